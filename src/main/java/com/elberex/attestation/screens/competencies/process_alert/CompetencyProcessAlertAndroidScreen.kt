@@ -1,0 +1,21 @@
+package com.elberex.attestation.screens.competencies.process_alert
+
+import com.elberex.attestation.AttestationAndroidRouter
+import com.elberex.attestation.screens.common.competency.CompetenciesArguments
+import com.elberex.screens.Screen
+import com.elberex.screens.types.base.interactor.Interactor
+import javax.inject.Inject
+
+/**
+ * Alert screen wired by injection; it takes CompetenciesArguments and uses the plain Interactor
+ * type, adding no methods of its own.
+ */
+class CompetencyProcessAlertAndroidScreen @Inject constructor(
+        presenter: CompetencyProcessAlertPresenter,
+        view: CompetencyProcessAlertAndroidView,
+        interactor: Interactor
+) : Screen<AttestationAndroidRouter,
+        CompetencyProcessAlertPresenter,
+        CompetencyProcessAlertAndroidView,
+        Interactor,
+        CompetenciesArguments>(presenter, view, interactor)

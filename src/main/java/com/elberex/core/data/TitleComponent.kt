@@ -1,0 +1,7 @@
+package com.elberex.core.data
+
+/**
+ * Holds a single non-null title string.
+ */
+class TitleComponent(
+        val title: String)

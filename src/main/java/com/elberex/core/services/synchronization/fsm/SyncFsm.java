@@ -1,0 +1,55 @@
+package com.elberex.core.services.synchronization.fsm;
+
+/**
+ * Runs a state machine by asking a StateHandler for the next event until it returns null, then
+ * parks in WAITING with no payload.
+ */
+public class SyncFsm<PAYLOAD> {
+    private final StateHandler<PAYLOAD> stateHandler;
+    private SyncFsmState currentState;
+    private PAYLOAD payload;
+    private StateChangeListener listener;
+
+    public SyncFsm(StateHandler<PAYLOAD> stateHandler) {
+        this.stateHandler = stateHandler;
+        currentState = SyncFsmState.WAITING;
+    }
+
+    public void process() {
+        final ProcessResult<PAYLOAD> result = stateHandler.handle(getCurrentState(), payload);
+        if (result == null) {
+            setState(SyncFsmState.WAITING, null);
+            return;
+        }
+
+        // An event whose source state differs from the current state is rejected rather than
+        // applied.
+        if (result.event.from != getCurrentState())
+            throw new IllegalArgumentException("Wrong event");
+
+        setState(result.event.to, result.payload);
+        // Recurses once per transition, so a long chain of events deepens the call stack.
+        process();
+    }
+
+    public SyncFsmState getCurrentState() {
+        return currentState;
+    }
+
+    private void setState(SyncFsmState state, PAYLOAD payload) {
+        // The listener sees the old and new state before the field changes, so getCurrentState
+        // still returns the previous state inside the callback.
+        if (listener != null)
+            listener.onStateChanged(this.currentState, state);
+        this.currentState = state;
+        this.payload = payload;
+    }
+
+    public void setStateChangeListener(StateChangeListener listener) {
+        this.listener = listener;
+    }
+
+    public interface StateChangeListener {
+        void onStateChanged(SyncFsmState previous, SyncFsmState current);
+    }
+}

@@ -1,0 +1,49 @@
+package com.elberex.learn.data.db.tables.statistic
+
+import com.elberex.core.data.db.tables.training.Training
+import com.elberex.finaltest.data.common.TestStatisticCommon
+import com.elberex.finaltest.data.common.UserResults
+import com.elberex.finaltest.data.common.dto.UserResultsDTO
+import com.elberex.learn.services.api.dto.final_test_statistic.FinalTestStatisticDTO
+import com.google.gson.Gson
+import com.j256.ormlite.field.DatabaseField
+import com.j256.ormlite.table.DatabaseTable
+import java.io.Serializable
+import java.util.LinkedList
+
+@DatabaseTable
+class FinalTestStatistic : TestStatisticCommon, Serializable{
+    @DatabaseField(foreign = true, foreignAutoRefresh = true, canBeNull = false) var training: Training? = null
+    @DatabaseField var completeDate: Long = 0
+    @DatabaseField var testTime: Long = 0
+
+    /**
+     * The statistic id is set to the training id, so there is one row per training.
+     */
+    constructor(finalTestStatisticDTO: FinalTestStatisticDTO, trainingId: Int) : super() {
+        this.id = trainingId
+        this.completed = finalTestStatisticDTO.completed
+        this.userScores = finalTestStatisticDTO.userScores
+        this.currentTurn = finalTestStatisticDTO.currentTurn
+
+        this.completeDate = finalTestStatisticDTO.completeDate
+        this.testTime = finalTestStatisticDTO.testTime
+
+        // A null, JSON null or JSON object value yields empty results; only a JSON array is
+        // parsed, one entry per element.
+        if (finalTestStatisticDTO.userResults == null || finalTestStatisticDTO.userResults!!.isJsonNull || finalTestStatisticDTO.userResults!!.isJsonObject) {
+            userResults = LinkedList()
+        } else {
+            userResults = LinkedList()
+            val gson = Gson()
+            val testResultsArray = finalTestStatisticDTO.userResults!!.asJsonArray
+            for (testResults in testResultsArray) {
+                userResults?.add(UserResults(gson.fromJson(testResults, UserResultsDTO::class.java)))
+            }
+        }
+        // A reference carrying only the id, enough for the non-null foreign key column.
+        this.training = Training(trainingId)
+    }
+
+    constructor() : super()  {}
+}
