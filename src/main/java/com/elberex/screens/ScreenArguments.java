@@ -1,0 +1,7 @@
+package com.elberex.screens;
+
+/**
+ * Marker for the arguments a screen receives through {@link Screen#setArguments}.
+ */
+public interface ScreenArguments {
+}
