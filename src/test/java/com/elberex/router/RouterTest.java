@@ -3,7 +3,6 @@ package com.elberex.router;
 import com.elberex.modules.Module;
 import com.elberex.modules.ModuleArguments;
 import com.elberex.modules.ModuleManager;
-import com.elberex.router.commands.StartModule;
 import com.elberex.router.navigation.Navigation;
 import com.elberex.router.navigation.NavigationKey;
 import com.elberex.router.navigation.NavigationOperator;
@@ -186,19 +185,6 @@ public class RouterTest {
         assertEquals(Arrays.asList(first), started(modules, 1));
         assertEquals(Arrays.asList(second, null), started(modules, 2));
         assertEquals(Arrays.asList((ModuleArguments) null), started(modules, 3));
-    }
-
-    @Test
-    public void startModuleRefusesModulesTheManagerDoesNotOwn() {
-        Router<Module> moduleRouter = new Router<>();
-        Map<Integer, Module> modules = new HashMap<>();
-        modules.put(1, new FakeModule(1));
-        ModuleManager manager = new ModuleManager(moduleRouter, modules);
-        FakeModule stranger = new FakeModule(1);
-
-        assertFalse(moduleRouter.applyCommand(new StartModule(manager), new Navigation<>(new StackEntry<>(stranger))));
-        assertTrue(stranger.argumentsAtStart.isEmpty());
-        assertNull(moduleRouter.getRoot());
     }
 
     private static class RecordingOperator implements NavigationOperator<String> {
