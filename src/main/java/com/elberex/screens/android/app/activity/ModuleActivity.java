@@ -26,8 +26,8 @@ import com.elberex.screens.routing.RouterWrapper;
 
 /**
  * Shows the screens of one module, the one whose id comes with the intent (extra "module_id"):
- * each screen's view goes into the screen container, a transparent screen's over it, back goes to
- * the previous screen, and the activity ends at the module's first screen.
+ * each screen's view goes into the screen container, a transparent screen's over it, and back goes
+ * to the previous screen or, from the module's first screen, ends the activity.
  * The activity handles configuration changes itself (see the manifest) and passes them to the
  * current view, so the screens outlive rotations.
  */
