@@ -1,7 +1,7 @@
 package com.elberex.core.data
 
 class ProgressComponent
-constructor(val count: Float, val max: Float) {
+constructor(override val count: Float, override val max: Float) : MaterialProgress {
     override fun toString(): String {
         // Both values are truncated to whole numbers, so 2.7 / 5.0 prints "{2} / 5".
         return "{${count.toInt()}} / ${max.toInt()}"

@@ -1,0 +1,6 @@
+package com.elberex.core.data
+
+/**
+ * Marks a row that reacts to a click.
+ */
+class ClickableComponent

@@ -1,0 +1,6 @@
+package com.elberex.core.data
+
+/**
+ * Main text of a material card.
+ */
+class DescriptionComponent(val description: String)

@@ -1,0 +1,6 @@
+package com.elberex.core.data
+
+/**
+ * Marks a header row.
+ */
+object IsHeaderComponent

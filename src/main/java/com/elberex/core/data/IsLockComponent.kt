@@ -1,0 +1,6 @@
+package com.elberex.core.data
+
+/**
+ * Marks an item that can't be opened.
+ */
+object IsLockComponent

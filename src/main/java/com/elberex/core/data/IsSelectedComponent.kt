@@ -1,0 +1,6 @@
+package com.elberex.core.data
+
+/**
+ * Marks the selected item of a list.
+ */
+object IsSelectedComponent

@@ -1,0 +1,6 @@
+package com.elberex.core.data
+
+/**
+ * Points collected in a category.
+ */
+class PointsComponent(val points: Int)

@@ -1,0 +1,8 @@
+package com.elberex.core.data;
+
+/**
+ * A rating as the server lists it.
+ */
+public class RatingsDto {
+    public int id;
+}
