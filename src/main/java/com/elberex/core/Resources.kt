@@ -11,13 +11,13 @@ import com.elberex.screens.android.screen.list.ScreenViewHolder
 /**
  * The resource helpers of Extensions.kt, called with the context or holder as the first argument.
  */
-fun string(context: Context, @StringRes stringRes: Int, vararg args: Any?): String =
-        if (args.isEmpty()) context.getString(stringRes) else context.getString(stringRes, *args)
+fun string(context: Context, @StringRes id: Int, vararg args: Any?): String =
+        if (args.isEmpty()) context.getString(id) else context.getString(id, *args)
 
-fun string(holder: ScreenViewHolder<*, *>, @StringRes stringRes: Int, vararg args: Any?): String =
-        string(holder.itemView.context, stringRes, *args)
+fun string(holder: ScreenViewHolder<*, *>, @StringRes id: Int, vararg args: Any?): String =
+        string(holder.itemView.context, id, *args)
 
-fun color(context: Context, @ColorRes colorRes: Int): Int = context.color(colorRes)
+fun color(context: Context, @ColorRes id: Int): Int = context.color(id)
 
-fun quantityString(context: Context, @PluralsRes stringRes: Int, quantity: Int, vararg args: Any?): String =
-        context.resources.getQuantityString(stringRes, quantity, *args)
+fun quantityString(context: Context, @PluralsRes id: Int, quantity: Int, vararg args: Any?): String =
+        context.resources.getQuantityString(id, quantity, *args)
