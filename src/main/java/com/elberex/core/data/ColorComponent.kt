@@ -1,8 +1,6 @@
 package com.elberex.core.data
 
-import androidx.annotation.DrawableRes
-
 /**
- * Resource id used as the background of a row's status indicator.
+ * Color resource of a row's status indicator, set as its background.
  */
-class ColorComponent(@DrawableRes val color: Int)
+class ColorComponent(val color: Int)
