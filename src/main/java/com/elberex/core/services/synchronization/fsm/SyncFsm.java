@@ -52,4 +52,12 @@ public class SyncFsm<PAYLOAD> {
     public interface StateChangeListener {
         void onStateChanged(SyncFsmState previous, SyncFsmState current);
     }
+
+    /**
+     * A listener's answer after a step of the synchronization: go on, or cancel the run.
+     */
+    public enum SyncEvent {
+        ON_NEXT,
+        ON_CANCEL
+    }
 }

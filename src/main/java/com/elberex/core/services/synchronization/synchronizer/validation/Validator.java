@@ -1,0 +1,40 @@
+package com.elberex.core.services.synchronization.synchronizer.validation;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Checks an object with every added checker; it is valid when all of them accept it.
+ */
+public class Validator<T> {
+
+    private final List<Checker<T>> checkers = new ArrayList<>();
+
+    public Validator<T> addChecker(Checker<T> checker) {
+        checkers.add(checker);
+        return this;
+    }
+
+    /**
+     * A null object is invalid.
+     */
+    public Result checkValid(T object) {
+        boolean valid = object != null;
+        for (int i = 0; valid && i < checkers.size(); i++) {
+            valid = checkers.get(i).isValid(object);
+        }
+        return new Result(valid);
+    }
+
+    public interface Checker<T> {
+        boolean isValid(T object);
+    }
+
+    public static class Result {
+        public final boolean isValid;
+
+        Result(boolean isValid) {
+            this.isValid = isValid;
+        }
+    }
+}
