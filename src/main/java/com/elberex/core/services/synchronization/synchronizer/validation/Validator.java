@@ -18,22 +18,22 @@ public class Validator<T> {
     /**
      * A null object is invalid.
      */
-    public Result checkValid(T object) {
+    public ValidationResult checkValid(T object) {
         boolean valid = object != null;
         for (int i = 0; valid && i < checkers.size(); i++) {
             valid = checkers.get(i).isValid(object);
         }
-        return new Result(valid);
+        return new ValidationResult(valid);
     }
 
     public interface Checker<T> {
         boolean isValid(T object);
     }
 
-    public static class Result {
+    public static class ValidationResult {
         public final boolean isValid;
 
-        Result(boolean isValid) {
+        ValidationResult(boolean isValid) {
             this.isValid = isValid;
         }
     }
