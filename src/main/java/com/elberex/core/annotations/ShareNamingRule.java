@@ -1,17 +1,16 @@
 package com.elberex.core.annotations;
 
-import java.lang.annotation.ElementType;
+import java.lang.annotation.Documented;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
-import java.lang.annotation.Target;
 
 import javax.inject.Qualifier;
 
 /**
- * Qualifier of the NamingRule that names the files the share screen writes.
+ * Marks the naming rule for files saved to be shared.
  */
 @Qualifier
-@Target({ElementType.FIELD, ElementType.PARAMETER, ElementType.METHOD})
+@Documented
 @Retention(RetentionPolicy.RUNTIME)
 public @interface ShareNamingRule {
 }
