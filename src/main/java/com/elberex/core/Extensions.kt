@@ -174,7 +174,7 @@ fun TextView.setTint(color: Int) {
  */
 val Dialog.root: ViewGroup
     get() {
-        return findViewById(android.R.id.content)
+        return findViewById(android.R.id.content)!!
     }
 
 /**

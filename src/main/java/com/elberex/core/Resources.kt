@@ -1,6 +1,7 @@
 package com.elberex.core
 
 import android.content.Context
+import android.support.v4.content.ContextCompat
 
 import androidx.annotation.ColorRes
 import androidx.annotation.PluralsRes
@@ -17,7 +18,7 @@ fun string(context: Context, @StringRes id: Int, vararg args: Any?): String =
 fun string(holder: ScreenViewHolder<*, *>, @StringRes id: Int, vararg args: Any?): String =
         string(holder.itemView.context, id, *args)
 
-fun color(context: Context, @ColorRes id: Int): Int = context.color(id)
+fun color(context: Context, @ColorRes id: Int): Int = ContextCompat.getColor(context, id)
 
 fun quantityString(context: Context, @PluralsRes id: Int, quantity: Int, vararg args: Any?): String =
         context.resources.getQuantityString(id, quantity, *args)

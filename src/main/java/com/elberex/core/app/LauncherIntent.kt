@@ -5,7 +5,7 @@ import android.net.Uri
 import com.elberex.screens.android.app.activity.LauncherActivity
 
 class LauncherIntent
-constructor(uri: String? = null) : Intent(BaseApp.getApplication<BaseApp>(), LauncherActivity::class.java) {
+constructor(uri: String? = null) : Intent(BaseApp.getApplication(), LauncherActivity::class.java) {
     init {
         // NEW_TASK lets this start from the application context; CLEAR_TOP reuses an existing
         // launcher instead of stacking another.

@@ -3,7 +3,7 @@ package com.elberex.core.app
 import android.content.Intent
 import com.elberex.screens.android.app.activity.LauncherActivity
 
-class RestartIntent : Intent(BaseApp.getApplication<BaseApp>(), LauncherActivity::class.java) {
+class RestartIntent : Intent(BaseApp.getApplication(), LauncherActivity::class.java) {
     init {
         // CLEAR_TASK drops every activity in the task, so the launcher starts alone as a fresh
         // app.

@@ -1,8 +1,0 @@
-package com.elberex.core.utils
-
-/**
- * Lets MaterialsFilter match items against FilterItem ids by filterType.
- */
-interface Filterable<T> {
-    val filterType: T?
-}
