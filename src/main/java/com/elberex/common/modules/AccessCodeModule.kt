@@ -16,8 +16,8 @@ import javax.inject.Inject
 class AccessCodeModule @Inject constructor(router: AccessCodeRouter,
                                             assembly: Assembly,
                                             eventBus: AndroidAppEventBus) :
-    ElberexModule<AccessCodeRouter, ModuleArguments>(router = router, assembly = assembly,
-        eventBus = eventBus) {
+    ElberexModule<AccessCodeRouter, ModuleArguments>(router, assembly,
+        eventBus) {
 
     companion object {
         /**

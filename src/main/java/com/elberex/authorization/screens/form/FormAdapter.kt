@@ -9,7 +9,7 @@ import com.elberex.authorization.screens.form.viewholders.FormInputTextViewHolde
 import com.elberex.authorization.screens.form.viewholders.FormViewHolder
 import com.elberex.screens.android.screen.list.ListAdapter
 
-class FormAdapter(presenter: FormPresenter) : ListAdapter(presenter), FormViewHolder.OnValueChangedListener {
+class FormAdapter(presenter: FormPresenter) : ListAdapter<FormPresenter, FormQuestionDto, FormViewHolder>(presenter), FormViewHolder.OnValueChangedListener {
 
     val items = mutableListOf<FormQuestionDto>()
     /**

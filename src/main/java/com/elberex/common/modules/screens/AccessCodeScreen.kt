@@ -18,7 +18,7 @@ import javax.inject.Inject
 class AccessCodeScreen @Inject constructor(presenter: AccessCodePresenter,
                                            view: AccessCodeView,
                                            interactor: AccessCodeInteractor) :
-    Screen<AccessCodeRouter, AccessCodePresenter, AccessCodeView, AccessCodeInteractor, AccessCodeScreenArguments>(presenter = presenter, view = view, interactor = interactor) {
+    Screen<AccessCodeRouter, AccessCodePresenter, AccessCodeView, AccessCodeInteractor, AccessCodeScreenArguments>(presenter, view, interactor) {
     /**
      * Runs the presenter's exit handling on every back press, then still defers to the base
      * screen's decision.
