@@ -1,0 +1,199 @@
+package com.elberex.stubs.server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+
+/**
+ * Server stand-in (stubs/server): answers the paths of the app's Retrofit interfaces that sign-in
+ * uses, from {@link StubData}. Every answer is the app's envelope, {"success": ...} or
+ * {"error": {"code", "message", "log"}}, with HTTP 200; a path that needs a session and has no
+ * valid "Authorization: Bearer token" gets HTTP 401, which makes the app renew its session.
+ */
+final class StubDispatcher extends Dispatcher {
+
+    private final StubData data;
+
+    StubDispatcher(StubData data) {
+        this.data = data;
+    }
+
+    @Override
+    public MockResponse dispatch(RecordedRequest request) {
+        HttpUrl url = request.getRequestUrl();
+        String path = url.encodedPath().substring(1);
+        String route = request.getMethod() + " " + path;
+        try {
+            if (route.startsWith("GET files/")) {
+                byte[] file = data.file(path.substring("files/".length()));
+                return file == null ? new MockResponse().setResponseCode(404)
+                        : new MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive")
+                        .setBody(new Buffer().write(file));
+            }
+            JsonObject body = body(request);
+            StubData.User user = data.userOf(bearer(request));
+            switch (route) {
+                case "POST auth/login":
+                    return success(data.login(string(body, "login"), string(body, "password"), integer(body, "company_id")));
+                case "POST auth/registration":
+                    return success(data.register(string(body, "login"), string(body, "password"), integer(body, "company_id")));
+                case "POST auth/refresh":
+                    return success(data.refresh(string(body, "refresh_token")));
+                case "GET configuration":
+                    return success(data.configuration(queryInt(url, "company_id"), user));
+                case "GET modules":
+                    return success(data.modules(queryInt(url, "company_id"), user));
+                case "GET update":
+                    return success(data.newerVersion(url.queryParameter("os"), url.queryParameter("version"),
+                            url.resolve("/").toString()));
+                case "POST recovery/code":
+                    return success(data.sendRecoveryCode(string(body, "type"), string(body, "login")));
+                case "POST recovery/validate":
+                    data.checkRecoveryCode(string(body, "type"), string(body, "login"), string(body, "code"));
+                    return done();
+                case "POST recovery/password":
+                    data.saveRecoveredPassword(string(body, "type"), string(body, "login"), string(body, "code"), string(body, "password"));
+                    return done();
+                default:
+                    return user == null ? unauthorized(route) : signedIn(route, user, body);
+            }
+        } catch (StubData.Refusal refusal) {
+            return error(refusal.code, refusal.getMessage(), refusal.log);
+        } catch (RuntimeException e) {
+            return error(1001, "Wrong request: " + e.getClass().getSimpleName(), null);
+        }
+    }
+
+    /**
+     * The paths of a signed-in user.
+     */
+    private MockResponse signedIn(String route, StubData.User user, JsonObject body) {
+        switch (route) {
+            case "GET profile":
+                return success(data.profile(user));
+            case "POST last-active":
+                if (!body.has("last_active")) {
+                    return error(1004, "No last_active", null);
+                }
+                data.recordLastActive(user, body.get("last_active").getAsLong());
+                return done();
+            case "POST push":
+                data.recordPushToken(user, string(body, "token"));
+                return done();
+            case "POST access-code":
+                data.enterAccessCode(user, string(body, "code"));
+                return done();
+            case "GET license":
+                return success(data.license(user));
+            case "POST license/accept":
+                data.acceptLicense(user);
+                return done();
+            case "POST verification/phone":
+                return success(data.sendPhoneCode(user, string(body, "phone")));
+            case "POST verification/phone/resend":
+                data.resendPhoneCode(user);
+                return done();
+            case "POST verification/phone/code":
+                data.checkPhoneCode(user, string(body, "code"));
+                return done();
+            case "POST verification/email":
+                return success(data.sendEmailCode(user, string(body, "email")));
+            case "POST verification/email/resend":
+                data.resendEmailCode(user);
+                return done();
+            case "POST verification/email/code":
+                data.checkEmailCode(user, string(body, "code"));
+                return done();
+            case "POST verification/info":
+                data.saveInfo(user, string(body, "first_name"), string(body, "last_name"), integer(body, "region"), integer(body, "city"));
+                return done();
+            case "GET regions":
+                return success(data.regions(user));
+            case "GET forms":
+                return success(data.form(user));
+            case "POST forms":
+                Map<Integer, String> answers = new HashMap<>();
+                body.getAsJsonArray("answers").forEach(a -> answers.put(integer(a.getAsJsonObject(), "id"), string(a.getAsJsonObject(), "value")));
+                data.saveForm(user, answers);
+                return done();
+            default:
+                return new MockResponse().setResponseCode(404).setBody(envelopeOfError(1001, "No such path: " + route, null).toString());
+        }
+    }
+
+    private static JsonObject body(RecordedRequest request) {
+        String text = request.getBody().readUtf8();
+        return text.trim().isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
+    }
+
+    private static String bearer(RecordedRequest request) {
+        String header = request.getHeader("Authorization");
+        return header != null && header.startsWith("Bearer ") ? header.substring("Bearer ".length()) : null;
+    }
+
+    private static String string(JsonObject object, String key) {
+        JsonElement value = object.get(key);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    private static int integer(JsonObject object, String key) {
+        JsonElement value = object.get(key);
+        return value == null || value.isJsonNull() ? -1 : value.getAsInt();
+    }
+
+    private static int queryInt(HttpUrl url, String name) {
+        String value = url.queryParameter(name);
+        return value == null ? -1 : Integer.parseInt(value);
+    }
+
+    private static MockResponse success(JsonElement success) {
+        JsonObject envelope = new JsonObject();
+        envelope.add("success", success == null ? JsonNull.INSTANCE : success);
+        return json(200, envelope);
+    }
+
+    /**
+     * What a change answers when it is done: success 1.
+     */
+    private static MockResponse done() {
+        JsonObject envelope = new JsonObject();
+        envelope.addProperty("success", 1);
+        return json(200, envelope);
+    }
+
+    private static MockResponse error(int code, String message, JsonElement log) {
+        return json(200, envelopeOfError(code, message, log));
+    }
+
+    private static MockResponse unauthorized(String route) {
+        return json(401, envelopeOfError(3009, "Sign in for " + route, null));
+    }
+
+    private static JsonObject envelopeOfError(int code, String message, JsonElement log) {
+        JsonObject error = new JsonObject();
+        error.addProperty("code", code);
+        error.addProperty("message", message);
+        if (log != null) {
+            error.add("log", log);
+        }
+        JsonObject envelope = new JsonObject();
+        envelope.add("error", error);
+        return envelope;
+    }
+
+    private static MockResponse json(int status, JsonObject envelope) {
+        return new MockResponse().setResponseCode(status)
+                .setHeader("Content-Type", "application/json; charset=utf-8")
+                .setBody(envelope.toString());
+    }
+}

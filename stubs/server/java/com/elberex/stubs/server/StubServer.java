@@ -1,0 +1,91 @@
+package com.elberex.stubs.server;
+
+import java.io.IOException;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+import okhttp3.mockwebserver.MockWebServer;
+
+/**
+ * Server stand-in (stubs/server): a small working replacement of the app's server on localhost,
+ * an OkHttp MockWebServer whose dispatcher answers from data kept in memory. Each start loads the
+ * seed file afresh (stubs/server/seed.json, or the file named by the system property
+ * "elberex.stub.seed"), so what one run posts does not reach the next.
+ */
+public final class StubServer {
+
+    public static final String SEED_PROPERTY = "elberex.stub.seed";
+    public static final String DEFAULT_SEED = "stubs/server/seed.json";
+
+    private static MockWebServer server;
+    private static StubData data;
+
+    private StubServer() {
+    }
+
+    /**
+     * Starts the stand-in on a free port, after stopping a running one, and returns its base URL,
+     * e.g. "http://localhost:40123/".
+     */
+    public static synchronized String start() throws IOException {
+        return start(0);
+    }
+
+    public static synchronized String start(int port) throws IOException {
+        stop();
+        data = new StubData(seed());
+        server = new MockWebServer();
+        server.setDispatcher(new StubDispatcher(data));
+        server.start(port);
+        return server.url("/").toString();
+    }
+
+    public static synchronized void stop() throws IOException {
+        if (server != null) {
+            server.shutdown();
+            server = null;
+        }
+    }
+
+    /**
+     * The last activity time the app sent for the user with this login, or null.
+     */
+    public static synchronized Long lastActiveOf(String login) {
+        return data.lastActiveOf(login);
+    }
+
+    /**
+     * The push token the app registered for the user with this login, or null.
+     */
+    public static synchronized String pushTokenOf(String login) {
+        return data.pushTokenOf(login);
+    }
+
+    /**
+     * The code last sent by SMS to this phone number or by mail to this address, or null; what a
+     * user would read on the phone or in the mail.
+     */
+    public static synchronized String codeSentTo(String phoneOrEmail) {
+        return data.codeSentTo(phoneOrEmail);
+    }
+
+    /**
+     * Whether a user with this login exists, a seeded or a registered one.
+     */
+    public static synchronized boolean hasUser(String login) {
+        return data.hasUser(login);
+    }
+
+    private static Path seed() {
+        return Paths.get(System.getProperty(SEED_PROPERTY, DEFAULT_SEED));
+    }
+
+    /**
+     * Runs the stand-in alone, on the port given as the first argument or a free one, until the
+     * process ends.
+     */
+    public static void main(String[] args) throws Exception {
+        System.out.println("Server stand-in at " + start(args.length > 0 ? Integer.parseInt(args[0]) : 0));
+        Thread.currentThread().join();
+    }
+}
