@@ -24,6 +24,8 @@ public interface ReminderDataStore {
 
     void deleteEvents(int type);
 
+    void deleteEvent(int type, int objectId);
+
     List<Reminder> getReminders(int type);
 
     /**
@@ -62,6 +64,11 @@ public interface ReminderDataStore {
         @Override
         public synchronized void deleteEvents(int type) {
             eventsProvider.deleteEvents(type);
+        }
+
+        @Override
+        public synchronized void deleteEvent(int type, int objectId) {
+            eventsProvider.deleteEvent(type, objectId);
         }
 
         @Override
