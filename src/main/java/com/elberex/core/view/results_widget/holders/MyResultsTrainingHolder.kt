@@ -25,8 +25,8 @@ class MyResultsTrainingHolder(view: View, presenter: BaseProfileMainPresenter<*,
 
         itemView.arc.setValues(
             arrayListOf(
-                SectorItem(itemView.context, R.color.wrong, fail),
-                SectorItem(itemView.context, R.color.correct, success)
+                SectorItem(itemView.context, R.color.wrong, fail.toFloat()),
+                SectorItem(itemView.context, R.color.correct, success.toFloat())
             ), true
         )
         // The title comes from the data's type string, not from testType. An unknown string leaves
