@@ -37,18 +37,18 @@ class ElberexProgressButtonView : ElberexButtonView {
     private var progressDrawBackground = RectF(0f, 0f, 0f, height.toFloat())
     private var roundRadius = 0f
 
-    constructor(context: Context?) : super(context) {
+    constructor(context: Context) : super(context) {
         roundRadius = this.context.resources.getDimension(R.dimen.elberex_button_radius)
         prepare(null)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         roundRadius = this.context.resources.getDimension(R.dimen.elberex_button_radius)
         prepare(attrs)
     }
 
     constructor(
-        context: Context?,
+        context: Context,
         attrs: AttributeSet?,
         defStyleAttr: Int
     ) : super(context, attrs, defStyleAttr) {
@@ -58,7 +58,7 @@ class ElberexProgressButtonView : ElberexButtonView {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     constructor(
-        context: Context?,
+        context: Context,
         attrs: AttributeSet?,
         defStyleAttr: Int,
         defStyleRes: Int
@@ -86,14 +86,14 @@ class ElberexProgressButtonView : ElberexButtonView {
                 val backgroundColor =
                     a.getColorStateList(R.styleable.ElberexButtonView_button_background_color)
 
-                style = Style.Companion.valueOf(buttonStyle)
+                setStyle(Style.Companion.valueOf(buttonStyle))
 
                 // A plain color attribute has no state list, so it is wrapped as a single-color
                 // list that every state resolves to.
                 if (backgroundColor != null) {
-                    styleColorState = backgroundColor
+                    setStyleColorState(backgroundColor)
                 } else {
-                    styleColorState = ColorStateList(
+                    setStyleColorState(ColorStateList(
                         arrayOf<IntArray>(),
                         intArrayOf(
                             a.getColor(
@@ -101,7 +101,7 @@ class ElberexProgressButtonView : ElberexButtonView {
                                 ContextCompat.getColor(context, android.R.color.transparent)
                             )
                         )
-                    )
+                    ))
                 }
 
             } finally {
@@ -201,13 +201,13 @@ class ElberexProgressButtonView : ElberexButtonView {
         // Finish switches to the filled style; every other state, including process and pause,
         // falls back to the outline style.
         if (state == StateDownload.finish) {
-            style = Style.Filled
+            setStyle(Style.Filled)
             setTextColor(context.resources.getColor(R.color.selector_button_secondary))
             compoundDrawables.forEach(drawableIconsCallback)
         } else {
             setTextColor(context.resources.getColor(R.color.selector_button_secondary_transparent))
             compoundDrawables.forEach(drawableDefaultIconsCallback)
-            style = Style.Outline
+            setStyle(Style.Outline)
         }
 
         // Assigned before refreshDrawableState so onCreateDrawableState reads the new state when

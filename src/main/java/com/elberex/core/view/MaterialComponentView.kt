@@ -121,7 +121,7 @@ class MaterialComponentView : FrameLayout, LoadingListener {
 				val view = inflate(context, R.layout.status_text_view, null)
 				findViewById<LinearLayout>(R.id.status_container).addView(view)
 				val statusText = view.findViewById<StatusTextView>(R.id.status_text)
-				statusText.setStatus(status)
+				statusText.status = status
 			}
 			if (component.statusMaterials.contains(StatusMaterial.NECESSERITY)) {
 				val view = inflate(context, R.layout.status_flag_necesserity_view, null)
@@ -219,7 +219,7 @@ class MaterialComponentView : FrameLayout, LoadingListener {
 			val view = inflate(context, R.layout.status_text_view, null)
 			findViewById<LinearLayout>(R.id.status_container).addView(view)
 			val statusText = view.findViewById<StatusTextView>(R.id.status_text)
-			statusText.setStatus(status)
+			statusText.status = status
 		}
 		if (material.statuses.contains(StatusMaterial.NECESSERITY)) {
 			val view = inflate(context, R.layout.status_flag_necesserity_view, null)

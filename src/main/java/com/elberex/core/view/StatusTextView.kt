@@ -101,6 +101,7 @@ class StatusTextView : TextView {
             }
             null -> {
             }
+            else -> {}
         }
         return drawableState
     }

@@ -30,7 +30,7 @@ fun ArcSectorDiagram.setComponent(data: ComponentData, smoothDrawing: Boolean) {
     val component = data.data[ArcSectorComponent::class.java] as? ArcSectorComponent
     if (component != null) {
         visibility = View.VISIBLE
-        maxCount = component.max
+        setMaxCount(component.max)
         // Each percent becomes one sector; maxCount is set first so the values are drawn against
         // it.
         setValues(component.percents.map { SectorItem(context, it) }, smoothDrawing)

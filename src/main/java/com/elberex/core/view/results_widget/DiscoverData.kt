@@ -3,4 +3,4 @@ package com.elberex.core.view.results_widget
 /**
  * Data of the discover widget; deserialized whenever the object has a "discovers" key.
  */
-internal class DiscoverData(val discovers: List<Discover>) : WidgetData
+class DiscoverData(val discovers: List<Discover>) : WidgetData

@@ -3,7 +3,7 @@ package com.elberex.core.view.results_widget
 /**
  * Array elements with an "amount" key deserialize into this type.
  */
-internal class ResultData(
+class ResultData(
         val type: String,
         val amount: Amount
 ) {
