@@ -30,7 +30,7 @@ class FormAdapter(presenter: FormPresenter) : ListAdapter<FormPresenter, FormQue
     override fun onBindViewHolder(holder: FormViewHolder, position: Int, payloads: List<Any?>) {
         // The error is set before the base bind so each recycled holder clears or replaces a stale
         // error.
-        holder.setError(errors[items[position].id])
+        holder.error = errors[items[position].id]
         super.onBindViewHolder(holder, position, payloads)
     }
 

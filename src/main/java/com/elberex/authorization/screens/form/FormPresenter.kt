@@ -34,7 +34,7 @@ class FormPresenter @Inject constructor(
         if (arguments.sections.isEmpty()) {
             // Fetches only when no sections were passed in, so pages reached via nextFormScreen
             // skip the request.
-            addDisposable(interactor.form
+            addDisposable(interactor.getForm()
                     .observeOn(mainThread)
                     .doOnSubscribe { view.fadeInProgress() }
                     .doFinally { view.fadeOutProgress() }
