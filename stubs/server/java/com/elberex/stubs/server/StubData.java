@@ -1,3 +1,5 @@
+// Server stand-in: a small working replacement of the app's server, written for this project;
+// this file holds the data it keeps in memory, loaded from the seed, and the rules that change it.
 package com.elberex.stubs.server;
 
 import com.google.gson.Gson;

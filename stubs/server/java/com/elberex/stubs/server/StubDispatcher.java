@@ -1,3 +1,5 @@
+// Server stand-in: a small working replacement of the app's server, written for this project;
+// this file holds the paths it answers.
 package com.elberex.stubs.server;
 
 import com.google.gson.JsonElement;

@@ -1,3 +1,5 @@
+// Server stand-in: a small working replacement of the app's server, written for this project;
+// this file holds its start, stop and read-only views of what it recorded.
 package com.elberex.stubs.server;
 
 import java.io.IOException;
