@@ -14,11 +14,11 @@ class AndroidViewPager(private val views: ArrayList<out Screen<*, *, *, *, *>>) 
     private var lastPosition = 0
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
-        container.removeView(views[position].view.root)
+        container.removeView(views[position].getView().root)
     }
 
     override fun instantiateItem(container: ViewGroup, position: Int): View {
-        return views[position].view.root.apply {
+        return views[position].getView().root.apply {
             container.addView(this)
         }
     }
@@ -32,7 +32,7 @@ class AndroidViewPager(private val views: ArrayList<out Screen<*, *, *, *, *>>) 
     }
 
     override fun getPageTitle(position: Int): CharSequence {
-        return views[position].view.getTitle()
+        return views[position].getView().getTitle()
     }
 
     /**

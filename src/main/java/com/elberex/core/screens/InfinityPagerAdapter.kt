@@ -37,11 +37,11 @@ open class InfinityPagerAdapter : PagerAdapter() {
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
         // getOrNull lets destroyItem tolerate a position that no longer exists after setItems
         // shrank the list.
-        views.getOrNull(position)?.let { container.removeView(it.view.root) }
+        views.getOrNull(position)?.let { container.removeView(it.getView().root) }
     }
 
     override fun instantiateItem(container: ViewGroup, position: Int): View {
-        return views[position].view.root.apply {
+        return views[position].getView().root.apply {
             container.addView(this)
         }
     }
@@ -55,7 +55,7 @@ open class InfinityPagerAdapter : PagerAdapter() {
     }
 
     override fun getPageTitle(position: Int): CharSequence {
-        return views[position].view.getTitle()
+        return views[position].getView().getTitle()
     }
 
     fun select(clazz: Class<out Screen<*, *, *, *, *>>) {

@@ -44,7 +44,7 @@ open class InfinityPagerView<P: Presenter<out RouterWrapper, out InfinityPagerVi
 			val inflater = LayoutInflater.from(root.context)
 			val view = inflater.inflate(R.layout.tab_custom_view, root.findViewById<TabLayout>(R.id.tabs), false)
 			val tabTitle = view.findViewById<TextView>(R.id.tab_title)
-			tabTitle.text = screen.view.getTitle()
+			tabTitle.text = screen.getView().getTitle()
 			// Tab i gets custom view i; this assumes the TabLayout already has a tab at each
 			// index, otherwise the custom view is skipped.
 			tabs.add(i,view)
@@ -100,7 +100,7 @@ open class InfinityPagerView<P: Presenter<out RouterWrapper, out InfinityPagerVi
 
 	open fun updateToolbar() {
 		// Falls back to this view's own menu when there is no current child.
-		val any = pagerAdapter.getCurrentItem()?.view ?: this
+		val any = pagerAdapter.getCurrentItem()?.getView() ?: this
 		(activity as MenuActivity).apply {
 			menuResourceId = any.menuResourceId
 			this.menuController = any
@@ -156,14 +156,14 @@ open class InfinityPagerView<P: Presenter<out RouterWrapper, out InfinityPagerVi
 	 * Initialises the screen's Android view only once and calls viewCreated only when it did so,
 	 * so a screen that is set again is not set up twice.
 	 */
-	private fun createView(screen: Screen<*, *, *, *, *>) = if (!screen.view.isConstructed) {
-		screen.view.initAndroidView(container, progress, activity)
+	private fun createView(screen: Screen<*, *, *, *, *>) = if (!screen.getView().isConstructed) {
+		screen.getView().initAndroidView(container, progress, activity)
 		true
 	} else {
 		false
 	}.also {
 		if (it) {
-			(screen.presenter as Presenter<*, *, *, *>).viewCreated()
+			(screen.getPresenter() as Presenter<*, *, *, *>).viewCreated()
 		}
 	}
 

@@ -31,12 +31,12 @@ abstract class InnerScreen<
 	// interactor.
 	private fun rebind(arg: ARGUMENTS) {
 		val screen =
-			module.assembleScreenUnsafe<ROUTER, PRESENTER, VIEW, INTERACTOR>(getScreenClass()) ?: return
+			module.assembleScreenUnsafe(getScreenClass()) ?: return
 		// The parts are swapped before bind so the module binds the new instances, and then the
 		// arguments are applied to them again.
-		this.presenter = screen.presenter as PRESENTER
-		this.view = screen.view as VIEW
-		this.interactor = screen.interactor as INTERACTOR
+		this.presenter = screen.getPresenter() as PRESENTER
+		this.view = screen.getView() as VIEW
+		this.interactor = screen.getInteractor() as INTERACTOR
 		super.bind(module as ScreenModule<ROUTER, out ModuleArguments>)
 		super.setArguments(arg)
 	}

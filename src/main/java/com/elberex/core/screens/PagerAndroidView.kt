@@ -83,7 +83,7 @@ open class PagerAndroidView<P: Presenter<out RouterWrapper, out PagerAndroidView
         // The cast fails unless this view belongs to a PagerAndroidScreen; updateToolbar and
         // bindView both rely on that.
         val pagerAndroidScreen: PagerAndroidScreen<*, *, *, *, *> = screen as PagerAndroidScreen<*, *, *, *, *>
-        val screen = pagerAndroidScreen.screens.get(pos).view
+        val screen = pagerAndroidScreen.screens.get(pos).getView()
         (activity as MenuActivity)?.apply {
             menuResourceId = screen.menuResourceId
             menuController = screen
@@ -130,7 +130,7 @@ open class PagerAndroidView<P: Presenter<out RouterWrapper, out PagerAndroidView
             val screen = screens[i]
             val tab = LayoutInflater.from(root.context).inflate(com.elberex.core.R.layout.tab_custom_view, view.findViewById<TabLayout>(R.id.tabs), false)
             val tabTitle = tab.findViewById<TextView>(R.id.tab_title)
-            tabTitle.text = screen.view.title
+            tabTitle.text = screen.getView().title
             tabs.add(i, tab)
 
             view.findViewById<TabLayout>(R.id.tabs).getTabAt(i)?.customView = tabs[i]
@@ -153,10 +153,10 @@ open class PagerAndroidView<P: Presenter<out RouterWrapper, out PagerAndroidView
     }
 
     private fun createView(screen: Screen<*, *, *, *, *>) {
-        val view = screen.view
+        val view = screen.getView()
         if (!view.isConstructed()) {
             view.initAndroidView(container, progress, activity)
-            screen.presenter.viewCreated()
+            (screen.getPresenter() as Presenter<*, *, *, *>).viewCreated()
         }
     }
 }

@@ -12,7 +12,7 @@ import com.elberex.screens.types.base.presenter.Presenter
 /**
  * Every section starts expanded because the minimum visible item count is Int.MAX_VALUE.
  */
-class MaterialsAdapter(private val clickListener: MaterialClickListener) : ExpandableListAdapter<Presenter<*, *, *, *>>(getEmptyPresenter()) {
+class MaterialsAdapter(private val clickListener: MaterialClickListener) : ExpandableListAdapter<Presenter<*, *, *, *>, HeaderComponent, ComponentData>(getEmptyPresenter()) {
 
     private val mData: MutableMap<HeaderComponent, List<ComponentData>> = mutableMapOf()
 

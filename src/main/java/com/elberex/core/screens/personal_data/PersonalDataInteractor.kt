@@ -28,7 +28,7 @@ class PersonalDataInteractor @Inject constructor(
                 sections
             }
 
-    fun sendPersonalData(data: Map<SectionHeader, MutableList<Question>>): Single<SendPersonalDataResponse> =
+    fun sendPersonalData(data: Map<SectionHeader, List<Question>>): Single<SendPersonalDataResponse> =
             api.sendPersonalData(data.values.flatten())
 
     fun validate(id: Int, value: String): Single<BaseElberexBean<Int, SendPersonalDataErrorResponse>> =

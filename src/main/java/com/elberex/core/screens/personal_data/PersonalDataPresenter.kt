@@ -84,7 +84,7 @@ class PersonalDataPresenter @Inject constructor(
         getView().updateQuestionAndNotifyHeader(adapterPosition)
     }
 
-    fun sendPersonalData(data: Map<SectionHeader, MutableList<Question>>) {
+    fun sendPersonalData(data: Map<SectionHeader, List<Question>>) {
         getView().hideKeyboard()
         addDisposable(
             getInteractor().sendPersonalData(data)

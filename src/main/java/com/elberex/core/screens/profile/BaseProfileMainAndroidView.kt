@@ -94,7 +94,7 @@ abstract class BaseProfileMainAndroidView<ROUTER : RouterWrapper, INTERACTOR : B
         // Both pages inflate the same layout. Each gets its own instance, so profile_progress_list
         // is looked up separately in each inflated view.
         val profileData = inflater.inflate(R.layout.profile_progress, this.container, false)
-        this.profilePager = ProfilePager(profileProgress, profileData)
+        this.profilePager = ProfilePager(arrayOf(profileProgress, profileData))
         pager.adapter = this.profilePager
         view.profile_tabs.setupWithViewPager(pager)
         pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -173,9 +173,9 @@ abstract class BaseProfileMainAndroidView<ROUTER : RouterWrapper, INTERACTOR : B
         // A null configuration falls into the else branch, so the tabs are centred as in
         // landscape.
         if (configuration != null && configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            modeFill(root.profile_tabs)
+            root.profile_tabs.modeFill()
         } else {
-            modeCenter(root.profile_tabs)
+            root.profile_tabs.modeCenter()
         }
     }
 
@@ -237,7 +237,7 @@ abstract class BaseProfileMainAndroidView<ROUTER : RouterWrapper, INTERACTOR : B
     }
 
     fun showProfileData(data: List<Widget>){
-        this.profileDataAdapter.setItems(data)
+        this.profileDataAdapter.items = data
     }
 
     fun downloadDialog(listener: () -> Unit) {
@@ -284,7 +284,7 @@ abstract class BaseProfileMainAndroidView<ROUTER : RouterWrapper, INTERACTOR : B
         this.profileProgressAdapter.items.clear()
         // Widgets are shown in ascending position order. sortedBy is stable, so widgets with equal
         // positions keep their incoming order.
-        this.profileProgressAdapter.items.addAll(list.sortedBy { it.position }.toTypedArray())
+        this.profileProgressAdapter.items.addAll(list.sortedBy { it.order }.toTypedArray())
         this.profileProgressAdapter.notifyDataSetChanged()
     }
 

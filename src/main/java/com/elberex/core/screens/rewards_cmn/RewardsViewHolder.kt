@@ -44,7 +44,7 @@ class RewardsViewHolder<P>(itemView: View, presenter: P,
         itemView.setOnClickListener {
             // The cast requires an ItemComponent entry holding a Reward; a missing entry or
             // another type throws on click.
-            this.presenter.onRewardItemClick(adapterPosition, actualData.data[ItemComponent::class.java]?.value as Reward)
+            this.presenter.onRewardItemClick(adapterPosition, (actualData.data[ItemComponent::class.java] as? ItemComponent)?.value as Reward)
         }
     }
 }

@@ -34,7 +34,7 @@ import kotlinx.android.synthetic.main.screen_video_player_exo.view.*
 
 open class ExoPlayerVideoView <S : ExoPlayerVideoView<S, P>, P : ExoPlayerVideoPresenter<P, *, S, *, *>> : BaseDetailsView<P>(), Player.EventListener, View.OnClickListener, OnVideoProgressChange, VideoListener {
 
-    override val layoutId: Int = R.layout.screen_video_player_exo
+    override fun getLayoutId(): Int = R.layout.screen_video_player_exo
 
     private val doubleClickListener: DoubleClickListener
 

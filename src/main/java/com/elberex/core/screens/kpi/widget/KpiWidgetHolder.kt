@@ -19,8 +19,8 @@ class KpiWidgetHolder(view: View, presenter: BaseProfileMainPresenter<*, *, *, *
         itemView.apply {
             // The image container is hidden once here and is never shown again by refreshState.
             findViewById<RelativeLayout>(R.id.image_container).visibility = View.GONE
-            findViewById<TextView>(R.id.widget_title).setOnClickListener { presenter.onKpiWidgetClick() }
-            findViewById<View>(R.id.widget).setOnClickListener { presenter.onKpiWidgetClick() }
+            findViewById<TextView>(R.id.widget_title).setOnClickListener { presenter.onWidgetClick("kpi") }
+            findViewById<View>(R.id.widget).setOnClickListener { presenter.onWidgetClick("kpi") }
         }
     }
 

@@ -33,7 +33,7 @@ class ProfileProgressAdapter(
     /**
      * Replacing the list redraws everything, with no item diffing or animations.
      */
-    var items: List<Widget> = arrayListOf()
+    var items: MutableList<Widget> = arrayListOf()
         set(value) {
             field = value
             notifyDataSetChanged()

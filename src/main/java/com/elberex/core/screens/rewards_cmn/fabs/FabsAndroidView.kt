@@ -14,14 +14,12 @@ import com.elberex.screens.android.screen.base.AndroidView
  * Overlay screen offering two shortcuts, award and fine, for the user given in FabsArg.
  */
 class FabsAndroidView : AndroidView<FabsPresenter>() {
-    override val layoutId: Int
-        get() = R.layout.screen_fabs
+    override fun getLayoutId(): Int = R.layout.screen_fabs
 
     /**
      * Transparent so the screen underneath stays visible behind the buttons.
      */
-    override val isTransparent: Boolean
-        get() = true
+    override fun isTransparent(): Boolean = true
 
     override fun bindView(view: View) {
         view.run {

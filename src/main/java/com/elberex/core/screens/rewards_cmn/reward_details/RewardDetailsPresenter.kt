@@ -30,7 +30,7 @@ class RewardDetailsPresenter @Inject constructor(
         arguments?.apply {
             if (view.isConstructed && arguments.reward.id > 0) {
                 view.showCard()
-                badgeId = arguments.reward.id
+                this@RewardDetailsPresenter.badgeId = arguments.reward.id
                 setupView(arguments.reward)
                 // Showing a new reward marks it as seen.
                 if (arguments.reward.isNew) {
@@ -47,11 +47,11 @@ class RewardDetailsPresenter @Inject constructor(
                 view.hideComment()
             } else {
                 view.apply {
-                    showComment(reward.comment)
+                    showComment(reward.comment!!)
                     setChiefIcon(reward.chiefAvatar)
                 }
             }
-            view.setRewardIcon(Image(reward.icon)?.apply {
+            view.setRewardIcon(Image(reward.icon).apply {
                 medium = reward.icon
             })
             view.setRewardDescription(reward.description)
@@ -121,6 +121,7 @@ class RewardDetailsPresenter @Inject constructor(
                         }
                     }
                 }
+                else -> {}
             }
         }
     }

@@ -201,8 +201,8 @@ class RewardDetailsView
                     closeSnackBarCallback = { }
                 },
                 gravity = gravity,
-                bottomMarginInDp = bottomMargin,
-                dismissCallback = closeSnackBarCallback)
+                bottomSpace = bottomMargin,
+                onClose = closeSnackBarCallback)
     }
 
     fun handleError(error: ErrorBean<Any>) {

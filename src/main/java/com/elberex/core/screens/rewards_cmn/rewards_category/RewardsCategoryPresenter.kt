@@ -98,6 +98,6 @@ class RewardsCategoryPresenter @Inject constructor(
             reward.isNew = false
             interactor.sendRewardIsNew(reward = reward)
         }
-        router.startRewardDetailsScreen(reward = (componentData.data[ItemComponent::class.java] as? ItemComponent)?.value as Reward, isBoss = arguments.isBoss, details = arguments.details, userId = arguments.userId)
+        router.startRewardDetailsScreen((componentData.data[ItemComponent::class.java] as? ItemComponent)?.value as Reward, arguments.isBoss, arguments.details, arguments.userId)
     }
 }

@@ -13,6 +13,6 @@ class RewardsCategoryScreen @Inject constructor(
     view: RewardsCategoryAndroidView,
     interactor: RewardsCategoryInteractor
 ) : Screen<BaseRouter, RewardsCategoryPresenter, RewardsCategoryAndroidView, RewardsCategoryInteractor, RewardsCategoryScreenArguments>(
-    presenter = presenter,
-    view = view,
-    interactor = interactor)
+    presenter,
+    view,
+    interactor)

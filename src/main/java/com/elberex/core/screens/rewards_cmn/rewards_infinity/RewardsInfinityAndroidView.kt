@@ -36,8 +36,7 @@ class RewardsInfinityAndroidView @Inject constructor() :
         root.findViewById<View>(R.id.actions).visibility = View.GONE
     }
 
-    override val layoutId: Int
-        get() = R.layout.screen_pager_with_fab
+    override fun getLayoutId(): Int = R.layout.screen_pager_with_fab
 
     override fun getMenuResourceId() = R.menu.menu_sync
 

@@ -91,7 +91,7 @@ class RewardsInfinityPresenter @Inject constructor(val userStorage: UserStorage,
                                 }
                             }
 
-                        val screens = mutableListOf<Screen>()
+                        val screens = mutableListOf<Screen<*, *, *, *, *>>()
 
                         // With zero or one category, per-category pages would only repeat the
                         // first page, so no extra pages are built and category labels are hidden.
@@ -100,16 +100,16 @@ class RewardsInfinityPresenter @Inject constructor(val userStorage: UserStorage,
                                 reward.hideCategory = true
                             }
                         } else {
-                            val newList: List<Screen> = rewardsByCategories?.let { map ->
+                            val newList: List<Screen<*, *, *, *, *>> = rewardsByCategories?.let { map ->
                                 map.map { item ->
                                     module.assembleScreenUnsafe(RewardsCategoryScreen::class.java).apply {
-                                        arguments = RewardsCategoryScreenArguments(
+                                        setArguments(RewardsCategoryScreenArguments(
                                             item.key,
                                             item.value,
                                             arguments.isBoss,
                                             details = arguments.details,
                                             userId = arguments.userId
-                                        )
+                                        ))
                                     }
                                 }
                             } ?: emptyList()
@@ -119,13 +119,13 @@ class RewardsInfinityPresenter @Inject constructor(val userStorage: UserStorage,
                         // The first page uses id -1, a value no category lookup in this method
                         // matches.
                         val allRewardsScreen = module.assembleScreenUnsafe(RewardsCategoryScreen::class.java).apply {
-                            arguments = RewardsCategoryScreenArguments(
+                            setArguments(RewardsCategoryScreenArguments(
                                 Category(-1, view.context.string(R.string.common_all_text),-1),
                                 rewards,
                                 arguments.isBoss,
                                 details = arguments.details,
                                 userId = arguments.userId
-                            )
+                            ))
                         }
 
 
@@ -149,17 +149,17 @@ class RewardsInfinityPresenter @Inject constructor(val userStorage: UserStorage,
                     // On failure, a single empty first page is still shown, so the pager never
                     // stays blank.
                     error != null -> {
-                        val screens = mutableListOf<Screen>()
+                        val screens = mutableListOf<Screen<*, *, *, *, *>>()
 
                         val allRewardsScreen =
                             module.assembleScreenUnsafe(RewardsCategoryScreen::class.java).apply {
-                                arguments = RewardsCategoryScreenArguments(
+                                setArguments(RewardsCategoryScreenArguments(
                                     Category(-1, view.context.string(R.string.common_all_text),-1),
                                     emptyList(),
                                     false,
                                     details = arguments.details,
                                     userId = null
-                                )
+                                ))
                             }
                         screens.add(0, allRewardsScreen)
                         view.setScreens(screens)

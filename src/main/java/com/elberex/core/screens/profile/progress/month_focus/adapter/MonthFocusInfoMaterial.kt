@@ -32,8 +32,8 @@ class MonthFocusInfoMaterial(val description: AndroidModuleDescription?, view: V
         name.text = item.name
         // A null urlTitle falls back to the default label, so a rebound card never keeps the
         // previous item's text.
-        item.urlTitle?.let { button.text = it } ?: button.setText(R.string.dashboard_look_text)
-        if (item.isLink) itemView.findViewById<TextView>(R.id.module_name).text = string(R.string.common_link_material_title_text)
+        item.urlTitle?.let { button.setText(it) } ?: button.setText(R.string.dashboard_look_text)
+        if (item.isLink()) itemView.findViewById<TextView>(R.id.module_name).text = string(R.string.common_link_material_title_text)
         else itemView.findViewById<TextView>(R.id.module_name).text = description?.title
     }
 

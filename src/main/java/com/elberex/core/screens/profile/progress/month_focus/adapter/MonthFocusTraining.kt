@@ -11,7 +11,7 @@ import com.elberex.core.view.image.ElberexImageView
 import com.elberex.core.view.results_widget.MonthFocus
 import com.elberex.screens.android.module.AndroidModuleDescription
 
-class MonthFocusTraining(description: AndroidModuleDescription, view: View, presenter: BaseProfileMainPresenter<*, *, *, *, *>) : FocusHolder(description, view, presenter) {
+class MonthFocusTraining(description: AndroidModuleDescription?, view: View, presenter: BaseProfileMainPresenter<*, *, *, *, *>) : FocusHolder(description, view, presenter) {
 
     private val image = itemView.findViewById<ElberexImageView>(com.elberex.core.R.id.image)
     private val name = itemView.findViewById<TextView>(com.elberex.core.R.id.name)
