@@ -58,7 +58,7 @@ abstract class BaseProfileMainPresenter<ROUTER : RouterWrapper, INTERACTOR : Bas
         widgets.find { it.type == "results" }?.let {
             val list = it.data
 
-            if (list is WidgetList) {
+            if (list is WidgetList<*>) {
                 // Event and aggregate "all" results are left out so the totals count only
                 // individual materials.
                 val filteredList = list.filterIsInstance<ResultData>().filter {

@@ -5,7 +5,7 @@ import com.elberex.core.data.api.ApiFile
 /**
  * The item field is untyped, so callers must cast it themselves.
  */
-internal class ProfileWidgetData(
+class ProfileWidgetData(
     val id: Int,
     val name: String,
     val lastName: String,

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * A completed value of -1 is the default when JSON omits the field.
  */
-internal class Test(
+class Test(
         val id: Int,
         val name: String,
         val order: Int,

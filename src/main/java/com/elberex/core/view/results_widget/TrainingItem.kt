@@ -6,4 +6,4 @@ import com.google.gson.annotations.SerializedName
 /**
  * Entries of TrainingData.trainings; isNew is an Int flag.
  */
-internal class TrainingItem(val id: Int, val name: String, val order: Int, @SerializedName("is_new") val isNew: Int, val image: Image)
+class TrainingItem(val id: Int, val name: String, val order: Int, @SerializedName("is_new") val isNew: Int, val image: Image)

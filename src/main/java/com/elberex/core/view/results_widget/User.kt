@@ -5,4 +5,4 @@ import com.elberex.core.data.api.ApiFile
 /**
  * The avatar is an ApiFile, not an Image.
  */
-internal class User(val id: Int, val name: String, val image: ApiFile)
+class User(val id: Int, val name: String, val image: ApiFile)

@@ -102,7 +102,7 @@ class RewardsInfinityPresenter @Inject constructor(val userStorage: UserStorage,
                         } else {
                             val newList: List<Screen<*, *, *, *, *>> = rewardsByCategories?.let { map ->
                                 map.map { item ->
-                                    module.assembleScreenUnsafe(RewardsCategoryScreen::class.java).apply {
+                                    (module.assembleScreenUnsafe(RewardsCategoryScreen::class.java) as RewardsCategoryScreen).apply {
                                         setArguments(RewardsCategoryScreenArguments(
                                             item.key,
                                             item.value,
@@ -118,7 +118,7 @@ class RewardsInfinityPresenter @Inject constructor(val userStorage: UserStorage,
 
                         // The first page uses id -1, a value no category lookup in this method
                         // matches.
-                        val allRewardsScreen = module.assembleScreenUnsafe(RewardsCategoryScreen::class.java).apply {
+                        val allRewardsScreen = (module.assembleScreenUnsafe(RewardsCategoryScreen::class.java) as RewardsCategoryScreen).apply {
                             setArguments(RewardsCategoryScreenArguments(
                                 Category(-1, view.context.string(R.string.common_all_text),-1),
                                 rewards,
@@ -152,7 +152,7 @@ class RewardsInfinityPresenter @Inject constructor(val userStorage: UserStorage,
                         val screens = mutableListOf<Screen<*, *, *, *, *>>()
 
                         val allRewardsScreen =
-                            module.assembleScreenUnsafe(RewardsCategoryScreen::class.java).apply {
+                            (module.assembleScreenUnsafe(RewardsCategoryScreen::class.java) as RewardsCategoryScreen).apply {
                                 setArguments(RewardsCategoryScreenArguments(
                                     Category(-1, view.context.string(R.string.common_all_text),-1),
                                     emptyList(),

@@ -11,7 +11,7 @@ import com.elberex.core.view.results_widget.TrainingItem
 /**
  * The user's courses; the title opens the trainings module.
  */
-class CourseHolder(view: View, presenter: BaseProfileMainPresenter<*, *, *, *, *>) :
+internal class CourseHolder(view: View, presenter: BaseProfileMainPresenter<*, *, *, *, *>) :
         WidgetGroupHolder<WidgetItemsAdapter<TrainingItem>, TrainingData>(view, presenter) {
 
     override fun createAdapter() = WidgetItemsAdapter<TrainingItem>(presenter, R.layout.item_widget_course) { view, presenter ->

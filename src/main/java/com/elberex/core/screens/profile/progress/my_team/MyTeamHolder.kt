@@ -12,7 +12,7 @@ import com.elberex.core.view.results_widget.User
  * The manager's team; the title opens the my team module, a person their details. Tablets show the
  * people in wider cards.
  */
-class MyTeamHolder(view: View, presenter: BaseProfileMainPresenter<*, *, *, *, *>, private val isTablet: Boolean) :
+internal class MyTeamHolder(view: View, presenter: BaseProfileMainPresenter<*, *, *, *, *>, private val isTablet: Boolean) :
         WidgetGroupHolder<WidgetItemsAdapter<User>, MyTeamData>(view, presenter) {
 
     override fun createAdapter() = WidgetItemsAdapter<User>(presenter,

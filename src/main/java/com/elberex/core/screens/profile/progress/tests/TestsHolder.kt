@@ -11,7 +11,7 @@ import com.elberex.core.view.results_widget.TestData
 /**
  * The user's tests; the title opens the evaluations module.
  */
-class TestsHolder(view: View, presenter: BaseProfileMainPresenter<*, *, *, *, *>) :
+internal class TestsHolder(view: View, presenter: BaseProfileMainPresenter<*, *, *, *, *>) :
         WidgetGroupHolder<WidgetItemsAdapter<Test>, TestData>(view, presenter) {
 
     override fun createAdapter() = WidgetItemsAdapter<Test>(presenter, R.layout.item_widget_test) { view, presenter ->
