@@ -34,8 +34,16 @@ public final class StubServer {
     }
 
     public static synchronized String start(int port) throws IOException {
+        return start(port, Paths.get(System.getProperty(SEED_PROPERTY, DEFAULT_SEED)));
+    }
+
+    /**
+     * Starts the stand-in with the data of another seed file, e.g. one whose newest app version is
+     * newer than the app's.
+     */
+    public static synchronized String start(int port, Path seed) throws IOException {
         stop();
-        data = new StubData(seed());
+        data = new StubData(seed);
         server = new MockWebServer();
         server.setDispatcher(new StubDispatcher(data));
         server.start(port);
@@ -76,10 +84,6 @@ public final class StubServer {
      */
     public static synchronized boolean hasUser(String login) {
         return data.hasUser(login);
-    }
-
-    private static Path seed() {
-        return Paths.get(System.getProperty(SEED_PROPERTY, DEFAULT_SEED));
     }
 
     /**
