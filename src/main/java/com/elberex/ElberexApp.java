@@ -1,0 +1,139 @@
+package com.elberex;
+
+import android.content.pm.PackageManager;
+
+import com.elberex.core.app.BaseApp;
+import com.elberex.core.di.InterceptorProvider;
+import com.elberex.core.di.annotations.AppVersion;
+import com.elberex.core.di.annotations.BaseUrl;
+import com.elberex.core.di.annotations.IsAppFromMarket;
+import com.elberex.core.di.annotations.IsTablet;
+import com.elberex.core.di.annotations.NetworkProviders;
+import com.elberex.core.services.auth.AuthInteractor;
+import com.elberex.core.services.auth.AuthStorage;
+import com.elberex.core.services.auth.ElberexAuthenticator;
+import com.elberex.feather.Provides;
+import com.elberex.modules.ExitModule;
+import com.elberex.modules.ExitModuleDescription;
+import com.elberex.modules.Module;
+import com.elberex.modules.ModuleManager;
+import com.elberex.modules.auth.ElberexAuthModule;
+import com.elberex.screens.android.module.ModuleDescriptionFactory;
+import com.elberex.screens.assembly.Assembly;
+import com.elberex.screens.assembly.DependencyContainer;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import javax.inject.Inject;
+
+import okhttp3.Authenticator;
+
+/**
+ * The app's Application: adds what the containers ask for, creates the modules and starts the
+ * sign-in module; it also tells whether the main activity is on screen.
+ */
+public class ElberexApp extends BaseApp {
+
+    /**
+     * System property that points the app at another server, e.g. the server stand-in on
+     * localhost; without it the base_url resource is used.
+     */
+    public static final String BASE_URL_PROPERTY = "elberex.baseUrl";
+
+    private static final String MARKET_INSTALLER = "com.android.vending";
+
+    private boolean coreActivityVisible;
+
+    @Override
+    protected void addDependenciesPostCreate(Assembly assembly) {
+        super.addDependenciesPostCreate(assembly);
+        assembly.addDependencyContainer(new DependencyContainer() {
+
+            @BaseUrl
+            @Provides
+            public String provideBaseUrl() {
+                return System.getProperty(BASE_URL_PROPERTY, getString(R.string.base_url));
+            }
+
+            @IsTablet
+            @Provides
+            public boolean provideIsTablet() {
+                return getResources().getBoolean(R.bool.isTablet);
+            }
+
+            @AppVersion
+            @Provides
+            public String provideAppVersion() {
+                try {
+                    return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+                } catch (PackageManager.NameNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+
+            @IsAppFromMarket
+            @Provides
+            public boolean provideIsAppFromMarket() {
+                return MARKET_INSTALLER.equals(getPackageManager().getInstallerPackageName(getPackageName()));
+            }
+
+            @NetworkProviders
+            @Provides
+            public InterceptorProvider provideNetworkInterceptors() {
+                return Collections::emptyList;
+            }
+
+            @Provides
+            @Inject
+            public Authenticator provideAuthenticator(AuthInteractor authInteractor, AuthStorage authStorage) {
+                return new ElberexAuthenticator(authInteractor, authStorage);
+            }
+
+            /**
+             * Describes the drawer's entries of the modules that are in the app.
+             */
+            @Provides
+            public ModuleDescriptionFactory provideModuleDescriptionFactory() {
+                return module -> module.getId() == ExitModule.MODULE_ID ? new ExitModuleDescription(ElberexApp.this) : null;
+            }
+        });
+    }
+
+    @Override
+    public List<Module> getModules() {
+        List<Module> modules = new ArrayList<>();
+        modules.add(new ElberexAuthModule(getAssembly(), getAppEventBus()));
+        modules.add(new ExitModule());
+        return modules;
+    }
+
+    @Override
+    public int getStartModuleId() {
+        return ElberexAuthModule.MODULE_ID;
+    }
+
+    /**
+     * The sign-in module starts the main module when the user is in, so its router gets the
+     * module manager as soon as the manager exists.
+     */
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ModuleManager moduleManager = getModuleManager();
+        ((ElberexAuthModule) moduleManager.getModules().get(getStartModuleId())).setModuleManagerToRouter(moduleManager);
+    }
+
+    public boolean isCoreActivityVisible() {
+        return coreActivityVisible;
+    }
+
+    public void coreActivityShowed() {
+        coreActivityVisible = true;
+    }
+
+    public void coreActivityHided() {
+        coreActivityVisible = false;
+    }
+}
