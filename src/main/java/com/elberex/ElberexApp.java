@@ -1,5 +1,6 @@
 package com.elberex;
 
+import android.content.Context;
 import android.content.pm.PackageManager;
 
 import com.elberex.core.app.BaseApp;
@@ -50,6 +51,14 @@ public class ElberexApp extends BaseApp {
     protected void addDependenciesPostCreate(Assembly assembly) {
         super.addDependenciesPostCreate(assembly);
         assembly.addDependencyContainer(new DependencyContainer() {
+
+            /**
+             * For the classes that ask for a Context without the AppContext qualifier.
+             */
+            @Provides
+            public Context provideContext() {
+                return ElberexApp.this;
+            }
 
             @BaseUrl
             @Provides
