@@ -16,6 +16,7 @@ import com.elberex.core.services.auth.ElberexAuthenticator;
 import com.elberex.feather.Provides;
 import com.elberex.modules.ExitModule;
 import com.elberex.modules.ExitModuleDescription;
+import com.elberex.modules.MainModule;
 import com.elberex.modules.Module;
 import com.elberex.modules.ModuleManager;
 import com.elberex.modules.auth.ElberexAuthModule;
@@ -115,6 +116,7 @@ public class ElberexApp extends BaseApp {
         List<Module> modules = new ArrayList<>();
         modules.add(new ElberexAuthModule(getAssembly(), getAppEventBus()));
         modules.add(new ExitModule());
+        modules.add(new MainModule(getAppEventBus()));
         return modules;
     }
 

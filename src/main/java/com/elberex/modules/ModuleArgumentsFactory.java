@@ -103,7 +103,7 @@ public class ModuleArgumentsFactory {
                     int id = -1;
                     String viewType = "main";
                     if (parser.getId() != null) {
-                        id = parser.getId();
+                        id = parser.getId().intValue();
                         viewType = "show";
                     }
 
@@ -122,7 +122,7 @@ public class ModuleArgumentsFactory {
 
                 case "badges":
                     if (parser.getId() != null) {
-                        int id = parser.getId();
+                        int id = parser.getId().intValue();
                         return new RewardDetailsModuleArguments(id);
                     }
 
@@ -153,14 +153,14 @@ public class ModuleArgumentsFactory {
 
                 case "courses":
                     if (parser.getId() != null) {
-                        int id = parser.getId();
+                        int id = parser.getId().intValue();
                         return new LearnModuleArguments(id, parser.getPath().length() > 0 && withoutHome, "id");
                     }
                     return null;
 
                 case "discovers":
                     if (parser.getId() != null) {
-                        int id = parser.getId();
+                        int id = parser.getId().intValue();
                         return new DiscoverModuleArguments(id, "id", parser.getPath().length() > 0 && withoutHome);
                     }
                     return null;
@@ -173,7 +173,7 @@ public class ModuleArgumentsFactory {
 
                 case "events":
                     if (parser.getId() != null) {
-                        int id = parser.getId();
+                        int id = parser.getId().intValue();
                         return new EventsModuleArguments(id, parser.getPath().length() > 0 && withoutHome);
                     }
                     return null;

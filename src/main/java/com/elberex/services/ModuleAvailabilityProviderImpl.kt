@@ -23,7 +23,7 @@ class ModuleAvailabilityProviderImpl @Inject constructor(
     private var updatedAt: Long = 0
 
     // Refreshed from the current configuration bean on every access
-    private var modules: List<ConfigurationModule> = this.modules
+    private var modules: List<ConfigurationModule> = arrayListOf()
         get() {
             // With no configuration bean, the list is cleared and the timestamp reset, so every
             // module reads as unavailable.

@@ -447,7 +447,7 @@ public class MainActivity extends ContainerActivity implements NetworkStateListe
                 int moduleToStart = argumentsFactory.getModuleId(uri.getAuthority());
                 ModuleManager manager = BaseApp.getApplication().getModuleManager();
                 com.elberex.modules.Module module = manager.getModules().get(moduleToStart);
-                Object[] moduleArguments = argumentsFactory.getModuleArguments(module, uri.toString());
+                com.elberex.modules.ModuleArguments moduleArguments = argumentsFactory.getModuleArguments(module, uri.toString());
                 manager.replaceModule(moduleToStart, moduleArguments);
             }
         }

@@ -5,4 +5,4 @@ import com.elberex.screens.ScreenArguments
 /**
  * Screen arguments carrying the profile tab to open.
  */
-open class ProfileMainArguments (val profileTab: ProfileModuleArguments.ProfileTab) : ScreenArguments
+open class ProfileMainArguments (val profileTab: ProfileModuleArguments.ProfileTab?) : ScreenArguments

@@ -50,11 +50,11 @@ class AdminChannelBean : Comparable<AdminChannelBean> {
     }
 
     constructor(adminChannelDto: AdminChannelDto) {
-        this.id = adminChannelDto.getId()
-        this.order = adminChannelDto.getOrder()
-        this.text = adminChannelDto.getText() ?: ""
-        this.isNew = adminChannelDto.isNew()
-        this.sendDate = adminChannelDto.getSendDate()
+        this.id = adminChannelDto.id
+        this.order = adminChannelDto.order
+        this.text = adminChannelDto.text ?: ""
+        this.isNew = adminChannelDto.isNew
+        this.sendDate = adminChannelDto.sendDate
     }
 
     /**
