@@ -10,6 +10,8 @@ import com.elberex.core.di.annotations.BaseUrl;
 import com.elberex.core.di.annotations.IsAppFromMarket;
 import com.elberex.core.di.annotations.IsTablet;
 import com.elberex.core.di.annotations.NetworkProviders;
+import com.elberex.core.services.ElberexApiService;
+import com.elberex.core.services.ModuleAvailabilityProvider;
 import com.elberex.core.services.auth.AuthInteractor;
 import com.elberex.core.services.auth.AuthStorage;
 import com.elberex.core.services.auth.ElberexAuthenticator;
@@ -23,6 +25,8 @@ import com.elberex.modules.auth.ElberexAuthModule;
 import com.elberex.screens.android.module.ModuleDescriptionFactory;
 import com.elberex.screens.assembly.Assembly;
 import com.elberex.screens.assembly.DependencyContainer;
+import com.elberex.services.ElberexService;
+import com.elberex.services.ModuleAvailabilityProviderImpl;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -99,6 +103,16 @@ public class ElberexApp extends BaseApp {
             @Inject
             public Authenticator provideAuthenticator(AuthInteractor authInteractor, AuthStorage authStorage) {
                 return new ElberexAuthenticator(authInteractor, authStorage);
+            }
+
+            @Provides
+            public ElberexApiService provideApiService(ElberexService service) {
+                return service;
+            }
+
+            @Provides
+            public ModuleAvailabilityProvider provideModuleAvailabilityProvider(ModuleAvailabilityProviderImpl provider) {
+                return provider;
             }
 
             /**
