@@ -1,0 +1,108 @@
+package com.elberex.start;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.elberex.ElberexApp;
+import com.elberex.R;
+import com.elberex.screens.android.app.activity.LauncherActivity;
+import com.elberex.stubs.server.StubServer;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Issue 8 from the app's start: password restore, registration, phone verification. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class RegistrationTest {
+
+    private Activity screen;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        System.setProperty(ElberexApp.BASE_URL_PROPERTY, StubServer.start());
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        StubServer.stop();
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        screen = AppDriver.follow(Robolectric.buildActivity(LauncherActivity.class).setup().get());
+    }
+
+    @Test
+    public void restoreByEmailSetsANewPassword() throws Exception {
+        restore(1, "ivanov@elberex.example", "Secret123");
+    }
+
+    @Test
+    public void restoreByPhoneSetsANewPassword() throws Exception {
+        restore(0, "+79005556677", "Manager77");
+    }
+
+    /** Restores the password on the tab, then the old one is refused by the server. */
+    private void restore(int tab, String address, String oldPassword) throws Exception {
+        click(R.id.log_in);
+        click(R.id.restore_text);
+        ((ViewGroup) top(R.id.tabs)).getChildAt(tab).performClick();
+        AppDriver.idle();
+        type(R.id.restore_input, address);
+        click(R.id.restore_button);
+        type(R.id.code_input, StubServer.codeSentTo(address));
+        click(R.id.restore_button);
+        type(R.id.password, "NewPass99");
+        type(R.id.password_repeat, "NewPass99");
+        click(R.id.save_button);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle();
+        type(R.id.login, address);
+        type(R.id.password, oldPassword);
+        click(R.id.button);
+        assertEquals(screen.getString(R.string.auth_logopass_incorrect_3004_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The view with this id on the screen shown last (the one on top). */
+    @SuppressWarnings("unchecked")
+    private <V extends View> V top(int id) {
+        java.util.List<View> found = new java.util.ArrayList<>();
+        find(screen.getWindow().getDecorView(), id, found);
+        if (found.isEmpty()) throw new AssertionError("no view " + screen.getResources().getResourceEntryName(id));
+        return (V) found.get(found.size() - 1);
+    }
+
+    private static void find(View view, int id, java.util.List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view.getId() == id) found.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) find(((ViewGroup) view).getChildAt(i), id, found);
+        }
+    }
+
+    private void click(int id) throws Exception {
+        top(id).performClick();
+        AppDriver.idle();
+    }
+
+    private void type(int id, String text) throws Exception {
+        ((EditText) top(id)).setText(text);
+        AppDriver.idle();
+    }
+}
