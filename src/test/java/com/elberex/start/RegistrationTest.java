@@ -1,6 +1,9 @@
 package com.elberex.start;
 
 import android.app.Activity;
+import java.util.ArrayList;
+import java.util.List;
+
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -58,6 +61,29 @@ public class RegistrationTest {
         restore(0, "+79005556677", "Manager77");
     }
 
+    @Test
+    public void registerANewUserAnsweringTheServersForms() throws Exception {
+        click(R.id.registration);
+        type(R.id.login, "novikov");
+        type(R.id.password, "Novikov2026");
+        click(R.id.button);
+        click(R.id.agree);
+        List<View> answers = all(R.id.edit);
+        ((EditText) answers.get(0)).setText("123456");
+        ((EditText) answers.get(1)).setText("Store 5");
+        click(R.id.send);
+        assertEquals(screen.getString(R.string.common_input_data_validation_1007_error), ShadowToast.getTextOfLatestToast());
+        ((EditText) answers.get(2)).setText("Cashier");
+        click(R.id.send);
+        type(R.id.firstName, "Nikolay");
+        type(R.id.lastName, "Novikov");
+        type(R.id.region, "Volga");
+        type(R.id.city, "Kazan");
+        click(R.id.verification_info);
+        assertTrue(AppDriver.texts(screen.getWindow().getDecorView()).contains(screen.getString(R.string.auth_info_get_code_button)));
+        assertTrue(StubServer.hasUser("novikov"));
+    }
+
     /** Restores the password on the tab, then the old one is refused by the server. */
     private void restore(int tab, String address, String oldPassword) throws Exception {
         click(R.id.log_in);
@@ -82,13 +108,19 @@ public class RegistrationTest {
     /** The view with this id on the screen shown last (the one on top). */
     @SuppressWarnings("unchecked")
     private <V extends View> V top(int id) {
-        java.util.List<View> found = new java.util.ArrayList<>();
+        List<View> found = new ArrayList<>();
         find(screen.getWindow().getDecorView(), id, found);
         if (found.isEmpty()) throw new AssertionError("no view " + screen.getResources().getResourceEntryName(id));
         return (V) found.get(found.size() - 1);
     }
 
-    private static void find(View view, int id, java.util.List<View> found) {
+    private List<View> all(int id) {
+        List<View> found = new ArrayList<>();
+        find(screen.getWindow().getDecorView(), id, found);
+        return found;
+    }
+
+    private static void find(View view, int id, List<View> found) {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view.getId() == id) found.add(view);
         if (view instanceof ViewGroup) {
