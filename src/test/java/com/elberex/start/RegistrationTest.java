@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Issue 8 from the app's start: password restore, registration, phone verification. */
@@ -82,6 +83,22 @@ public class RegistrationTest {
         click(R.id.verification_info);
         assertTrue(AppDriver.texts(screen.getWindow().getDecorView()).contains(screen.getString(R.string.auth_info_get_code_button)));
         assertTrue(StubServer.hasUser("novikov"));
+    }
+
+    @Test
+    public void signInByPhoneVerifiesTheCodeSent() throws Exception {
+        click(R.id.log_in);
+        type(R.id.login, "sidorov");
+        type(R.id.password, "Phone2024");
+        click(R.id.button);
+        type(R.id.phone_input, "+79007778899");
+        click(R.id.verification_phone);
+        type(R.id.code_verify_phone, "0000");
+        click(R.id.verification_phone);
+        assertEquals(screen.getString(R.string.auth_verification_code_incorrect_4005_error), ShadowToast.getTextOfLatestToast());
+        type(R.id.code_verify_phone, StubServer.codeSentTo("+79007778899"));
+        click(R.id.verification_phone);
+        assertFalse(AppDriver.texts(screen.getWindow().getDecorView()).contains(screen.getString(R.string.auth_info_info_tab)));
     }
 
     /** Restores the password on the tab, then the old one is refused by the server. */
