@@ -3,7 +3,11 @@ package com.elberex;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import com.elberex.common.modules.screens.AccessCodeScreenArguments;
 import com.elberex.core.app.BaseApp;
+import com.elberex.core.events.CoreEvents;
+import com.elberex.core.module.accesscode.api.AccessLogError;
+import com.google.gson.Gson;
 import com.elberex.core.di.InterceptorProvider;
 import com.elberex.core.di.annotations.AppVersion;
 import com.elberex.core.di.annotations.BaseUrl;
@@ -147,7 +151,16 @@ public class ElberexApp extends BaseApp {
     public void onCreate() {
         super.onCreate();
         ModuleManager moduleManager = getModuleManager();
-        ((ElberexAuthModule) moduleManager.getModules().get(getStartModuleId())).setModuleManagerToRouter(moduleManager);
+        ElberexAuthModule authModule = (ElberexAuthModule) moduleManager.getModules().get(getStartModuleId());
+        authModule.setModuleManagerToRouter(moduleManager);
+        // The server asks for the company's access code: the sign-in screens show its screen.
+        getAppEventBus().addListener(event -> {
+            if (event instanceof CoreEvents.AccessCodeNeeded) {
+                Gson gson = new Gson();
+                AccessLogError log = gson.fromJson(gson.toJsonTree(((CoreEvents.AccessCodeNeeded) event).getErrorLog()), AccessLogError.class);
+                authModule.getRouter().startAccessNeededScreen(log == null ? null : new AccessCodeScreenArguments(log.attempts, log.expires_in));
+            }
+        });
     }
 
     public boolean isCoreActivityVisible() {

@@ -75,6 +75,27 @@ public class SignInExtrasTest {
         assertEquals(65536, new File(install.getData().getPath()).length());
     }
 
+    @Test
+    public void accessCodeScreenRefusesAWrongCodeAndLetsTheSeededOneOn() throws Exception {
+        startApp(StubServer.start());
+        signIn("kuznetsov", "Access555");
+        String asked = screen.getResources().getQuantityString(R.plurals.auth_enter_access_code_text, 3, 3);
+        assertTrue(AppDriver.texts(screen.getWindow().getDecorView()).contains(asked));
+        enterAccessCode("WRONG-1");
+        assertTrue(AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(
+                screen.getResources().getQuantityString(R.plurals.auth_wrong_access_code_d_attempts_left_error_text, 2, 2)));
+        ShadowDialog.getLatestDialog().dismiss();
+        enterAccessCode("ELBX-7301");
+        assertTrue(AppDriver.texts(screen.getWindow().getDecorView()).stream().noneMatch(t -> t.startsWith("Enter your company's access code")));
+    }
+
+    private void enterAccessCode(String code) throws Exception {
+        ((EditText) screen.findViewById(R.id.access_code_input)).setText(code);
+        screen.findViewById(R.id.accept_code_btn).performClick();
+        AppDriver.idle();
+        AppDriver.idle();
+    }
+
     private void signIn(String login, String password) throws Exception {
         screen.findViewById(R.id.log_in).performClick();
         AppDriver.idle();
