@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -87,6 +88,20 @@ public class SignInExtrasTest {
         ShadowDialog.getLatestDialog().dismiss();
         enterAccessCode("ELBX-7301");
         assertTrue(AppDriver.texts(screen.getWindow().getDecorView()).stream().noneMatch(t -> t.startsWith("Enter your company's access code")));
+    }
+
+    @Test
+    public void infoScreenAsksForTheNameAndRegionTheServerNeedsAndRefusesThemEmpty() throws Exception {
+        Path seed = Files.createTempFile("seed", ".json");
+        Files.write(seed, new String(Files.readAllBytes(Paths.get(StubServer.DEFAULT_SEED)), StandardCharsets.UTF_8)
+                .replaceFirst("\"need_verify\": \\[\\]", "\"need_verify\": [\"first_name\", \"last_name\", \"region\", \"city\"]").getBytes(StandardCharsets.UTF_8));
+        startApp(StubServer.start(0, seed));
+        signIn("ivanov", "Secret123");
+        assertTrue(AppDriver.texts(screen.getWindow().getDecorView()).contains(screen.getString(R.string.auth_info_info_tab)));
+        assertTrue(screen.findViewById(R.id.firstName).isShown());
+        screen.findViewById(R.id.verification_info).performClick();
+        AppDriver.idle();
+        assertEquals(screen.getString(R.string.auth_region_city_shldnot_empty_hint_text), ShadowToast.getTextOfLatestToast());
     }
 
     private void enterAccessCode(String code) throws Exception {
