@@ -1,6 +1,5 @@
 package com.elberex.start;
 
-import android.app.Activity;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,19 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.elberex.ElberexApp;
 import com.elberex.R;
-import com.elberex.screens.android.app.activity.LauncherActivity;
 import com.elberex.stubs.server.StubServer;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,26 +23,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Issue 8 from the app's start: password restore, registration, phone verification. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class RegistrationTest {
+public class RegistrationTest extends StartedApp {
 
-    private Activity screen;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        System.setProperty(ElberexApp.BASE_URL_PROPERTY, StubServer.start());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        StubServer.stop();
-    }
-
-    @Before
-    public void startApp() throws Exception {
-        screen = AppDriver.follow(Robolectric.buildActivity(LauncherActivity.class).setup().get());
-    }
 
     @Test
     public void restoreByEmailSetsANewPassword() throws Exception {

@@ -1,47 +1,20 @@
 package com.elberex.start;
 
-import android.app.Activity;
 import android.widget.EditText;
 
-import com.elberex.ElberexApp;
 import com.elberex.R;
-import com.elberex.screens.android.app.activity.LauncherActivity;
-import com.elberex.stubs.server.StubServer;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The app from its start: the sign-in screens against the server stand-in. */
-@RunWith(RobolectricTestRunner.class)
-@LooperMode(LooperMode.Mode.PAUSED)
-public class SignInTest {
+public class SignInTest extends StartedApp {
 
-    private Activity screen;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        System.setProperty(ElberexApp.BASE_URL_PROPERTY, StubServer.start());
-    }
-
-    @AfterClass
-    public static void stopServer() throws Exception {
-        StubServer.stop();
-    }
-
-    @Before
-    public void startApp() throws Exception {
-        screen = AppDriver.follow(Robolectric.buildActivity(LauncherActivity.class).setup().get());
-    }
 
     @Test
     public void appStartsOnTheSignInScreen() {
