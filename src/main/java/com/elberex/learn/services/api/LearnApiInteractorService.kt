@@ -128,17 +128,17 @@ constructor(
     // Returns an unexecuted Call, so the caller must execute or enqueue it, and a Call can only be
     // run once.
     fun getUpdates(): Call<TrainingUpdateResponse> =
-            retrofitService.actualTrainings
+            retrofitService.getActualTrainings()
 
     fun getAllTrainings(): Call<TrainingCategoriesResponse> =
-            retrofitService.categories
+            retrofitService.getCategories()
 
 
     fun getTrainingsStatistic(): Call<TrainingStatisticResponse> =
-            retrofitService.statistic
+            retrofitService.getStatistic()
 
-    fun getScormsStatistic():Call<BaseElberexBean<List<ScormStatisticDto>,out Any?>> =
-            retrofitService.scormsStatistic
+    fun getScormsStatistic():Call<BaseElberexBean<List<ScormStatisticDto>, Any>> =
+            retrofitService.getScormsStatistic()
 
     fun getTrainingsStatisticById(ids: List<Int>): Call<TrainingStatisticResponse> {
         val date = JsonObject().apply {
@@ -147,7 +147,7 @@ constructor(
         return retrofitService.getStatisticById(date)
     }
 
-    fun getScormStatisticById(ids: List<Int>): Call<BaseElberexBean<List<ScormStatisticDto>, out Any?>> {
+    fun getScormStatisticById(ids: List<Int>): Call<BaseElberexBean<List<ScormStatisticDto>, Any>> {
         val date = JsonObject().apply {
             add("items", gson.toJsonTree(ids))
         }

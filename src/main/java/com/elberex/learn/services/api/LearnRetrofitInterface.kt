@@ -27,10 +27,10 @@ interface LearnRetrofitInterface {
      */
     @GET("trainings/updates")
     @Headers("Content-Type: application/json")
-    fun getActualTrainings(): Call<TrainingUpdateResponse>?
+    fun getActualTrainings(): Call<TrainingUpdateResponse>
     @GET("trainings")
     @Headers("Content-Type: application/json")
-    fun getCategories(): Call<TrainingCategoriesResponse?>?
+    fun getCategories(): Call<TrainingCategoriesResponse>
     @POST("trainings")
     @Headers("Content-Type: application/json")
     suspend fun categoriesByIdAsync(
@@ -51,11 +51,11 @@ interface LearnRetrofitInterface {
     @Headers("Content-Type: application/json")
     fun getSpecificTrainings(
         @Body ids: JsonElement?
-    ): Call<TrainingAndCategoriesResponse?>?
+    ): Call<TrainingAndCategoriesResponse>
 
     @GET("trainings/statistic/scorm")
     @Headers("Content-Type: application/json")
-    fun getScormsStatistic(): Call<BaseElberexBean<List<ScormStatisticDto>, Any>?>?
+    fun getScormsStatistic(): Call<BaseElberexBean<List<ScormStatisticDto>, Any>>
 
     @GET("trainings/statistic/scorm")
     suspend fun getScormsStatisticAsync(): BaseElberexBean<List<ScormStatisticDto>, Any>
@@ -68,7 +68,7 @@ interface LearnRetrofitInterface {
     @Headers("Content-Type: application/json")
     fun getScormsStatisticById(
         @Body ids: JsonElement?
-    ): Call<BaseElberexBean<List<ScormStatisticDto>, Any>?>?
+    ): Call<BaseElberexBean<List<ScormStatisticDto>, Any>>
 
     @POST("trainings/statistic/scorm")
     @Headers("Content-Type: application/json")
@@ -82,7 +82,7 @@ interface LearnRetrofitInterface {
      */
     @GET("trainings/statistic")
     @Headers("Content-Type: application/json")
-    fun getStatistic(): Call<TrainingStatisticResponse?>?
+    fun getStatistic(): Call<TrainingStatisticResponse>
 
     @GET("trainings/statistic")
     suspend fun getStatisticAsync(): BaseElberexBean<List<TrainingStatisticUpdateDTO>, Any>
@@ -95,29 +95,29 @@ interface LearnRetrofitInterface {
     @Headers("Content-Type: application/json")
     fun getStatisticById(
         @Body ids: JsonElement
-    ): Call<TrainingStatisticResponse?>?
+    ): Call<TrainingStatisticResponse>
 
     @POST("trainings/statistic")
     @Headers("Content-Type: application/json")
     suspend fun getStatisticByIdAsync(
         @Body ids: JsonElement
-    ): BaseElberexBean<List<TrainingStatisticUpdateDTO>, Any>?
+    ): BaseElberexBean<List<TrainingStatisticUpdateDTO>, Any>
 
     @POST("trainings/update-statistic")
     @Headers("Content-Type: application/json")
     fun sendTrainingStatistic(
         @Body trainingStatistic: JsonElement
-    ): Call<TrainingStatisticUpdateResponse?>?
+    ): Call<TrainingStatisticUpdateResponse>
 
     @POST("trainings/update-statistic/scorm")
     @Headers("Content-Type: application/json")
     fun sendScormStatistic(
         @Body scormStatistic: JsonElement?
-    ): Call<ScormStatisticUpdateResponse?>?
+    ): Call<ScormStatisticUpdateResponse>
 
     @POST("trainings/final-tests")
     @Headers("Content-Type: application/json")
     fun sendFinalTestStatistic(
         @Body finalTestStatistic: JsonElement
-    ): Call<FinalTestStatisticUpdateResponse?>?
+    ): Call<FinalTestStatisticUpdateResponse>
 }

@@ -12,6 +12,7 @@ import com.elberex.core.events.AppEventBus;
 import com.elberex.core.services.MaintenanceException;
 import com.elberex.core.services.RequestException;
 import com.elberex.core.services.UpdateException;
+import com.elberex.core.services.isnew.IsNewDto;
 import com.elberex.core.services.isnew.IsNewService;
 import com.elberex.core.services.synchronization.fsm.BaseStateHandler;
 import com.elberex.core.services.synchronization.fsm.ProcessResult;
@@ -115,7 +116,7 @@ public class LearnStateHandler extends BaseStateHandler<SyncState> {
         // The same change map is passed to all three senders, so rejected statistics mark
         // trainings for re-download in the next receive step.
         Map<Integer, TrainingChange> changes = payload.getChanges();
-        List<Integer> trainings = storage.getIsNewChanges();
+        List<IsNewDto> trainings = storage.getIsNewChanges();
         if (trainings.size() > 0) {
             // Changes are dropped only through the callback passed to the service.
             isNewService.send(LearnIsNewProvider.TRAININGS_PATH, trainings, () -> storage.dropIsNewChanges());

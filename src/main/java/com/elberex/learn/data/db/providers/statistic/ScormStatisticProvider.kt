@@ -10,7 +10,7 @@ import java.sql.SQLException
 import javax.inject.Inject
 
 class ScormStatisticProvider @Inject @Throws(SQLException::class) constructor(@LearnDao daoProvider: DaoProvider
-) : DaoExtender<Int?, ScormStatistic?>(daoProvider, ScormStatistic::class.java) {
+) : DaoExtender<Int, ScormStatistic>(daoProvider, ScormStatistic::class.java) {
     /**
      * Returns the row keyed by trainingId, inserting a fresh one first if none exists, so the
      * result is never null.
@@ -20,7 +20,7 @@ class ScormStatisticProvider @Inject @Throws(SQLException::class) constructor(@L
         if (statistic == null) {
             statistic = ScormStatistic()
             // The training id doubles as the primary key, so each training has one row.
-            statistic.setId(trainingId)
+            statistic.id = trainingId
             addObject(statistic)
         }
         return statistic

@@ -86,21 +86,15 @@ class Material() : VideoContent, Comparable<Material> {
      * The setter does nothing, so content always comes from the stored SD url, or an empty string
      * when it is missing.
      */
-    override var content: String
-        get() = video?.sd ?: ""
-        set(value) {}
-    override val title: String?
-        get() = this.name
-    override val duration: Int
-        get() = this.durationMaterial
-    override val size: Long
-        get() = materialSize?.sd ?: 0
+    override fun getContent(): String = video?.sd ?: ""
+    override fun setContent(value: String) {}
+    override fun getTitle(): String? = this.name
+    override fun getDuration(): Int = this.durationMaterial
+    override fun getSize(): Long = materialSize?.sd ?: 0
 
-    override val contentHd: String
-        get() = video?.hd ?: ""
+    override fun getContentHd(): String = video?.hd ?: ""
 
-    override val sizeHd: Long
-        get() = materialSize?.hd ?: 0
+    override fun getSizeHd(): Long = materialSize?.hd ?: 0
 
     /**
      * Sorting uses only the order column, so two materials with the same order compare as equal.
