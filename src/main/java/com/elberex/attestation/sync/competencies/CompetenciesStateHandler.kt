@@ -48,7 +48,7 @@ class CompetenciesStateHandler(
 
     @Throws(MaintenanceException::class, RequestException::class, UpdateException::class)
     override fun sendData(payload: CompetenciesSyncState): CompetenciesSyncState {
-        val changedTests = storage.changedTests
+        val changedTests = storage.getChangedTests()
         if (changedTests.isNotEmpty()) {
             // The changed ids are cleared only in the completion callback, so they are sent again
             // on the next sync if sending does not complete.
@@ -137,7 +137,7 @@ class CompetenciesStateHandler(
 
     @Throws(MaintenanceException::class, RequestException::class, UpdateException::class)
     fun sendTestStatistic(state: CompetenciesSyncState) {
-        val stats = storage.changedStatistic
+        val stats = storage.getChangedStatistic()
         val bodyMap = HashMap<Int, CompetenciesSendStatisticBody>()
 
         stats.forEach { stat ->
@@ -202,7 +202,7 @@ class CompetenciesStateHandler(
     }
 
     fun mapAllAsDeleted(deletedTests: HashMap<Int, Boolean>) {
-        for (test in storage.testProvider.tests) {
+        for (test in storage.testProvider.getTests()) {
             deletedTests[test.id] = true
         }
     }

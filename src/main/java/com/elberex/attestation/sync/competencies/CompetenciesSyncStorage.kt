@@ -13,7 +13,7 @@ import com.elberex.core.services.isnew.IsNewDto
  * Thin facade over the three competencies providers, used by the sync state handler so it never
  * touches the providers directly.
  */
-internal class CompetenciesSyncStorage(
+class CompetenciesSyncStorage(
     val testProvider: CompetenciesProvider,
     val testStatisticProvider: CompetenciesTestStatisticProvider,
     val isNewProvider: CompetenciesIsNewProvider
@@ -90,10 +90,10 @@ internal class CompetenciesSyncStorage(
 
     fun getStatistic(): List<CompetenciesTestStatistic> = testStatisticProvider.list
 
-    fun getChangedStatistic(): List<CompetenciesTestStatistic> = testStatisticProvider.changedElements
+    fun getChangedStatistic(): List<CompetenciesTestStatistic> = testStatisticProvider.getChangedElements()
 
     /**
      * Only the tests are checked, so stored statistics or pending flags do not count.
      */
-    fun isEmpty(): Boolean = testProvider.tests.isEmpty()
+    fun isEmpty(): Boolean = testProvider.getTests().isEmpty()
 }

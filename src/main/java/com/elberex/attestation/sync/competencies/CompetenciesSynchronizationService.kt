@@ -26,7 +26,7 @@ import javax.inject.Inject
  * Owns one state machine for competencies sync; both entry points share it, so only one sync runs
  * at a time.
  */
-internal class CompetenciesSynchronizationService @Inject constructor(
+class CompetenciesSynchronizationService @Inject constructor(
     val eventBus: AppEventBus,
     competenciesProvider: CompetenciesProvider,
     statisticProvider: CompetenciesTestStatisticProvider,
@@ -147,7 +147,7 @@ internal class CompetenciesSynchronizationService @Inject constructor(
     private fun waitForSyncDone(listener: UpdateListener) {
         // Restart the sync on the main thread once the running one is finished
         syncFsm.setStateChangeListener(object : SyncFsm.StateChangeListener {
-            override fun onStateChanged(state: SyncFsmState?) {
+            override fun onStateChanged(previous: SyncFsmState?, state: SyncFsmState?) {
                 // Intermediate states are ignored; the machine only counts as finished when it is
                 // back in WAITING.
                 if (state !== SyncFsmState.WAITING) {
@@ -155,7 +155,7 @@ internal class CompetenciesSynchronizationService @Inject constructor(
                 }
                 // The listener is removed before the restart so a later return to WAITING does not
                 // trigger it again.
-                syncFsm.removeStateChangeListener()
+                syncFsm.setStateChangeListener(null)
                 runOnUiThread(Runnable { syncAndWaitOnMainThread(listener) })
             }
         })

@@ -55,7 +55,7 @@ class CompetenciesTest : Serializable {
         // The DTO gives minutes and this stores seconds, e.g. 15 becomes 900.
         timeLimit = competenciesTestDto.timeLimit * 60
         // The DTO flags use 1 for true; any other value maps to false.
-        isNew = competenciesTestDto.isNew() == 1
+        isNew = competenciesTestDto.isNew == 1
         updatedAt = competenciesTestDto.updayedAt
         completedDate = competenciesTestDto.completeDate
         currentTurn = competenciesTestDto.currentTurn

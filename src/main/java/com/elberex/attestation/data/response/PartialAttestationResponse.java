@@ -1,0 +1,17 @@
+package com.elberex.attestation.data.response;
+
+import com.elberex.attestation.data.dto.tests.AttestationItemDTO;
+import com.elberex.attestation.data.dto.tests.LevelDTO;
+import com.elberex.core.data.api.BaseElberexBean;
+
+import java.util.List;
+
+/**
+ * The test levels and tests asked for by id.
+ */
+public class PartialAttestationResponse extends BaseElberexBean<PartialAttestationResponse.Data, Object> {
+    public static class Data {
+        public List<LevelDTO> levels;
+        public List<AttestationItemDTO> tests;
+    }
+}
