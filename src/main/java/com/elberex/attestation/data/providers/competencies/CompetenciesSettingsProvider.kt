@@ -35,10 +35,6 @@ open class CompetenciesSettingsProvider @Inject constructor(
      * already set as a constructor property.
      */
     protected fun getDefault() = CompetenciesTestSettings(
-            canRepeatSuccess = true,
-            dialogSuccess = context.getString(R.string.tests_congratulations_70_percent),
-            idleBeforeResetTurns = 1,
-            isUseWorkingOnMistakesScreen = true,
-            isCallLearnToFinish = true
+            testPassed = context.getString(R.string.tests_congratulations_70_percent)
     )
 }
