@@ -102,7 +102,7 @@ class AttestationAndroidRouter(router: Router<Screen<*, *, *, *, *>>) : CommonTe
      */
     fun startInterviewScreen() {
         startMainScreen()
-        (currentScreen as AttestationHomeScreen).show(InterviewAndroidScreen::class.java)
+        (currentScreen as AttestationHomeScreen).view.show(InterviewAndroidScreen::class.java)
     }
 
     fun startInterviewDetailsScreen(id: Int) {

@@ -1,0 +1,13 @@
+package com.elberex.attestation.screens.competencies.competencies_answers
+
+import com.elberex.certification.data.Question
+import com.elberex.certification.data.answers.Item
+
+/**
+ * A competency test's answered questions, its name, and whether correct answers may be shown.
+ */
+class CompetencyAnswers(
+    val name: String,
+    val showCorrect: Boolean,
+    val questions: List<Question<Item>>
+)
