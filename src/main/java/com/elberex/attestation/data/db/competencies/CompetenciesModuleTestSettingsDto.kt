@@ -5,4 +5,4 @@ import com.elberex.attestation.data.dto.competencies.CompetenciesTestSettingsDto
 /**
  * The "competencies" module's settings in the server configuration: the tests' default settings.
  */
-class CompetenciesModuleTestSettingsDto(val tests: CompetenciesTestSettingsDto? = null)
+class CompetenciesModuleTestSettingsDto(val tests: CompetenciesTestSettingsDto = CompetenciesTestSettingsDto())
