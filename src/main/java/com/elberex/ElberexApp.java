@@ -19,13 +19,18 @@ import com.elberex.core.services.ModuleAvailabilityProvider;
 import com.elberex.core.services.auth.AuthInteractor;
 import com.elberex.core.services.auth.AuthStorage;
 import com.elberex.core.services.auth.ElberexAuthenticator;
+import com.elberex.core.services.configuration.ConfigurationManager;
 import com.elberex.feather.Provides;
+import com.elberex.info.InfoAndroidRouter;
+import com.elberex.info.InfoModule;
+import com.elberex.info.InfoModuleDescription;
 import com.elberex.modules.ExitModule;
 import com.elberex.modules.ExitModuleDescription;
 import com.elberex.modules.MainModule;
 import com.elberex.modules.Module;
 import com.elberex.modules.ModuleManager;
 import com.elberex.modules.auth.ElberexAuthModule;
+import com.elberex.router.Router;
 import com.elberex.screens.android.module.ModuleDescriptionFactory;
 import com.elberex.screens.assembly.Assembly;
 import com.elberex.screens.assembly.DependencyContainer;
@@ -124,7 +129,16 @@ public class ElberexApp extends BaseApp {
              */
             @Provides
             public ModuleDescriptionFactory provideModuleDescriptionFactory() {
-                return module -> module.getId() == ExitModule.MODULE_ID ? new ExitModuleDescription(ElberexApp.this) : null;
+                return module -> {
+                    switch (module.getId()) {
+                        case ExitModule.MODULE_ID:
+                            return new ExitModuleDescription(ElberexApp.this);
+                        case InfoModule.MODULE_ID:
+                            return new InfoModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), ((InfoModule) module).getNewMaterialCounterProvider());
+                        default:
+                            return null;
+                    }
+                };
             }
         });
     }
@@ -135,6 +149,7 @@ public class ElberexApp extends BaseApp {
         modules.add(new ElberexAuthModule(getAssembly(), getAppEventBus()));
         modules.add(new ExitModule());
         modules.add(new MainModule(getAppEventBus()));
+        modules.add(new InfoModule(new InfoAndroidRouter(new Router<>(), getResources().getBoolean(R.bool.isTablet)), getAssembly(), getAppEventBus()));
         return modules;
     }
 

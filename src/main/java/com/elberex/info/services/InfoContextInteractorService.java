@@ -13,6 +13,7 @@ import com.elberex.downloadable.ProgressListener;
 import com.elberex.downloadable.SimpleUrlDownloadable;
 import com.elberex.downloadable.download.DownloadLifecycleController;
 import com.elberex.downloadable.download.FileDownloader;
+import com.elberex.downloadable.Progress;
 import com.elberex.info.R;
 import com.elberex.info.data.beans.downloadable.CategoryDownloadable;
 import com.elberex.info.data.beans.local.InfoCategoryBean;
@@ -216,6 +217,7 @@ public class InfoContextInteractorService  extends ContextInteractorService
                     // Single does not cancel the download. The isDisposed checks only stop late
                     // results from being delivered.
                     fileDownloader.downloadOne(downloadable)
+                            .collect(() -> new File(fileDownloader.getFilePath(downloadable)), (File f, Progress p) -> {})
                             .subscribe(
                                     new DisposableSingleObserver<File>() {
                                         @Override

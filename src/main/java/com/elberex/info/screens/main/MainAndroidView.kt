@@ -23,14 +23,11 @@ class MainAndroidView @Inject constructor(
         private val networkDialogWrapper: NetworkDialogWrapper
 ) : ElberexListView<MainPresenter, InfoAdapter>() {
 
-    override val layoutId: Int
-        get() = R.layout.screen_info_main
+    override fun getLayoutId(): Int = R.layout.screen_info_main
 
-    override val menuResourceId: Int
-        get() = R.menu.info_main
+    override fun getMenuResourceId(): Int = R.menu.info_main
 
-    override val isSwipeEnabled: Boolean
-        get() = true
+    override fun isSwipeEnabled(): Boolean = true
 
     override fun bindView(view: View) {
         super.bindView(view)
@@ -65,7 +62,7 @@ class MainAndroidView @Inject constructor(
         if (menuItem.itemId == R.id.action_search) {
             presenter.onSearchClick()
             // Scrolling is turned off while search is open.
-            scrolableEnable = false
+            setScrolableEnable(false)
         }
         return true
     }

@@ -14,6 +14,7 @@ import com.elberex.info.screens.materials.MaterialsPresenter;
 import com.elberex.info.services.sync.InfoSynchronizationService;
 import com.elberex.keyvaluestore.KeyValueStore;
 import com.elberex.searchable.SearchHelper;
+import com.elberex.searchable.Searchable;
 
 import io.reactivex.Scheduler;
 
@@ -79,7 +80,7 @@ public class SearchPresenter extends MaterialsPresenter {
         // update lastFilter.
         if (filter != null && filter.length() >= 3) {
             lastFilter = filter;
-            List<InfoMaterialBean> filterList = searchHelper.filterByOneString(getInteractor().formListFromMap(materials), lastFilter);
+            List<Searchable> filterList = searchHelper.filterByOneString(getInteractor().formListFromMap(materials), lastFilter);
             return getInteractor().formMapWithSubcategoriesAndMaterials(filterList);
         } else {
             return materials;

@@ -120,7 +120,7 @@ public abstract class DualPaneScreen<ROUTER extends RouterWrapper,
     }
 
     @SuppressWarnings("unchecked")
-    protected void setArgumentsToRight(ScreenArguments arguments) {
+    public void setArgumentsToRight(ScreenArguments arguments) {
         right.setArguments(arguments);
     }
 }
