@@ -15,6 +15,7 @@ import com.elberex.core.di.annotations.IsAppFromMarket;
 import com.elberex.core.di.annotations.IsTablet;
 import com.elberex.core.di.annotations.NetworkProviders;
 import com.elberex.core.services.ElberexApiService;
+import com.elberex.core.services.FullSyncService;
 import com.elberex.core.services.ModuleAvailabilityProvider;
 import com.elberex.core.services.auth.AuthInteractor;
 import com.elberex.core.services.auth.AuthStorage;
@@ -34,6 +35,7 @@ import com.elberex.router.Router;
 import com.elberex.screens.android.module.ModuleDescriptionFactory;
 import com.elberex.screens.assembly.Assembly;
 import com.elberex.screens.assembly.DependencyContainer;
+import com.elberex.services.FullSynchronizationService;
 import com.elberex.services.ElberexService;
 import com.elberex.services.ModuleAvailabilityProviderImpl;
 
@@ -42,6 +44,7 @@ import java.util.Collections;
 import java.util.List;
 
 import javax.inject.Inject;
+import javax.inject.Singleton;
 
 import okhttp3.Authenticator;
 
@@ -116,6 +119,12 @@ public class ElberexApp extends BaseApp {
 
             @Provides
             public ElberexApiService provideApiService(ElberexService service) {
+                return service;
+            }
+
+            @Provides
+            @Singleton
+            public FullSyncService provideFullSyncService(FullSynchronizationService service) {
                 return service;
             }
 

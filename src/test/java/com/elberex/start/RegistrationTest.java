@@ -95,37 +95,4 @@ public class RegistrationTest extends StartedApp {
         click(R.id.button);
         assertEquals(screen.getString(R.string.auth_logopass_incorrect_3004_error), ShadowToast.getTextOfLatestToast());
     }
-
-    /** The view with this id on the screen shown last (the one on top). */
-    @SuppressWarnings("unchecked")
-    private <V extends View> V top(int id) {
-        List<View> found = new ArrayList<>();
-        find(screen.getWindow().getDecorView(), id, found);
-        if (found.isEmpty()) throw new AssertionError("no view " + screen.getResources().getResourceEntryName(id));
-        return (V) found.get(found.size() - 1);
-    }
-
-    private List<View> all(int id) {
-        List<View> found = new ArrayList<>();
-        find(screen.getWindow().getDecorView(), id, found);
-        return found;
-    }
-
-    private static void find(View view, int id, List<View> found) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view.getId() == id) found.add(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) find(((ViewGroup) view).getChildAt(i), id, found);
-        }
-    }
-
-    private void click(int id) throws Exception {
-        top(id).performClick();
-        AppDriver.idle();
-    }
-
-    private void type(int id, String text) throws Exception {
-        ((EditText) top(id)).setText(text);
-        AppDriver.idle();
-    }
 }

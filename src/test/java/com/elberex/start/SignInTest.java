@@ -33,12 +33,4 @@ public class SignInTest extends StartedApp {
         assertEquals(screen.getString(R.string.auth_pass_shldnot_empty_hint_text), ShadowToast.getTextOfLatestToast());
     }
 
-    private void signIn(String login, String password) throws Exception {
-        screen.findViewById(R.id.log_in).performClick();
-        AppDriver.idle();
-        ((EditText) screen.findViewById(R.id.login)).setText(login);
-        ((EditText) screen.findViewById(R.id.password)).setText(password);
-        screen.findViewById(R.id.button).performClick();
-        AppDriver.idle();
-    }
 }

@@ -1,10 +1,18 @@
 package com.elberex.start;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.elberex.R;
 
 import com.elberex.ElberexApp;
 import com.elberex.screens.android.app.activity.LauncherActivity;
 import com.elberex.stubs.server.StubServer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -34,5 +42,48 @@ public abstract class StartedApp {
     @Before
     public void startApp() throws Exception {
         screen = AppDriver.follow(Robolectric.buildActivity(LauncherActivity.class).setup().get());
+    }
+
+    /** Signs in on the sign-in screen and follows the screens that sign-in opens. */
+    protected void signIn(String login, String password) throws Exception {
+        screen.findViewById(R.id.log_in).performClick();
+        AppDriver.idle();
+        ((EditText) screen.findViewById(R.id.login)).setText(login);
+        ((EditText) screen.findViewById(R.id.password)).setText(password);
+        screen.findViewById(R.id.button).performClick();
+        screen = AppDriver.follow(screen);
+    }
+
+    /** The view with this id on the screen shown last (the one on top). */
+    @SuppressWarnings("unchecked")
+    protected <V extends View> V top(int id) {
+        List<View> found = new ArrayList<>();
+        find(screen.getWindow().getDecorView(), id, found);
+        if (found.isEmpty()) throw new AssertionError("no view " + screen.getResources().getResourceEntryName(id));
+        return (V) found.get(found.size() - 1);
+    }
+
+    protected List<View> all(int id) {
+        List<View> found = new ArrayList<>();
+        find(screen.getWindow().getDecorView(), id, found);
+        return found;
+    }
+
+    private static void find(View view, int id, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view.getId() == id) found.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) find(((ViewGroup) view).getChildAt(i), id, found);
+        }
+    }
+
+    protected void click(int id) throws Exception {
+        top(id).performClick();
+        AppDriver.idle();
+    }
+
+    protected void type(int id, String text) throws Exception {
+        ((EditText) top(id)).setText(text);
+        AppDriver.idle();
     }
 }
