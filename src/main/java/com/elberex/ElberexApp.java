@@ -19,7 +19,9 @@ import com.elberex.core.services.ModuleAvailabilityProvider;
 import com.elberex.core.services.auth.AuthInteractor;
 import com.elberex.core.services.auth.AuthStorage;
 import com.elberex.core.services.auth.ElberexAuthenticator;
+import com.elberex.core.services.configuration.ConfigurationManager;
 import com.elberex.feather.Provides;
+import com.elberex.finaltest.TestStrictMode;
 import com.elberex.modules.ExitModule;
 import com.elberex.modules.ExitModuleDescription;
 import com.elberex.modules.MainModule;
@@ -79,6 +81,16 @@ public class ElberexApp extends BaseApp {
             @Provides
             public boolean provideIsTablet() {
                 return getResources().getBoolean(R.bool.isTablet);
+            }
+
+            /**
+             * Tests without interruptions, the company setting StrictModeHandler reads too: leaving a
+             * test then costs its attempt.
+             */
+            @TestStrictMode
+            @Provides
+            public boolean provideTestStrictMode(ConfigurationManager configurationManager) {
+                return Boolean.parseBoolean(configurationManager.getSettings().get("tests_without_interruptions"));
             }
 
             @AppVersion
