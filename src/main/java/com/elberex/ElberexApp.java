@@ -25,6 +25,7 @@ import com.elberex.feather.Provides;
 import com.elberex.info.InfoAndroidRouter;
 import com.elberex.info.InfoModule;
 import com.elberex.info.InfoModuleDescription;
+import com.elberex.finaltest.TestStrictMode;
 import com.elberex.modules.ExitModule;
 import com.elberex.modules.ExitModuleDescription;
 import com.elberex.modules.MainModule;
@@ -87,6 +88,16 @@ public class ElberexApp extends BaseApp {
             @Provides
             public boolean provideIsTablet() {
                 return getResources().getBoolean(R.bool.isTablet);
+            }
+
+            /**
+             * Tests without interruptions, the company setting StrictModeHandler reads too: leaving a
+             * test then costs its attempt.
+             */
+            @TestStrictMode
+            @Provides
+            public boolean provideTestStrictMode(ConfigurationManager configurationManager) {
+                return Boolean.parseBoolean(configurationManager.getSettings().get("tests_without_interruptions"));
             }
 
             @AppVersion
