@@ -7,6 +7,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,8 +26,9 @@ import okio.Buffer;
 final class StubDispatcher extends Dispatcher {
 
     private final StubData data;
+    final LearnStub learn = new LearnStub();
 
-    StubDispatcher(StubData data) {
+    StubDispatcher(StubData data) throws IOException {
         this.data = data;
     }
 
@@ -80,6 +82,7 @@ final class StubDispatcher extends Dispatcher {
      * The paths of a signed-in user.
      */
     private MockResponse signedIn(String route, StubData.User user, JsonObject body) {
+        if (route.matches("(GET|POST) trainings(/.*)?")) return success(learn.answer(route, user, body));
         switch (route) {
             case "GET profile":
                 return success(data.profile(user));

@@ -21,6 +21,7 @@ public final class StubServer {
 
     private static MockWebServer server;
     private static StubData data;
+    private static StubDispatcher dispatcher;
 
     private StubServer() {
     }
@@ -45,7 +46,7 @@ public final class StubServer {
         stop();
         data = new StubData(seed);
         server = new MockWebServer();
-        server.setDispatcher(new StubDispatcher(data));
+        server.setDispatcher(dispatcher = new StubDispatcher(data));
         server.start(port);
         return server.url("/").toString();
     }
@@ -84,6 +85,14 @@ public final class StubServer {
      */
     public static synchronized boolean hasUser(String login) {
         return data.hasUser(login);
+    }
+
+    /**
+     * The statistic of a training that the server keeps for the user with this login, as the
+     * statistic paths return it.
+     */
+    public static synchronized com.google.gson.JsonObject learnStatisticOf(String login, int training) {
+        return dispatcher.learn.statisticOf(data.userByLogin(login), training);
     }
 
     /**

@@ -1,0 +1,199 @@
+package com.elberex.learn.services.sync;
+
+import android.content.Context;
+
+import com.elberex.ElberexApp;
+import com.elberex.authorization.services.AuthRetrofitInteractorService;
+import com.elberex.core.app.BaseApp;
+import com.elberex.core.data.db.tables.training.Training;
+import com.elberex.core.events.AppEventBus;
+import com.elberex.core.services.RequestException;
+import com.elberex.core.services.auth.AuthStorage;
+import com.elberex.core.services.synchronization.UpdateListener;
+import com.elberex.feather.Provides;
+import com.elberex.finaltest.data.common.UserResults;
+import com.elberex.finaltest.data.common.dto.UserAnswersDTO;
+import com.elberex.finaltest.data.common.dto.UserResultsDTO;
+import com.elberex.learn.LearnDao;
+import com.elberex.learn.LearnDaoProvider;
+import com.elberex.learn.data.db.providers.final_test.FinalTestProvider;
+import com.elberex.learn.data.db.providers.statistic.FinalTestStatisticProvider;
+import com.elberex.learn.data.db.providers.statistic.TrainingStatisticProvider;
+import com.elberex.learn.data.db.providers.training.InteractionProvider;
+import com.elberex.learn.data.db.providers.training.MaterialProvider;
+import com.elberex.learn.data.db.providers.training.SectionProvider;
+import com.elberex.learn.data.db.providers.training.TrainingProvider;
+import com.elberex.learn.data.db.tables.statistic.FinalTestStatistic;
+import com.elberex.learn.data.db.tables.statistic.TrainingStatistic;
+import com.elberex.objectstore.DaoProvider;
+import com.elberex.screens.android.di.AppContext;
+import com.elberex.screens.assembly.Assembly;
+import com.elberex.screens.assembly.DependencyContainer;
+import com.elberex.start.AppDriver;
+import com.elberex.start.StartedApp;
+import com.elberex.stubs.server.StubServer;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.TreeSet;
+import java.util.concurrent.CountDownLatch;
+
+import javax.inject.Singleton;
+
+import okhttp3.HttpUrl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The learn sync, built by the app's assembly, against the server stand-in. The learn database's
+ * DaoProvider is registered here as LearnModule registers it, LearnModule being outside this
+ * part of the build.
+ */
+public class LearnSyncTest extends StartedApp {
+
+    private Assembly assembly;
+    private LearnSynchronizationService sync;
+
+    @Before
+    public void buildSync() {
+        assembly = BaseApp.getApplication().getAssembly();
+        assembly.addDependencyContainer(new DependencyContainer() {
+            @Provides
+            @LearnDao
+            @Singleton
+            public DaoProvider provideDaoProvider(@AppContext Context context) {
+                return new LearnDaoProvider(context);
+            }
+
+            @Provides
+            public Logger provideLogger() {
+                return LoggerFactory.getLogger("Learn module log");
+            }
+        });
+        sync = assembly.getInstance(LearnSynchronizationService.class);
+    }
+
+    @Test
+    public void syncStoresTheSeededTrainingsWithTheirContent() throws Exception {
+        signIn();
+        assertNull(run());
+
+        TreeSet<String> names = new TreeSet<>();
+        for (Training training : assembly.getInstance(TrainingProvider.class).getList()) {
+            names.add(training.name + " / " + training.category.name);
+        }
+        assertEquals("[Fire safety / Safety at work, Handling objections / Sales basics, Meeting the customer / Sales basics]", names.toString());
+        assertEquals(1, assembly.getInstance(SectionProvider.class).getSectionsByTrainingId(101).size());
+        assertEquals(2, assembly.getInstance(MaterialProvider.class).getMaterialsBySectionId(1011).size());
+        assertEquals(1, assembly.getInstance(InteractionProvider.class).getInteractionsByMaterialId(10111).size());
+        assertEquals(2, assembly.getInstance(FinalTestProvider.class).getObject(101).getQuestions().size());
+    }
+
+    @Test
+    public void syncSendsTheLocalStatisticsWhichTheServerKeeps() throws Exception {
+        signIn();
+        assertNull(run());
+        TrainingStatisticProvider trainingStatistics = assembly.getInstance(TrainingStatisticProvider.class);
+        TrainingStatistic statistic = trainingStatistics.getObject(101);
+        statistic.setStartTime(1717500000L);
+        statistic.setUserScores(30);
+        statistic.setChanged(true);
+        trainingStatistics.addObject(statistic);
+        FinalTestStatisticProvider finalTests = assembly.getInstance(FinalTestStatisticProvider.class);
+        FinalTestStatistic finalTest = finalTests.getObject(101);
+        finalTest.setCompleted(1);
+        finalTest.setUserScores(20);
+        finalTest.setCurrentTurn(1);
+        finalTest.setUserResults(new LinkedList<>(Collections.singletonList(new UserResults(
+                new UserResultsDTO(1001, "", Collections.singletonList(new UserAnswersDTO(10010, 1)))))));
+        finalTest.setChanged(true);
+        finalTests.addObject(finalTest);
+        assertTrue(finalTests.hasStatistic());
+
+        assertNull(run());
+
+        JsonObject kept = StubServer.learnStatisticOf("ivanov", 101);
+        assertEquals(30, kept.get("user_scores").getAsInt());
+        assertEquals(1, kept.getAsJsonObject("final_test").get("completed").getAsInt());
+        assertEquals(1, kept.getAsJsonObject("final_test").getAsJsonArray("user_results").size());
+        assertFalse(finalTests.hasStatistic());
+        TrainingStatistic refetched = trainingStatistics.getObject(101);
+        assertEquals(30, refetched.getUserScores());
+        assertEquals(kept.get("timestamp").getAsLong(), refetched.getTimestamp());
+    }
+
+    @Test
+    public void statisticTheServerRefusesStaysToBeSentAgain() throws Exception {
+        signIn();
+        assertNull(run());
+        TrainingStatisticProvider trainingStatistics = assembly.getInstance(TrainingStatisticProvider.class);
+        TrainingStatistic unknown = new TrainingStatistic(999);
+        unknown.setStartTime(1717500000L);
+        unknown.setChanged(true);
+        trainingStatistics.addObject(unknown);
+
+        assertNull(run());
+
+        assertTrue(trainingStatistics.getObject(999).getChanged());
+        assertEquals(3, assembly.getInstance(TrainingProvider.class).getList().size());
+    }
+
+    @Test
+    public void unreachableServerReachesOnErrorAndTheNextSyncRuns() throws Exception {
+        signIn();
+        StubServer.stop();
+        Exception failure;
+        try {
+            failure = run();
+        } finally {
+            StubServer.start(HttpUrl.get(System.getProperty(ElberexApp.BASE_URL_PROPERTY)).port());
+        }
+        assertTrue(failure.getCause() instanceof RequestException);
+        assertFalse(sync.inProgress());
+
+        signIn();
+        assertNull(run());
+        assertEquals(3, assembly.getInstance(TrainingProvider.class).getList().size());
+    }
+
+    private void signIn() {
+        AuthRetrofitInteractorService auth = new AuthRetrofitInteractorService(System.getProperty(ElberexApp.BASE_URL_PROPERTY),
+                assembly.getInstance(AppEventBus.class), assembly.getInstance(okhttp3.OkHttpClient.class));
+        assembly.getInstance(AuthStorage.class).setAccessToken(auth.login("ivanov", "Secret123", 1).blockingGet().success.access_token);
+    }
+
+    /**
+     * Runs one sync, idling the main looper until it ends; returns the error it ended with, or null.
+     */
+    private Exception run() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        List<Exception> errors = new LinkedList<>();
+        sync.sync(new UpdateListener() {
+            @Override
+            public void onEndUpdate() {
+                done.countDown();
+            }
+
+            @Override
+            public void onError(Exception e) {
+                errors.add(e);
+                done.countDown();
+            }
+        });
+        for (int i = 0; i < 100 && done.getCount() > 0; i++) {
+            AppDriver.idle();
+        }
+        assertEquals(0, done.getCount());
+        return errors.isEmpty() ? null : errors.get(0);
+    }
+}
