@@ -60,8 +60,8 @@ class MaterialHolder<P : AbstractMaterialsPresenter<P>>(
                             if (actualData.type == InteractionType.VIDEO) R.string.learn_course_watch_again_button
                             else R.string.learn_course_pass_again_button
                     )
-                    itemView.findViewById<ElberexButtonView>(R.id.btn_action).style =
-                            ElberexButtonView.Style.Outline
+                    itemView.findViewById<ElberexButtonView>(R.id.btn_action).setStyle(
+                            ElberexButtonView.Style.Outline)
                 }
 
                 SectionState.AVAILABLE -> {
@@ -72,8 +72,8 @@ class MaterialHolder<P : AbstractMaterialsPresenter<P>>(
                             if (actualData.type == InteractionType.VIDEO) R.string.learn_course_watch_button
                             else R.string.learn_course_pass_button
                     )
-                    itemView.findViewById<ElberexButtonView>(R.id.btn_action).style =
-                            ElberexButtonView.Style.Filled
+                    itemView.findViewById<ElberexButtonView>(R.id.btn_action).setStyle(
+                            ElberexButtonView.Style.Filled)
                 }
 
                 // Locked rows hide the action button, so on these rows the icon click listener

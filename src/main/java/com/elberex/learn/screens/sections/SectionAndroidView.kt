@@ -227,7 +227,7 @@ class SectionAndroidView @Inject constructor(@IsTablet val isTablet: Boolean,
     fun setDownloadButtonAvailable(downloadSize: String) {
         root.download_course.setProgress(0)
         root.download_course.text = downloadSize
-        root.download_course.state = ElberexProgressButtonView.StateDownload.default_
+        root.download_course.setState(ElberexProgressButtonView.StateDownload.default)
         root.download_progress.visibility = View.GONE
         root.download_status.text = string(context, R.string.learn_download_button_new_hint_text)
         if(!isTablet) {
@@ -237,21 +237,21 @@ class SectionAndroidView @Inject constructor(@IsTablet val isTablet: Boolean,
     }
 
     fun setDownloadButtonProgress(progress: Int) {
-        root.download_course.state = ElberexProgressButtonView.StateDownload.process
+        root.download_course.setState(ElberexProgressButtonView.StateDownload.process)
         root.download_course.visibility = View.VISIBLE
-        root.download_course.progress = progress
+        root.download_course.setProgress(progress)
         root.download_progress.visibility = View.VISIBLE
         // The progress value is used as a percentage, for example 42 shows "42 %".
         root.download_progress.text = "$progress %"
     }
 
     fun setDownloadButtonPaused() {
-        root.download_course.state = ElberexProgressButtonView.StateDownload.pause
+        root.download_course.setState(ElberexProgressButtonView.StateDownload.pause)
         root.download_progress.text = string(context, R.string.learn_training_download_resume)
     }
 
     fun setDownloadButtonInQueue() {
-        root.download_course.state = ElberexProgressButtonView.StateDownload.queue
+        root.download_course.setState(ElberexProgressButtonView.StateDownload.queue)
         root.download_progress.visibility = View.VISIBLE
         root.download_progress.text = string(context, R.string.common_download_status_queue)
     }
@@ -286,8 +286,8 @@ class SectionAndroidView @Inject constructor(@IsTablet val isTablet: Boolean,
     }
 
     fun setDownloadButtonDownloadedSd(hasVideo: Boolean) {
-        root.download_course.progress = 100
-        root.download_course.state = ElberexProgressButtonView.StateDownload.finish
+        root.download_course.setProgress(100)
+        root.download_course.setState(ElberexProgressButtonView.StateDownload.finish)
         root.download_progress.visibility = View.GONE
         // Below Jelly Bean, or when there is no video, a plain "downloaded" text is shown without
         // a quality label.
@@ -305,8 +305,8 @@ class SectionAndroidView @Inject constructor(@IsTablet val isTablet: Boolean,
     }
 
     fun setDownloadButtonDownloadedHd(hasVideo: Boolean) {
-        root.download_course.progress = 100
-        root.download_course.state = ElberexProgressButtonView.StateDownload.finish
+        root.download_course.setProgress(100)
+        root.download_course.setState(ElberexProgressButtonView.StateDownload.finish)
         root.download_progress.visibility = View.GONE
         if (!hasVideo || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             root.download_status.text = context.getString(R.string.learn_course_downloaded_hint_text)

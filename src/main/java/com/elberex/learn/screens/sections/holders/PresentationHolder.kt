@@ -140,7 +140,7 @@ class PresentationHolder(
      */
     private fun setButtonFirst() {
         startBtn.isVisible = true
-        startBtn.style = ElberexButtonView.Style.Filled
+        startBtn.setStyle(ElberexButtonView.Style.Filled)
         item?.apply {
             val textRes = when (type) {
                 PresentationType.SCORM -> R.string.learn_course_look_scorm_text
@@ -156,13 +156,13 @@ class PresentationHolder(
      */
     private fun setButtonAgain() {
         startBtn.isVisible = true
-        startBtn.style = ElberexButtonView.Style.Outline
+        startBtn.setStyle(ElberexButtonView.Style.Outline)
         startBtn.setText(R.string.learn_course_watch_again_button)
     }
 
     private fun setButtonContinue() {
         startBtn.isVisible = true
-        startBtn.style = ElberexButtonView.Style.Filled
+        startBtn.setStyle(ElberexButtonView.Style.Filled)
         item?.apply {
             val textRes = when (type) {
                 PresentationType.SCORM -> R.string.learn_course_look_scorm_text

@@ -80,14 +80,14 @@ class VideoHolder(
                     )
                 )
                 actionBtn.setText(R.string.learn_course_watch_again_button)
-                actionBtn.style = ElberexButtonView.Style.Outline
+                actionBtn.setStyle(ElberexButtonView.Style.Outline)
             }
             SectionState.AVAILABLE -> {
                 actionBtn.isVisible = true
                 stateIcon.isVisible = false
 
                 actionBtn.setText(R.string.learn_course_watch_button)
-                actionBtn.style = ElberexButtonView.Style.Filled
+                actionBtn.setStyle(ElberexButtonView.Style.Filled)
             }
             SectionState.LOCKED -> {
                 stateIcon.setImageResource(R.drawable.disabled)
