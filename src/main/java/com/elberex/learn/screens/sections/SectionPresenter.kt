@@ -132,7 +132,7 @@ class SectionPresenter @Inject constructor(@MainThread private val mainThread: S
                                         val data = component.items[0]
                                         val itemComponent = data.data[ItemComponent::class.java] as ItemComponent
                                         training = itemComponent.value as FullTrainingWithStatistic
-                                        interactor.setFullTrainingWithStatistic(training)
+                                        interactor.fullTrainingWithStatistic = training
                                         // The download state is rebuilt from the loaded training's
                                         // full sizes. This replaces the sizes that
                                         // initDownloadState() took from the interactor when the
@@ -578,7 +578,7 @@ class SectionPresenter @Inject constructor(@MainThread private val mainThread: S
     }
 
     fun onLockMaterialClick() {
-        val message = interactor.getLockedMaterialText()
+        val message = interactor.lockedMaterialText
         view.showDialog(message)
     }
 

@@ -57,7 +57,7 @@ class TrainingVideoPresenter @Inject constructor(
         // leaving the screen.
         material?.let { m ->
             interactor.updateMaterial(m)
-            interactor.endSession(trainingId, sectionId, m.id, getTimeMs())
+            interactor.endSession(trainingId, sectionId, m.id, timeMs)
         }
         materialStatistic?.let { interactor.updateMaterialStatistic(it) }
     }
@@ -129,7 +129,7 @@ class TrainingVideoPresenter @Inject constructor(
 
                         // The player starts from the saved position, stored in milliseconds by
                         // onProgressChanged.
-                        setTimeMs(newMaterial.lastWatchMoment.toLong())
+                        timeMs = newMaterial.lastWatchMoment.toLong()
                     }
                     // The base reload runs after the content is set, even when the result is null.
                     super.reloadData()
@@ -192,8 +192,8 @@ class TrainingVideoPresenter @Inject constructor(
                 learnMixPanelService.sendCourseVideoWatched(
                     it.title ?: "",
                     "Successful",
-                    qualityController.currentQuality.toString(),
-                    qualityController.isDownloaded(qualityController.currentQuality)
+                    qualityController.getCurrentQuality().toString(),
+                    qualityController.isDownloaded(qualityController.getCurrentQuality())
                 )
             }
             val section = interactor.getNextSection(trainingId, sectionId)
@@ -211,7 +211,7 @@ class TrainingVideoPresenter @Inject constructor(
         super.onQualityClick()
 
         learnMixPanelService.setVideoNextActionTime()
-        when (qualityController.currentQuality) {
+        when (qualityController.getCurrentQuality()) {
             Quality.SD -> tracker.sendAction("learn_video_sd_btn")
             Quality.HD -> tracker.sendAction("learn_video_hd_btn")
             else -> {
@@ -274,7 +274,7 @@ class TrainingVideoPresenter @Inject constructor(
     }
 
     fun saveScreenshot(screenshot: Any) {
-        learnMixPanelService.sendMadeScreenshot(getTimeMs().toInt())
+        learnMixPanelService.sendMadeScreenshot(timeMs.toInt())
         learnMixPanelService.setVideoNextActionTime()
         tracker.sendAction("learn_screens_btn")
 
@@ -302,8 +302,8 @@ class TrainingVideoPresenter @Inject constructor(
         learnMixPanelService.sendCourseVideoWatched(
             material?.title ?: "",
             "Successful",
-            qualityController.currentQuality.toString(),
-            qualityController.isDownloaded(qualityController.currentQuality)
+            qualityController.getCurrentQuality().toString(),
+            qualityController.isDownloaded(qualityController.getCurrentQuality())
         )
         // The optional origin screen decides where back leads; without it the router simply goes
         // back one step.

@@ -24,11 +24,17 @@ class QualityController @Inject constructor(private val keyValueStore: KeyValueS
 
     fun isDownloaded(quality: Quality): Boolean = downloaded[quality] == true
 
+    /**
+     * The current video's quality that is stored on the device, or null.
+     */
+    val downloadedQuality: Quality?
+        get() = downloaded.entries.firstOrNull { it.value }?.key
+
     fun getCurrentQuality(): Quality {
         val chosen = keyValueStore.getString(KEY_QUALITY, null)?.let { name -> Quality.values().firstOrNull { it.name == name } }
         return when {
             chosen != null && isAvailable(chosen) -> chosen
-            else -> downloaded.entries.firstOrNull { it.value }?.key
+            else -> downloadedQuality
                     ?: if (isAvailable(Quality.HD) && !isAvailable(Quality.SD)) Quality.HD else Quality.SD
         }
     }
