@@ -1,19 +1,19 @@
 package com.elberex.learn.screens.base_video;
 
 /**
- * Something a video screen plays: its title and duration, and the SD and HD files with their sizes.
+ * A video that the player shows: its address and size in standard and high definition, title and
+ * duration.
  */
 public interface VideoContent {
-
     String getContent();
 
     void setContent(String content);
 
     String getContentHd();
 
-    int getDuration();
-
     String getTitle();
+
+    int getDuration();
 
     long getSize();
 
