@@ -84,6 +84,7 @@ class MaterialHolder<P : AbstractMaterialsPresenter<P>>(
                             .setImageResource(R.drawable.disabled)
                     itemView.findViewById<ElberexButtonView>(R.id.btn_action).visibility = View.GONE
                 }
+                else -> {}
             }
 
             // A count of zero or less hides the badge, which can then let the whole button

@@ -64,7 +64,7 @@ class MaterialsInteractor @Inject constructor(
                     statistic = materialStatisticProvider.getOrCreate(material.id, section.id,
                             section.training?.id ?: -1)
                 }
-                val userDuration = statistic.userDuration
+                val userDuration = statistic!!.userDuration
                 val currentMaterial = SectionItem(material.name ?: "", userDuration, material.duration)
                 currentMaterial.materialId = material.id
                 currentMaterial.sectionId = sectionId
@@ -131,7 +131,7 @@ class MaterialsInteractor @Inject constructor(
             // appear in the material.
             for ((index, interaction) in interactions.sortedBy { it.timestamp }.withIndex()) {
                 val item = SectionItem()
-                item.name = interaction.name
+                item.name = interaction.getName()
                 // materialId holds the interaction id here, and sourceId holds the owning
                 // material.
                 item.materialId = interaction.id

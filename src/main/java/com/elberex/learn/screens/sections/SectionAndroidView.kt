@@ -188,7 +188,7 @@ class SectionAndroidView @Inject constructor(@IsTablet val isTablet: Boolean,
             root.post{
                 if(courseDescription.lineCount > 4){
                     courseDescription.setLines(4)
-                    courseDescription.scroller = object : Scroller(activity) {}
+                    courseDescription.setScroller(object : Scroller(activity) {})
                     root.show_description.visibility = View.VISIBLE
                 }else{
                     root.show_description.visibility = View.GONE

@@ -268,7 +268,7 @@ class SectionPresenter @Inject constructor(@MainThread private val mainThread: S
                     view.setDownloadButtonDownloadedSd(interactor.isAvailableTrainingVideo(arguments.trainingId))
                 }
 
-                mixPanelService.sendCourseDownloaded(downloadable.size, "Successful")
+                mixPanelService.sendCourseDownloaded(downloadable.size.toDouble(), "Successful")
             }
         }
     }
@@ -297,7 +297,7 @@ class SectionPresenter @Inject constructor(@MainThread private val mainThread: S
     }
 
     override fun onRemove(downloadable: Downloadable) {
-        mixPanelService.sendCourseDownloaded(downloadable.size, "Download canceled")
+        mixPanelService.sendCourseDownloaded(downloadable.size.toDouble(), "Download canceled")
         view.setDownloadButtonAvailable(downloadState.sizeSd)
         setDownloadStatus()
     }
@@ -305,7 +305,7 @@ class SectionPresenter @Inject constructor(@MainThread private val mainThread: S
     override fun onError(downloadable: Downloadable, throwable: Throwable) {
         if (downloadable.id == arguments.trainingId) {
             if (downloadable is TrainingDownloadable) {
-                mixPanelService.sendCourseDownloaded(downloadable.size, throwable.message ?: "")
+                mixPanelService.sendCourseDownloaded(downloadable.size.toDouble(), throwable.message ?: "")
                 view.setDownloadButtonPaused()
                 setDownloadStatus()
             }

@@ -400,7 +400,7 @@ class TrainingVideoPresenter @Inject constructor(
                         // The video is paused so the popup is not missed; onStartInteractionClick
                         // and onSkipInteractionClick resume it.
                         view.pause()
-                        view.showVideoPopup(interaction.name, interaction.id)
+                        view.showVideoPopup(interaction.getName(), interaction.id)
                     }
                 }
             }

@@ -65,7 +65,7 @@ class InteractionVideoPresenter @Inject constructor(private val tracker: Analyti
         // When the interaction has not loaded yet, completion is skipped but the popup still
         // opens.
         interaction?.let { interaction ->
-            learnMixPanelService.sendCompleteInteractions("DnD", interaction.title, isAuthorization = true, isAuto = true)
+            learnMixPanelService.sendCompleteInteractions("DnD", interaction.title, true, true)
             interactor.setInteractionCompleted(interaction)
         }
         router.showInteractionPopupScreen(arguments.interactionId, arguments.fromScreen)
