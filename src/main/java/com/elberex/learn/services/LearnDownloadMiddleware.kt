@@ -75,7 +75,7 @@ class LearnDownloadMiddleware(private val view: LearnDownloadStateListener, priv
         val state = if (downloadable.hd) LearnDownloadState.DownloadedHd else LearnDownloadState.DownloadedSd
         val size = if (downloadable.hd) downloadState.sizeHd else downloadState.sizeSd
         view.setDownloadStatus(state, size, 0, trainingHasVideo)
-        mixPanelService.sendCourseDownloaded(downloadable.getSize(), "Successful")
+        mixPanelService.sendCourseDownloaded(downloadable.getSize().toDouble(), "Successful")
 
     }
 
@@ -116,7 +116,7 @@ class LearnDownloadMiddleware(private val view: LearnDownloadStateListener, priv
         if (null == training) {
             return
         }
-        mixPanelService.sendCourseDownloaded(downloadable.getSize(), "Download canceled")
+        mixPanelService.sendCourseDownloaded(downloadable.getSize().toDouble(), "Download canceled")
         view.setDownloadStatus(LearnDownloadState.Available, downloadState.sizeSd)
         setDownloadStatus(training!!)
     }
@@ -131,7 +131,7 @@ class LearnDownloadMiddleware(private val view: LearnDownloadStateListener, priv
         val size = downloadable.getSize()
         val message = throwable?.message ?: ""
 
-        mixPanelService.sendCourseDownloaded(size, message)
+        mixPanelService.sendCourseDownloaded(size.toDouble(), message)
         // No size is passed here, unlike the other Paused updates; the recompute that follows sets
         // it again.
         view.setDownloadStatus(LearnDownloadState.Paused)
@@ -156,8 +156,8 @@ class LearnDownloadMiddleware(private val view: LearnDownloadStateListener, priv
         var hasVideo = false
 
         for (section in sectionProvider.getSectionsByTrainingId(id)) {
-            for (material in materialProvider.getMaterialsBySectionId(section.getId())) {
-                if (material.getVideo() != null) {
+            for (material in materialProvider.getMaterialsBySectionId(section.id)) {
+                if (material.video != null) {
                     hasVideo = true
                 }
             }

@@ -350,15 +350,14 @@ class TrainingsCacheToViewMapper @Inject constructor(
             if (training.isNew) plusAssign(IsNewComponent)
             plusAssign(
                 ProgressComponent(
-                    progress = viewedBlock.toFloat(),
-                    progressMax = blocks.toFloat()
+                    count = viewedBlock.toFloat(),
+                    max = blocks.toFloat()
                 )
             )
             plusAssign(
                 ImageComponent(
-                    source = training.image,
-                    stubResourceInt = errorDescProvider.materialStub,
-                    showProgress = true
+                    image = training.image,
+                    errorDesc = errorDescProvider.materialStub
                 )
             )
             plusAssign(InfoComponent(progressRatio))
@@ -495,7 +494,7 @@ class TrainingsCacheToViewMapper @Inject constructor(
                 sectionItem.materialId = material.id
                 sectionItem.sectionId = section.id
 
-                sectionItem.sectionAvailable = sectionAvailable
+                sectionItem.isSectionAvailable = sectionAvailable
 
                 val statistic = fullTraining.materialsStatistic.firstOrNull { it.id == material.id }
                 // With statistics present, the state comes from the previous material's durations

@@ -186,7 +186,7 @@ class TrainingsRepository
                 ts.startTime = time
                 // isChanged marks the row for sync; without it the new start time would stay
                 // local.
-                ts.isChanged = true
+                ts.changed = true
                 trainingStatisticProvider.addObject(ts)
             }
         }
