@@ -132,7 +132,7 @@ class SectionPresenter @Inject constructor(@MainThread private val mainThread: S
                                         val data = component.items[0]
                                         val itemComponent = data.data[ItemComponent::class.java] as ItemComponent
                                         training = itemComponent.value as FullTrainingWithStatistic
-                                        interactor.setFullTrainingWithStatistic(training)
+                                        interactor.fullTrainingWithStatistic = training
                                         // The download state is rebuilt from the loaded training's
                                         // full sizes. This replaces the sizes that
                                         // initDownloadState() took from the interactor when the
@@ -268,7 +268,7 @@ class SectionPresenter @Inject constructor(@MainThread private val mainThread: S
                     view.setDownloadButtonDownloadedSd(interactor.isAvailableTrainingVideo(arguments.trainingId))
                 }
 
-                mixPanelService.sendCourseDownloaded(downloadable.size, "Successful")
+                mixPanelService.sendCourseDownloaded(downloadable.size.toDouble(), "Successful")
             }
         }
     }
@@ -297,7 +297,7 @@ class SectionPresenter @Inject constructor(@MainThread private val mainThread: S
     }
 
     override fun onRemove(downloadable: Downloadable) {
-        mixPanelService.sendCourseDownloaded(downloadable.size, "Download canceled")
+        mixPanelService.sendCourseDownloaded(downloadable.size.toDouble(), "Download canceled")
         view.setDownloadButtonAvailable(downloadState.sizeSd)
         setDownloadStatus()
     }
@@ -305,7 +305,7 @@ class SectionPresenter @Inject constructor(@MainThread private val mainThread: S
     override fun onError(downloadable: Downloadable, throwable: Throwable) {
         if (downloadable.id == arguments.trainingId) {
             if (downloadable is TrainingDownloadable) {
-                mixPanelService.sendCourseDownloaded(downloadable.size, throwable.message ?: "")
+                mixPanelService.sendCourseDownloaded(downloadable.size.toDouble(), throwable.message ?: "")
                 view.setDownloadButtonPaused()
                 setDownloadStatus()
             }
@@ -578,7 +578,7 @@ class SectionPresenter @Inject constructor(@MainThread private val mainThread: S
     }
 
     fun onLockMaterialClick() {
-        val message = interactor.getLockedMaterialText()
+        val message = interactor.lockedMaterialText
         view.showDialog(message)
     }
 
