@@ -25,6 +25,7 @@ import okio.Buffer;
 final class StubDispatcher extends Dispatcher {
 
     private final StubData data;
+    final AttestationStub attestation = new AttestationStub();
 
     StubDispatcher(StubData data) {
         this.data = data;
@@ -41,6 +42,10 @@ final class StubDispatcher extends Dispatcher {
                 return file == null ? new MockResponse().setResponseCode(404)
                         : new MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive")
                         .setBody(new Buffer().write(file));
+            }
+            if (AttestationStub.serves(path)) {
+                StubData.User user = data.userOf(bearer(request));
+                return user == null ? unauthorized(route) : success(attestation.answer(route, user, request.getBody().readUtf8()));
             }
             JsonObject body = body(request);
             StubData.User user = data.userOf(bearer(request));

@@ -2,6 +2,8 @@
 // this file holds its start, stop and read-only views of what it recorded.
 package com.elberex.stubs.server;
 
+import com.google.gson.JsonObject;
+
 import java.io.IOException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -21,6 +23,7 @@ public final class StubServer {
 
     private static MockWebServer server;
     private static StubData data;
+    private static StubDispatcher dispatcher;
 
     private StubServer() {
     }
@@ -45,7 +48,7 @@ public final class StubServer {
         stop();
         data = new StubData(seed);
         server = new MockWebServer();
-        server.setDispatcher(new StubDispatcher(data));
+        server.setDispatcher(dispatcher = new StubDispatcher(data));
         server.start(port);
         return server.url("/").toString();
     }
@@ -84,6 +87,14 @@ public final class StubServer {
      */
     public static synchronized boolean hasUser(String login) {
         return data.hasUser(login);
+    }
+
+    /**
+     * The statistic the user with this login sent for a test, interview or competencies test
+     * (kind "tests", "interviews" or "competencies"), or null.
+     */
+    public static synchronized JsonObject attestationStatisticOf(String login, String kind, int id) {
+        return dispatcher.attestation.statisticOf(login, kind, id);
     }
 
     /**

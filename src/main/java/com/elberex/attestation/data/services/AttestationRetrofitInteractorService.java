@@ -11,9 +11,17 @@ import com.elberex.attestation.data.response.PartialAttestationResponse;
 import com.elberex.attestation.data.response.PartialStatisticResponse;
 import com.elberex.attestation.data.response.UpdateAttestationResponse;
 import com.elberex.core.data.api.BaseElberexBean;
+import com.elberex.core.data.common.QuestionImage;
+import com.elberex.core.data.learn.AnswerDTO;
 import com.elberex.core.events.AppEventBus;
 import com.elberex.core.services.network.RetrofitInteractorService;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 
+import java.lang.reflect.Type;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
@@ -74,6 +82,15 @@ public class AttestationRetrofitInteractorService extends RetrofitInteractorServ
 
     public AttestationRetrofitInteractorService(String baseUrl, OkHttpClient client, AppEventBus eventBus) {
         super(baseUrl, client, eventBus);
+    }
+
+    /**
+     * Every option read through this service goes through the deserializer, which fills the text
+     * or the image of the option from the server's "answer".
+     */
+    @Override
+    protected Gson createGson() {
+        return new GsonBuilder().registerTypeAdapter(AnswerDTO.class, new AnswerDtoDeserializer()).create();
     }
 
     @Override
@@ -139,6 +156,26 @@ public class AttestationRetrofitInteractorService extends RetrofitInteractorServ
     @Override
     public Call<BaseElberexBean<List<SendStatistic>, Object>> sendInterviewsStatistic(List<StatisticItemDTO> statistic) {
         return getRetrofitService().sendInterviewsStatistic(statistic);
+    }
+
+    /**
+     * "answer" is a text, or an object for an image; the plain Gson fills the other fields without
+     * coming back here.
+     */
+    private static class AnswerDtoDeserializer implements JsonDeserializer<AnswerDTO> {
+        private final Gson gson = new Gson();
+
+        @Override
+        public AnswerDTO deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+            AnswerDTO dto = gson.fromJson(json, AnswerDTO.class);
+            JsonElement answer = json.getAsJsonObject().get("answer");
+            if (answer != null && answer.isJsonObject()) {
+                dto.setImageAnswer(gson.fromJson(answer, QuestionImage.class));
+            } else if (answer != null && answer.isJsonPrimitive()) {
+                dto.setMcqAnswer(answer.getAsString());
+            }
+            return dto;
+        }
     }
 
     private static Map<String, Collection<Integer>> ids(String itemsKey, Set<Integer> itemIds, Set<Integer> levelIds) {
