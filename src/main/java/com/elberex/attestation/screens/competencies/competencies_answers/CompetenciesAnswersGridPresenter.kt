@@ -101,7 +101,6 @@ class CompetenciesAnswersGridPresenter :
     /**
      * Strict mode is always off on this screen.
      */
-    override val isStrictMode: Boolean
-        get() = false
+    override fun isStrictMode(): Boolean = false
 
 }

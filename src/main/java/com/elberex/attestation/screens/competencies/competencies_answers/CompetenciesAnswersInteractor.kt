@@ -32,7 +32,7 @@ class CompetenciesAnswersInteractor  : Interactor() {
             val userResults = competencyStatisticProvider.getObject(id) as CompetenciesTestStatistic
             // Test-level settings are merged over the general competency settings and decide
             // whether CORRECT/WRONG may be shown.
-            val settings = settingsProvider.getSettings().merge(test.testSettings)
+            val settings = settingsProvider.settings.merge(test.testSettings)
             val questions= LinkedList<Question<Item>>()
             userResults.userResults.forEach { questionsResults ->
                 var isAnswered = false
@@ -57,7 +57,7 @@ class CompetenciesAnswersInteractor  : Interactor() {
                 // Answered with correct answers shown gives CORRECT or WRONG; answered without
                 // them gives ANSWERED; nothing checked gives NOT_ANSWERED whatever the setting.
                 val status = if(isAnswered)
-                    if(settings.isShowCorrectAnswers) {
+                    if(settings.showCorrectAnswers) {
                         if(questionsResults.isCorrectAnswered) Result.Status.CORRECT else Result.Status.WRONG
                     } else {
                         Result.Status.ANSWERED

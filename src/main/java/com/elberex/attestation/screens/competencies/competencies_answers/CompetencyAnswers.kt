@@ -2,6 +2,7 @@ package com.elberex.attestation.screens.competencies.competencies_answers
 
 import com.elberex.certification.data.Question
 import com.elberex.certification.data.answers.Item
+import java.util.LinkedList
 
 /**
  * A competency test's answered questions, its name, and whether correct answers may be shown.
@@ -9,5 +10,5 @@ import com.elberex.certification.data.answers.Item
 class CompetencyAnswers(
     val name: String,
     val showCorrect: Boolean,
-    val questions: List<Question<Item>>
+    val questions: LinkedList<Question<Item>>
 )

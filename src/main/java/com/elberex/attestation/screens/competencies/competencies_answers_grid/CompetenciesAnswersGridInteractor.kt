@@ -25,14 +25,14 @@ class CompetenciesAnswersGridInteractor: Interactor() {
         val statistic = competencyStatisticProvider.getObject(id)!!
         // Test settings are merged over the general settings, so a per-test value decides whether
         // correctness is revealed.
-        val settings = settingsProvider.getSettings().merge(test.testSettings)
+        val settings = settingsProvider.settings.merge(test.testSettings)
 
         val answers = statistic.userResults!!.map { result ->
             when {
                 result.isQuestionAnswered -> when {
                     // When correct answers are hidden, an answered question shows only as
                     // ANSWERED, never as CORRECT or WRONG.
-                    !settings.isShowCorrectAnswers -> Result(Result.Status.ANSWERED)
+                    !settings.showCorrectAnswers -> Result(Result.Status.ANSWERED)
                     result.isCorrectAnswered -> Result(Result.Status.CORRECT)
                     else -> Result(Result.Status.WRONG)
                 }

@@ -101,5 +101,5 @@ class CompetenciesListInteractor @Inject constructor(
         }
     }
 
-    val newCompetenciesCount: Int get() = competenciesProvider.newCompetenciesCount
+    val newCompetenciesCount: Int get() = competenciesProvider.getNewCompetenciesCount()
 }

@@ -79,8 +79,8 @@ class CompetenciesResultInteractor : Interactor() {
 
                 // Both lists are computed before the settings check and only emptied here, so the
                 // best/worst split does not depend on which list is shown.
-                if (!settings.isShowBestCompetencies) best.clear()
-                if (!settings.isShowWorstCompetencies) worst.clear()
+                if (!settings.showBestCompetencies) best.clear()
+                if (!settings.showWorstCompetencies) worst.clear()
 
                 val userId = userStorage.user.id
                 val time = timeHandler.getFormattedDate(test.completedDate)

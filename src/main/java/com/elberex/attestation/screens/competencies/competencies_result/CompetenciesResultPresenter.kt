@@ -97,7 +97,7 @@ class CompetenciesResultPresenter @Inject constructor(@TestStrictMode private va
         view.setBestCompetencies(item.best)
         view.setWorstCompetencies(item.worst)
 
-        if (!settings.isAllowSeeDetails) {
+        if (!settings.allowSeeDetails) {
             view.hideDetails()
         } else {
             view.showDetails()
@@ -113,7 +113,7 @@ class CompetenciesResultPresenter @Inject constructor(@TestStrictMode private va
             view.hidePassedText()
         }
 
-        if (settings.isShowResultText) {
+        if (settings.showResultText) {
             // An absent passed text is shown as an empty description rather than hiding the block.
             view.showDescriptionText(settings.testPassed ?: "")
         } else {

@@ -19,13 +19,13 @@ import kotlin.jvm.internal.Ref
 class CompetenciesResultDetailsView : AndroidListView<CompetenciesResultDetailsPresenter,
         CompetencyDetailsAdapter>() {
 
-    override val menuResourceId: Int = R.menu.competencies_sort
+    override fun getMenuResourceId(): Int = R.menu.competencies_sort
 
     override fun createAdapter(): CompetencyDetailsAdapter {
         return CompetencyDetailsAdapter(presenter)
     }
 
-    override val layoutId: Int = R.layout.screen_competency_result_details
+    override fun getLayoutId(): Int = R.layout.screen_competency_result_details
 
     override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
         return when (menuItem.itemId) {

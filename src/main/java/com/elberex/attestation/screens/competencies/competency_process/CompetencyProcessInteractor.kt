@@ -7,6 +7,7 @@ import com.elberex.attestation.data.providers.competencies.CompetenciesTestStati
 import com.elberex.attestation.data.response.competencies.CompetenciesTestQuestionsResponse
 import com.elberex.attestation.data.services.CompetenciesApiService
 import com.elberex.attestation.sync.competencies.CompetenciesSynchronizationService
+import com.elberex.core.services.synchronization.UpdateListener
 import com.elberex.finaltest.TestStrictMode
 import com.elberex.screens.types.base.interactor.Interactor
 
@@ -64,9 +65,15 @@ class CompetencyProcessInteractor @Inject constructor(
             competenciesTestStatisticProvider.addObject(statistic)
             // The listener runs only from the sync callback, and later calls that are ignored
             // never invoke their own listener.
-            synchronizationService.syncAndWaitOnMainThread {
-                listener?.invoke()
-            }
+            synchronizationService.syncAndWaitOnMainThread(object : UpdateListener {
+                override fun onEndUpdate() {
+                    listener?.invoke()
+                }
+
+                override fun onError(e: Exception) {
+                    listener?.invoke()
+                }
+            })
         }
     }
 

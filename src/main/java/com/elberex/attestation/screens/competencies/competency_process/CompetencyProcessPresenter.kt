@@ -51,7 +51,7 @@ class CompetencyProcessPresenter @Inject constructor(
     }
 
     init {
-        strictModeHandler.activated = true
+        strictModeHandler.setActivated(true)
     }
 
     /**
@@ -115,7 +115,7 @@ class CompetencyProcessPresenter @Inject constructor(
                         // The test's own settings are merged over the global settings from the
                         // provider.
                         testSettings =
-                            settingsProvider.getSettings()
+                            settingsProvider.settings
                                 .merge(interactor.getCompetency(arguments.id).testSettings)
                         competency = interactor.getCompetency(arguments.id)
                         if (!testSettings.showCorrectAnswers) {
@@ -154,14 +154,14 @@ class CompetencyProcessPresenter @Inject constructor(
             // Once every question is answered, the button choice is left to onAllQuestionsAnswered
             // and onCheckClick.
             if (!isAllAnswered()) {
-                if (testSettings.isShowCorrectAnswers) {
+                if (testSettings.showCorrectAnswers) {
                     view.showCheckButton()
                 } else {
                     view.showContinueButton()
                 }
             }
         } else view.showInactiveButton()
-        if (!testSettings.isShowCorrectAnswers) {
+        if (!testSettings.showCorrectAnswers) {
             // Without answer checking, a selection is only marked as pending (-4). Checked results
             // are stored by onCheckClick instead.
             answerStatuses[position] = if (selection) -4 else 0
@@ -178,10 +178,10 @@ class CompetencyProcessPresenter @Inject constructor(
             pauseTimer()
             view.showFinishButton()
         } else {
-            if (testSettings.isShowCorrectAnswers)
+            if (testSettings.showCorrectAnswers)
                 view.showContinueButton()
         }
-        if (testSettings.isShowCorrectAnswers)
+        if (testSettings.showCorrectAnswers)
             // Only with answer checking does the status record whether the checked answer was
             // correct.
             answerStatuses[position] =
@@ -210,7 +210,7 @@ class CompetencyProcessPresenter @Inject constructor(
         if (isAllAnswered()) {
             // With answer checking on, the finish button appears from onCheckClick instead, after
             // the last answer is checked.
-            if (!testSettings.isShowCorrectAnswers)
+            if (!testSettings.showCorrectAnswers)
                 view.showFinishButton()
         }
     }
@@ -258,7 +258,7 @@ class CompetencyProcessPresenter @Inject constructor(
     override fun onTime(seconds: Long) {
         super.onTime(seconds)
         view.title = timeFormatter.formatTimerTest(seconds)
-        view.titleRed = seconds < TIME_THRESHOLD
+        view.setTitleRed(seconds < TIME_THRESHOLD)
     }
 
     override fun onBackClick() {
@@ -288,8 +288,8 @@ class CompetencyProcessPresenter @Inject constructor(
         for (item in items) {
             val statisticUserAnswers = mutableListOf<CompetenciesStatisticUserAnswer>()
             val result = CompetenciesUserResults(
-                questionId = item.id,
-                questionText = item.title,
+                id = item.id,
+                question = item.title,
                 userAnswers = statisticUserAnswers,
             )
             for (answer in item.items) {
@@ -300,11 +300,11 @@ class CompetencyProcessPresenter @Inject constructor(
                         result.type = CompetenciesQuestionsDto.TYPE_MCQ
                         statisticUserAnswers.add(
                             CompetenciesStatisticUserAnswer(
-                                answerId = answer.id,
-                                choiceAnswer = answer.answer,
-                                choiceImage = null,
-                                isRightChoice = answer.isCorrectAnswer,
-                                isUserChoiceReverse = answer.isSelected && !isInterrupted
+                                id = answer.id,
+                                mcqAnswer = answer.answer,
+                                imageAnswer = null,
+                                correct = answer.isCorrectAnswer,
+                                checked = answer.isSelected && !isInterrupted
                             )
                         )
                     }
@@ -312,11 +312,11 @@ class CompetencyProcessPresenter @Inject constructor(
                         result.type = CompetenciesQuestionsDto.TYPE_IMAGE
                         statisticUserAnswers.add(
                             CompetenciesStatisticUserAnswer(
-                                answerId = answer.id,
-                                choiceAnswer = null,
-                                choiceImage = answer.imagePreview.image,
-                                isRightChoice = answer.isCorrectAnswer,
-                                isUserChoiceReverse = answer.isSelected && !isInterrupted
+                                id = answer.id,
+                                mcqAnswer = null,
+                                imageAnswer = answer.imagePreview.image,
+                                correct = answer.isCorrectAnswer,
+                                checked = answer.isSelected && !isInterrupted
                             )
                         )
                     }

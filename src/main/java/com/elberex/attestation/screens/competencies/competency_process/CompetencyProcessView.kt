@@ -46,7 +46,7 @@ class CompetencyProcessView : CertificationAndroidView<CompetencyProcessPresente
                 }
 
         // Set after super.bindView, so this value holds over whatever the base view sets there.
-        swipeEnabled = false
+        setSwipeEnabled(false)
         setToolbarIconResource(R.drawable.ic_close)
     }
 
@@ -65,11 +65,11 @@ class CompetencyProcessView : CertificationAndroidView<CompetencyProcessPresente
     }
 
     fun setHintMultipleAnswer() {
-        statusText = context.getString(R.string.tests_test_question_choose_multiple_answers)
+        setStatusText(context.getString(R.string.tests_test_question_choose_multiple_answers))
     }
 
     fun setHintOneAnswer() {
-        statusText = context.getString(R.string.tests_test_question_choose_the_only_answer)
+        setStatusText(context.getString(R.string.tests_test_question_choose_the_only_answer))
     }
 
     fun setInactiveNextButton() {

@@ -34,7 +34,7 @@ class CompetenciesDetailsInteractor : Interactor() {
             val test: CompetenciesTest = competencyProvider.getObject(id) as CompetenciesTest
             val statistic: CompetenciesTestStatistic = competencyStatisticProvider.getObject(id) as CompetenciesTestStatistic
             // Global settings are combined with the test's own settings before being shown.
-            val settings = competenciesSettingsProvider.getSettings().merge(test.testSettings)
+            val settings = competenciesSettingsProvider.settings.merge(test.testSettings)
             single.onSuccess(CompetencyDetails(test.name, test.description, test.countQuestions, test.timeLimit, statistic.currentTurn, test.turnsCount, test.isNew, settings))
         }
     }

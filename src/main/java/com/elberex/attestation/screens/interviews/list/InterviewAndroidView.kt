@@ -14,7 +14,7 @@ import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection
 import javax.inject.Inject
 
-class  InterviewAndroidView @Inject constructor(
+internal class  InterviewAndroidView @Inject constructor(
         @IsTablet val isTablet:Boolean
 ): AttestationMainCommonAndroidView<MaterialsAdapter, InterviewPresenter>(isTablet) {
 

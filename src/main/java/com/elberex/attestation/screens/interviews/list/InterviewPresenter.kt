@@ -70,7 +70,7 @@ constructor(
                     view.showConnectionError()
                 } ?: let {
                     updateCounters()
-                    view.data = data
+                    view.setData(data)
                 }
             })
 

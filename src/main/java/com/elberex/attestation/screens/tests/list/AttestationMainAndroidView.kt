@@ -17,12 +17,11 @@ internal class AttestationMainAndroidView @Inject constructor(
     @IsTablet val isTablet: Boolean
 ) : AttestationMainCommonAndroidView<MaterialsAdapter, AttestationMainPresenter>(isTablet) {
 
-    override val layoutId: Int = R.layout.screen_attestation_main
-    override val emptyViewLayoutId: Int = R.layout.competencies_placeholder
-    override val isSwipeEnabled: Boolean = true
+    override fun getLayoutId(): Int = R.layout.screen_attestation_main
+    override fun getEmptyViewLayoutId(): Int = R.layout.competencies_placeholder
+    override fun isSwipeEnabled(): Boolean = true
 
-    override val title: String
-        get() = context.getString(R.string.tests_test_tab)
+    override fun getTitle(): String = context.getString(R.string.tests_test_tab)
 
     override fun onRefresh(direction: SwipyRefreshLayoutDirection?) {
         super.onRefresh(direction)

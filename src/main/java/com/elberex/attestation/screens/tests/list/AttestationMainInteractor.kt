@@ -56,7 +56,7 @@ internal class AttestationMainInteractor @Inject constructor(
      */
     val levelMap: Single<Map<HeaderComponent, List<ComponentData>>>
     get() = Single.create { emitter ->
-        val map: MutableMap<TestLevel, List<Test>> = linkedMapOf()
+        val map: MutableMap<TestLevel, List<Test<*>>> = linkedMapOf()
         for (level in testLevelProvider.listOrdered) {
             map[level] = testsProvider.getListByLevelId(level.id)
         }
@@ -96,8 +96,8 @@ internal class AttestationMainInteractor @Inject constructor(
                     // Unavailable level takes precedence over checking; otherwise the
                     // not-passed-yet image is used regardless of the computed status.
                     val errorDesc: ErrorDesc = when {
-                        !entry.key.isAvailable -> errorDescProvider.getAvailableErrorDesc()
-                        testStatistic.isChecking -> errorDescProvider.getCheckingErrorDesc()
+                        !entry.key.isAvailable -> errorDescProvider.availableErrorDesc
+                        testStatistic.isChecking -> errorDescProvider.checkingErrorDesc
                         else -> errorDescProvider.getTestErrorDesc(MaterialStatus.NOT_PASSED_YET)
                     }
                     this += ImageComponent(null, errorDesc)
