@@ -3,6 +3,9 @@ package com.elberex;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import com.elberex.attestation.AttestationAndroidRouter;
+import com.elberex.attestation.AttestationModule;
+import com.elberex.attestation.AttestationModuleDescription;
 import com.elberex.common.modules.screens.AccessCodeScreenArguments;
 import com.elberex.core.app.BaseApp;
 import com.elberex.core.events.CoreEvents;
@@ -19,6 +22,7 @@ import com.elberex.core.services.ModuleAvailabilityProvider;
 import com.elberex.core.services.auth.AuthInteractor;
 import com.elberex.core.services.auth.AuthStorage;
 import com.elberex.core.services.auth.ElberexAuthenticator;
+import com.elberex.core.services.configuration.ConfigurationManager;
 import com.elberex.feather.Provides;
 import com.elberex.modules.ExitModule;
 import com.elberex.modules.ExitModuleDescription;
@@ -26,6 +30,7 @@ import com.elberex.modules.MainModule;
 import com.elberex.modules.Module;
 import com.elberex.modules.ModuleManager;
 import com.elberex.modules.auth.ElberexAuthModule;
+import com.elberex.router.Router;
 import com.elberex.screens.android.module.ModuleDescriptionFactory;
 import com.elberex.screens.assembly.Assembly;
 import com.elberex.screens.assembly.DependencyContainer;
@@ -124,7 +129,9 @@ public class ElberexApp extends BaseApp {
              */
             @Provides
             public ModuleDescriptionFactory provideModuleDescriptionFactory() {
-                return module -> module.getId() == ExitModule.MODULE_ID ? new ExitModuleDescription(ElberexApp.this) : null;
+                return module -> module.getId() == ExitModule.MODULE_ID ? new ExitModuleDescription(ElberexApp.this)
+                        : module.getId() == AttestationModule.MODULE_ID ? new AttestationModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), ((AttestationModule) module).getNewMaterialCounterProvider())
+                        : null;
             }
         });
     }
@@ -135,6 +142,7 @@ public class ElberexApp extends BaseApp {
         modules.add(new ElberexAuthModule(getAssembly(), getAppEventBus()));
         modules.add(new ExitModule());
         modules.add(new MainModule(getAppEventBus()));
+        modules.add(new AttestationModule(new AttestationAndroidRouter(new Router<>()), getAssembly(), getAppEventBus()));
         return modules;
     }
 
