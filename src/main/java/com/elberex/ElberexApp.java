@@ -3,6 +3,9 @@ package com.elberex;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import com.elberex.attestation.AttestationAndroidRouter;
+import com.elberex.attestation.AttestationModule;
+import com.elberex.attestation.AttestationModuleDescription;
 import com.elberex.common.modules.screens.AccessCodeScreenArguments;
 import com.elberex.core.app.BaseApp;
 import com.elberex.core.events.CoreEvents;
@@ -155,6 +158,8 @@ public class ElberexApp extends BaseApp {
                             return new ExitModuleDescription(ElberexApp.this);
                         case InfoModule.MODULE_ID:
                             return new InfoModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), ((InfoModule) module).getNewMaterialCounterProvider());
+                        case AttestationModule.MODULE_ID:
+                            return new AttestationModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), ((AttestationModule) module).getNewMaterialCounterProvider());
                         default:
                             return null;
                     }
@@ -170,6 +175,7 @@ public class ElberexApp extends BaseApp {
         modules.add(new ExitModule());
         modules.add(new MainModule(getAppEventBus()));
         modules.add(new InfoModule(new InfoAndroidRouter(new Router<>(), getResources().getBoolean(R.bool.isTablet)), getAssembly(), getAppEventBus()));
+        modules.add(new AttestationModule(new AttestationAndroidRouter(new Router<>()), getAssembly(), getAppEventBus()));
         return modules;
     }
 

@@ -2,6 +2,8 @@
 // this file holds its start, stop and read-only views of what it recorded.
 package com.elberex.stubs.server;
 
+import com.google.gson.JsonObject;
+
 import java.io.IOException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -93,6 +95,14 @@ public final class StubServer {
      */
     public static synchronized com.google.gson.JsonObject learnStatisticOf(String login, int training) {
         return dispatcher.learn.statisticOf(data.userByLogin(login), training);
+    }
+
+    /**
+     * The statistic the user with this login sent for a test, interview or competencies test
+     * (kind "tests", "interviews" or "competencies"), or null.
+     */
+    public static synchronized JsonObject attestationStatisticOf(String login, String kind, int id) {
+        return dispatcher.attestation.statisticOf(login, kind, id);
     }
 
     /**
