@@ -1,7 +1,11 @@
 package com.elberex;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
+import android.os.IBinder;
 
 import com.elberex.common.modules.screens.AccessCodeScreenArguments;
 import com.elberex.core.app.BaseApp;
@@ -20,6 +24,8 @@ import com.elberex.core.services.auth.AuthInteractor;
 import com.elberex.core.services.auth.AuthStorage;
 import com.elberex.core.services.auth.ElberexAuthenticator;
 import com.elberex.core.services.configuration.ConfigurationManager;
+import com.elberex.downloadable.DownloadService;
+import com.elberex.downloadable.DownloadServiceBinder;
 import com.elberex.feather.Provides;
 import com.elberex.info.InfoAndroidRouter;
 import com.elberex.info.InfoModule;
@@ -42,6 +48,7 @@ import java.util.Collections;
 import java.util.List;
 
 import javax.inject.Inject;
+import javax.net.ssl.SSLContext;
 
 import okhttp3.Authenticator;
 
@@ -60,6 +67,8 @@ public class ElberexApp extends BaseApp {
     private static final String MARKET_INSTALLER = "com.android.vending";
 
     private boolean coreActivityVisible;
+    /** The download service's binder once the service is bound, null before. */
+    private DownloadServiceBinder downloadServiceBinder;
 
     @Override
     protected void addDependenciesPostCreate(Assembly assembly) {
@@ -124,6 +133,11 @@ public class ElberexApp extends BaseApp {
                 return provider;
             }
 
+            @Provides
+            public DownloadServiceBinder provideDownloadServiceBinder() {
+                return downloadServiceBinder;
+            }
+
             /**
              * Describes the drawer's entries of the modules that are in the app.
              */
@@ -168,6 +182,19 @@ public class ElberexApp extends BaseApp {
         ModuleManager moduleManager = getModuleManager();
         ElberexAuthModule authModule = (ElberexAuthModule) moduleManager.getModules().get(getStartModuleId());
         authModule.setModuleManagerToRouter(moduleManager);
+        // The download queue lives in its own service; the modules reach it through its binder.
+        bindService(new Intent(this, DownloadService.class), new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder service) {
+                downloadServiceBinder = (DownloadServiceBinder) service;
+                downloadServiceBinder.init(ElberexApp.this, getAssembly().getInstance(SSLContext.class));
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+                downloadServiceBinder = null;
+            }
+        }, BIND_AUTO_CREATE);
         // The server asks for the company's access code: the sign-in screens show its screen.
         getAppEventBus().addListener(event -> {
             if (event instanceof CoreEvents.AccessCodeNeeded) {

@@ -25,6 +25,7 @@ import okio.Buffer;
 final class StubDispatcher extends Dispatcher {
 
     private final StubData data;
+    private final InfoStub info = new InfoStub();
 
     StubDispatcher(StubData data) {
         this.data = data;
@@ -80,6 +81,9 @@ final class StubDispatcher extends Dispatcher {
      * The paths of a signed-in user.
      */
     private MockResponse signedIn(String route, StubData.User user, JsonObject body) {
+        if (InfoStub.isInfo(route)) {
+            return success(info.answer(route, user, body));
+        }
         switch (route) {
             case "GET profile":
                 return success(data.profile(user));
