@@ -28,6 +28,7 @@ final class StubDispatcher extends Dispatcher {
     private final StubData data;
     final LearnStub learn = new LearnStub();
     final AttestationStub attestation = new AttestationStub();
+    private final InfoStub info = new InfoStub();
 
     StubDispatcher(StubData data) throws IOException {
         this.data = data;
@@ -88,6 +89,9 @@ final class StubDispatcher extends Dispatcher {
      */
     private MockResponse signedIn(String route, StubData.User user, JsonObject body) {
         if (route.matches("(GET|POST) trainings(/.*)?")) return success(learn.answer(route, user, body));
+        if (InfoStub.isInfo(route)) {
+            return success(info.answer(route, user, body));
+        }
         switch (route) {
             case "GET profile":
                 return success(data.profile(user));
