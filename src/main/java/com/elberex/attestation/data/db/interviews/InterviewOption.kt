@@ -3,6 +3,7 @@ package com.elberex.attestation.data.db.interviews
 import com.elberex.core.data.api.Image
 import com.elberex.core.data.learn.AnswerDTO
 import com.elberex.core.services.synchronization.synchronizer.validation.ValidationRule
+import com.j256.ormlite.field.DataType
 import com.j256.ormlite.field.DatabaseField
 import com.j256.ormlite.table.DatabaseTable
 
@@ -21,7 +22,7 @@ class InterviewOption: Serializable {
     @DatabaseField(columnName = "answer")
     var answer: String? = null
 
-    @DatabaseField(columnName = "imageAnswer")
+    @DatabaseField(columnName = "imageAnswer", dataType = DataType.SERIALIZABLE)
     var imageAnswer: Image? = null
 
     // Used in orm lite db
