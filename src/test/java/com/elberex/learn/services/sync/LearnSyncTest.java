@@ -16,6 +16,7 @@ import com.elberex.finaltest.data.common.dto.UserAnswersDTO;
 import com.elberex.finaltest.data.common.dto.UserResultsDTO;
 import com.elberex.learn.LearnDao;
 import com.elberex.learn.LearnDaoProvider;
+import com.elberex.learn.data.db.providers.LearnIsNewProvider;
 import com.elberex.learn.data.db.providers.final_test.FinalTestProvider;
 import com.elberex.learn.data.db.providers.statistic.FinalTestStatisticProvider;
 import com.elberex.learn.data.db.providers.statistic.TrainingStatisticProvider;
@@ -146,6 +147,25 @@ public class LearnSyncTest extends StartedApp {
 
         assertTrue(trainingStatistics.getObject(999).getChanged());
         assertEquals(3, assembly.getInstance(TrainingProvider.class).getList().size());
+    }
+
+    @Test
+    public void openedTrainingIsToldToTheServerAsNoLongerNew() throws Exception {
+        signIn();
+        assertNull(run());
+        LearnIsNewProvider isNew = assembly.getInstance(LearnIsNewProvider.class);
+        isNew.addId(101);
+
+        assertNull(run());
+        for (int i = 0; i < 100 && !isNew.getIsNewChanges().isEmpty(); i++) {
+            AppDriver.idle();
+        }
+
+        assertTrue(isNew.getIsNewChanges().isEmpty());
+        assembly.getInstance(TrainingProvider.class).deleteAll();
+        assertNull(run());
+        assertFalse(assembly.getInstance(TrainingProvider.class).getObject(101).isNew);
+        assertTrue(assembly.getInstance(TrainingProvider.class).getObject(102).isNew);
     }
 
     @Test
