@@ -22,6 +22,9 @@ import com.elberex.core.services.auth.ElberexAuthenticator;
 import com.elberex.core.services.configuration.ConfigurationManager;
 import com.elberex.feather.Provides;
 import com.elberex.finaltest.TestStrictMode;
+import com.elberex.learn.LearnAndroidRouter;
+import com.elberex.learn.LearnModule;
+import com.elberex.learn.LearnModuleDescription;
 import com.elberex.modules.ExitModule;
 import com.elberex.modules.ExitModuleDescription;
 import com.elberex.modules.MainModule;
@@ -136,7 +139,9 @@ public class ElberexApp extends BaseApp {
              */
             @Provides
             public ModuleDescriptionFactory provideModuleDescriptionFactory() {
-                return module -> module.getId() == ExitModule.MODULE_ID ? new ExitModuleDescription(ElberexApp.this) : null;
+                return module -> module.getId() == ExitModule.MODULE_ID ? new ExitModuleDescription(ElberexApp.this)
+                        : module.getId() == LearnModule.MODULE_ID ? new LearnModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), ((LearnModule) module).getNewMaterialCounterProvider())
+                        : null;
             }
         });
     }
@@ -147,6 +152,7 @@ public class ElberexApp extends BaseApp {
         modules.add(new ElberexAuthModule(getAssembly(), getAppEventBus()));
         modules.add(new ExitModule());
         modules.add(new MainModule(getAppEventBus()));
+        modules.add(new LearnModule(getAssembly().getInstance(LearnAndroidRouter.class), getAssembly(), getAppEventBus()));
         return modules;
     }
 

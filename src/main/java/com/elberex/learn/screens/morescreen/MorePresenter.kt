@@ -108,6 +108,7 @@ class MorePresenter @Inject constructor(private val tracker: AnalyticTracker,
                     is StopLoading -> view.fadeOutProgress()
                     is Success<*> -> view.setUpListData(result.data as List<ComponentData>)
                     is Failure -> view.showConnectionError()
+                    else -> {}
                 }
                 // The title is set again after every emitted result, including loading markers and
                 // failures.

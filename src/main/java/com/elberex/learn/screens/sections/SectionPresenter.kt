@@ -219,6 +219,7 @@ class SectionPresenter @Inject constructor(@MainThread private val mainThread: S
                                     // are left as they were.
                                     view.showNoNetworkToast()
                                 }
+                                else -> {}
                             }
                         }
             } catch (ex: Exception) {

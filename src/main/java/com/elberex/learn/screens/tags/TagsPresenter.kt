@@ -38,6 +38,7 @@ class TagsPresenter @Inject constructor(
                     is Success -> {
                         view.showTags(result.data)
                     }
+                    else -> {}
                 }
             }
         }

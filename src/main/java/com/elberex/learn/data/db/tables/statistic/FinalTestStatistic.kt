@@ -4,6 +4,7 @@ import com.elberex.core.data.db.tables.training.Training
 import com.elberex.finaltest.data.common.TestStatisticCommon
 import com.elberex.finaltest.data.common.UserResults
 import com.elberex.finaltest.data.common.dto.UserResultsDTO
+import com.elberex.learn.data.db.tables.final_test.FinalTest
 import com.elberex.learn.services.api.dto.final_test_statistic.FinalTestStatisticDTO
 import com.google.gson.Gson
 import com.j256.ormlite.field.DatabaseField
@@ -46,4 +47,14 @@ class FinalTestStatistic : TestStatisticCommon, Serializable{
     }
 
     constructor() : super()  {}
+
+    /**
+     * Whether the user can still raise the score: an attempt is made and another is left, and the
+     * score is under the test's pass mark (e.g. 6 of 10 points is 60, under a mark of 80).
+     */
+    fun canImprove(test: FinalTest): Boolean {
+        if (currentTurn == 0 || currentTurn >= test.turnsCount) return false
+        val completion = (userScores.toFloat() / (test.scores * test.questions.size) * 100).toInt()
+        return completion < (test.testSettings?.percentGood ?: 0)
+    }
 }
