@@ -1,7 +1,5 @@
 package com.elberex.learn.services.sync;
 
-import android.content.Context;
-
 import com.elberex.ElberexApp;
 import com.elberex.authorization.services.AuthRetrofitInteractorService;
 import com.elberex.core.app.BaseApp;
@@ -10,12 +8,9 @@ import com.elberex.core.events.AppEventBus;
 import com.elberex.core.services.RequestException;
 import com.elberex.core.services.auth.AuthStorage;
 import com.elberex.core.services.synchronization.UpdateListener;
-import com.elberex.feather.Provides;
 import com.elberex.finaltest.data.common.UserResults;
 import com.elberex.finaltest.data.common.dto.UserAnswersDTO;
 import com.elberex.finaltest.data.common.dto.UserResultsDTO;
-import com.elberex.learn.LearnDao;
-import com.elberex.learn.LearnDaoProvider;
 import com.elberex.learn.data.db.providers.LearnIsNewProvider;
 import com.elberex.learn.data.db.providers.final_test.FinalTestProvider;
 import com.elberex.learn.data.db.providers.statistic.FinalTestStatisticProvider;
@@ -26,10 +21,7 @@ import com.elberex.learn.data.db.providers.training.SectionProvider;
 import com.elberex.learn.data.db.providers.training.TrainingProvider;
 import com.elberex.learn.data.db.tables.statistic.FinalTestStatistic;
 import com.elberex.learn.data.db.tables.statistic.TrainingStatistic;
-import com.elberex.objectstore.DaoProvider;
-import com.elberex.screens.android.di.AppContext;
 import com.elberex.screens.assembly.Assembly;
-import com.elberex.screens.assembly.DependencyContainer;
 import com.elberex.start.AppDriver;
 import com.elberex.start.StartedApp;
 import com.elberex.stubs.server.StubServer;
@@ -37,16 +29,12 @@ import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
 
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.TreeSet;
 import java.util.concurrent.CountDownLatch;
-
-import javax.inject.Singleton;
 
 import okhttp3.HttpUrl;
 
@@ -56,9 +44,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The learn sync, built by the app's assembly, against the server stand-in. The learn database's
- * DaoProvider is registered here as LearnModule registers it, LearnModule being outside this
- * part of the build.
+ * The learn sync, as the app's assembly builds it once LearnModule is registered, against the
+ * server stand-in.
  */
 public class LearnSyncTest extends StartedApp {
 
@@ -68,19 +55,6 @@ public class LearnSyncTest extends StartedApp {
     @Before
     public void buildSync() {
         assembly = BaseApp.getApplication().getAssembly();
-        assembly.addDependencyContainer(new DependencyContainer() {
-            @Provides
-            @LearnDao
-            @Singleton
-            public DaoProvider provideDaoProvider(@AppContext Context context) {
-                return new LearnDaoProvider(context);
-            }
-
-            @Provides
-            public Logger provideLogger() {
-                return LoggerFactory.getLogger("Learn module log");
-            }
-        });
         sync = assembly.getInstance(LearnSynchronizationService.class);
     }
 
