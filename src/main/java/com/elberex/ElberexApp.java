@@ -35,6 +35,9 @@ import com.elberex.info.InfoAndroidRouter;
 import com.elberex.info.InfoModule;
 import com.elberex.info.InfoModuleDescription;
 import com.elberex.finaltest.TestStrictMode;
+import com.elberex.learn.LearnAndroidRouter;
+import com.elberex.learn.LearnModule;
+import com.elberex.learn.LearnModuleDescription;
 import com.elberex.modules.ExitModule;
 import com.elberex.modules.ExitModuleDescription;
 import com.elberex.modules.MainModule;
@@ -170,6 +173,8 @@ public class ElberexApp extends BaseApp {
                     switch (module.getId()) {
                         case ExitModule.MODULE_ID:
                             return new ExitModuleDescription(ElberexApp.this);
+                        case LearnModule.MODULE_ID:
+                            return new LearnModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), ((LearnModule) module).getNewMaterialCounterProvider());
                         case InfoModule.MODULE_ID:
                             return new InfoModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), ((InfoModule) module).getNewMaterialCounterProvider());
                         case AttestationModule.MODULE_ID:
@@ -188,6 +193,7 @@ public class ElberexApp extends BaseApp {
         modules.add(new ElberexAuthModule(getAssembly(), getAppEventBus()));
         modules.add(new ExitModule());
         modules.add(new MainModule(getAppEventBus()));
+        modules.add(new LearnModule(getAssembly().getInstance(LearnAndroidRouter.class), getAssembly(), getAppEventBus()));
         modules.add(new InfoModule(new InfoAndroidRouter(new Router<>(), getResources().getBoolean(R.bool.isTablet)), getAssembly(), getAppEventBus()));
         modules.add(new AttestationModule(new AttestationAndroidRouter(new Router<>()), getAssembly(), getAppEventBus()));
         return modules;
