@@ -1,13 +1,9 @@
 package com.elberex.attestation.sync;
 
-import android.content.Context;
 import android.widget.EditText;
 
 import com.elberex.ElberexApp;
 import com.elberex.R;
-import com.elberex.attestation.data.beans.AttestationIsCheckedBean;
-import com.elberex.attestation.data.beans.AttestationIsNewBean;
-import com.elberex.attestation.data.beans.competencies.CompetenciesIsNewBean;
 import com.elberex.attestation.data.db.competencies.CompetenciesStatisticUserAnswer;
 import com.elberex.attestation.data.db.competencies.CompetenciesTest;
 import com.elberex.attestation.data.db.competencies.CompetenciesTestStatistic;
@@ -15,13 +11,7 @@ import com.elberex.attestation.data.db.competencies.CompetenciesUserResults;
 import com.elberex.attestation.data.db.interview_statistic.InterviewStatistic;
 import com.elberex.attestation.data.db.interview_statistic.InterviewUserAnswer;
 import com.elberex.attestation.data.db.interview_statistic.InterviewUserResult;
-import com.elberex.attestation.data.db.interviews.Interview;
-import com.elberex.attestation.data.db.interviews.InterviewLevel;
-import com.elberex.attestation.data.db.interviews.InterviewQuestion;
 import com.elberex.attestation.data.db.test_statistic.TestStatistic;
-import com.elberex.attestation.data.db.tests.Test;
-import com.elberex.attestation.data.db.tests.TestLevel;
-import com.elberex.attestation.data.db.tests.TestQuestion;
 import com.elberex.attestation.data.providers.AttestationIsCheckedProvider;
 import com.elberex.attestation.data.providers.AttestationIsNewProvider;
 import com.elberex.attestation.data.providers.competencies.CompetenciesIsNewProvider;
@@ -44,7 +34,6 @@ import com.elberex.core.services.isnew.IsCheckedService;
 import com.elberex.core.services.isnew.IsNewService;
 import com.elberex.core.services.network.NetworkStateProvider;
 import com.elberex.core.services.synchronization.UpdateListener;
-import com.elberex.objectstore.AndroidDaoProvider;
 import com.elberex.screens.assembly.Assembly;
 import com.elberex.start.AppDriver;
 import com.elberex.start.StartedApp;
@@ -68,9 +57,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The attestation and competencies syncs of a signed-in user against the server stand-in. The
- * object store that AttestationModule provides under @AttestationDao is not in the build yet, so
- * the providers here run on a store of the module's tables opened by the test.
+ * The attestation and competencies syncs of a signed-in user against the server stand-in, on the
+ * module's object store.
  */
 public class AttestationSyncTest extends StartedApp {
 
@@ -97,29 +85,20 @@ public class AttestationSyncTest extends StartedApp {
         screen.findViewById(R.id.button).performClick();
         AppDriver.idle();
 
-        Context context = screen.getApplicationContext();
-        AndroidDaoProvider store = new AndroidDaoProvider(context, "attestation_test", null, 1) {
-            @Override
-            protected Class<?>[] getTables() {
-                return new Class[]{TestLevel.class, Test.class, TestQuestion.class, TestStatistic.class,
-                        InterviewLevel.class, Interview.class, InterviewQuestion.class, InterviewStatistic.class,
-                        AttestationIsNewBean.class, AttestationIsCheckedBean.class,
-                        CompetenciesTest.class, CompetenciesTestStatistic.class, CompetenciesIsNewBean.class};
-            }
-        };
-        testLevels = new TestLevelProvider(store);
-        tests = new TestProvider(store);
-        testQuestions = new TestQuestionProvider(store);
-        testStatistics = new TestStatisticProvider(store);
-        interviewLevels = new InterviewLevelProvider(store);
-        interviews = new InterviewProvider(store);
-        interviewQuestions = new InterviewQuestionProvider(store);
-        interviewStatistics = new InterviewStatisticProvider(store);
-        isNew = new AttestationIsNewProvider(store);
-        isChecked = new AttestationIsCheckedProvider(store);
-        competenciesTests = new CompetenciesProvider(store);
-        competenciesStatistics = new CompetenciesTestStatisticProvider(store);
-        competenciesIsNew = new CompetenciesIsNewProvider(store);
+        Assembly assembly = BaseApp.getApplication().getAssembly();
+        testLevels = assembly.getInstance(TestLevelProvider.class);
+        tests = assembly.getInstance(TestProvider.class);
+        testQuestions = assembly.getInstance(TestQuestionProvider.class);
+        testStatistics = assembly.getInstance(TestStatisticProvider.class);
+        interviewLevels = assembly.getInstance(InterviewLevelProvider.class);
+        interviews = assembly.getInstance(InterviewProvider.class);
+        interviewQuestions = assembly.getInstance(InterviewQuestionProvider.class);
+        interviewStatistics = assembly.getInstance(InterviewStatisticProvider.class);
+        isNew = assembly.getInstance(AttestationIsNewProvider.class);
+        isChecked = assembly.getInstance(AttestationIsCheckedProvider.class);
+        competenciesTests = assembly.getInstance(CompetenciesProvider.class);
+        competenciesStatistics = assembly.getInstance(CompetenciesTestStatisticProvider.class);
+        competenciesIsNew = assembly.getInstance(CompetenciesIsNewProvider.class);
     }
 
     @org.junit.Test
