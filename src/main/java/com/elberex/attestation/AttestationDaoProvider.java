@@ -10,7 +10,6 @@ import com.elberex.attestation.data.db.competencies.CompetenciesTestStatistic;
 import com.elberex.attestation.data.db.interview_statistic.InterviewStatistic;
 import com.elberex.attestation.data.db.interviews.Interview;
 import com.elberex.attestation.data.db.interviews.InterviewLevel;
-import com.elberex.attestation.data.db.interviews.InterviewOption;
 import com.elberex.attestation.data.db.interviews.InterviewQuestion;
 import com.elberex.attestation.data.db.test_statistic.TestStatistic;
 import com.elberex.attestation.data.db.tests.Test;
@@ -38,7 +37,6 @@ public class AttestationDaoProvider extends AndroidDaoProvider {
                 InterviewLevel.class,
                 Interview.class,
                 InterviewQuestion.class,
-                InterviewOption.class,
                 InterviewStatistic.class,
                 CompetenciesTest.class,
                 CompetenciesTestStatistic.class,
