@@ -1,7 +1,11 @@
 package com.elberex;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
+import android.os.IBinder;
 
 import com.elberex.attestation.AttestationAndroidRouter;
 import com.elberex.attestation.AttestationModule;
@@ -23,8 +27,13 @@ import com.elberex.core.services.auth.AuthInteractor;
 import com.elberex.core.services.auth.AuthStorage;
 import com.elberex.core.services.auth.ElberexAuthenticator;
 import com.elberex.core.services.configuration.ConfigurationManager;
+import com.elberex.downloadable.DownloadService;
+import com.elberex.downloadable.DownloadServiceBinder;
 import com.elberex.feather.Provides;
 import com.elberex.finaltest.TestStrictMode;
+import com.elberex.info.InfoAndroidRouter;
+import com.elberex.info.InfoModule;
+import com.elberex.info.InfoModuleDescription;
 import com.elberex.modules.ExitModule;
 import com.elberex.modules.ExitModuleDescription;
 import com.elberex.modules.MainModule;
@@ -43,6 +52,7 @@ import java.util.Collections;
 import java.util.List;
 
 import javax.inject.Inject;
+import javax.net.ssl.SSLContext;
 
 import okhttp3.Authenticator;
 
@@ -61,6 +71,8 @@ public class ElberexApp extends BaseApp {
     private static final String MARKET_INSTALLER = "com.android.vending";
 
     private boolean coreActivityVisible;
+    /** The download service's binder once the service is bound, null before. */
+    private DownloadServiceBinder downloadServiceBinder;
 
     @Override
     protected void addDependenciesPostCreate(Assembly assembly) {
@@ -135,14 +147,28 @@ public class ElberexApp extends BaseApp {
                 return provider;
             }
 
+            @Provides
+            public DownloadServiceBinder provideDownloadServiceBinder() {
+                return downloadServiceBinder;
+            }
+
             /**
              * Describes the drawer's entries of the modules that are in the app.
              */
             @Provides
             public ModuleDescriptionFactory provideModuleDescriptionFactory() {
-                return module -> module.getId() == ExitModule.MODULE_ID ? new ExitModuleDescription(ElberexApp.this)
-                        : module.getId() == AttestationModule.MODULE_ID ? new AttestationModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), ((AttestationModule) module).getNewMaterialCounterProvider())
-                        : null;
+                return module -> {
+                    switch (module.getId()) {
+                        case ExitModule.MODULE_ID:
+                            return new ExitModuleDescription(ElberexApp.this);
+                        case AttestationModule.MODULE_ID:
+                            return new AttestationModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), ((AttestationModule) module).getNewMaterialCounterProvider());
+                        case InfoModule.MODULE_ID:
+                            return new InfoModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), ((InfoModule) module).getNewMaterialCounterProvider());
+                        default:
+                            return null;
+                    }
+                };
             }
         });
     }
@@ -154,6 +180,7 @@ public class ElberexApp extends BaseApp {
         modules.add(new ExitModule());
         modules.add(new MainModule(getAppEventBus()));
         modules.add(new AttestationModule(new AttestationAndroidRouter(new Router<>()), getAssembly(), getAppEventBus()));
+        modules.add(new InfoModule(new InfoAndroidRouter(new Router<>(), getResources().getBoolean(R.bool.isTablet)), getAssembly(), getAppEventBus()));
         return modules;
     }
 
@@ -172,6 +199,19 @@ public class ElberexApp extends BaseApp {
         ModuleManager moduleManager = getModuleManager();
         ElberexAuthModule authModule = (ElberexAuthModule) moduleManager.getModules().get(getStartModuleId());
         authModule.setModuleManagerToRouter(moduleManager);
+        // The download queue lives in its own service; the modules reach it through its binder.
+        bindService(new Intent(this, DownloadService.class), new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder service) {
+                downloadServiceBinder = (DownloadServiceBinder) service;
+                downloadServiceBinder.init(ElberexApp.this, getAssembly().getInstance(SSLContext.class));
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+                downloadServiceBinder = null;
+            }
+        }, BIND_AUTO_CREATE);
         // The server asks for the company's access code: the sign-in screens show its screen.
         getAppEventBus().addListener(event -> {
             if (event instanceof CoreEvents.AccessCodeNeeded) {

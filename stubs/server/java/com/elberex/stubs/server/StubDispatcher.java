@@ -26,6 +26,7 @@ final class StubDispatcher extends Dispatcher {
 
     private final StubData data;
     final AttestationStub attestation = new AttestationStub();
+    private final InfoStub info = new InfoStub();
 
     StubDispatcher(StubData data) {
         this.data = data;
@@ -85,6 +86,9 @@ final class StubDispatcher extends Dispatcher {
      * The paths of a signed-in user.
      */
     private MockResponse signedIn(String route, StubData.User user, JsonObject body) {
+        if (InfoStub.isInfo(route)) {
+            return success(info.answer(route, user, body));
+        }
         switch (route) {
             case "GET profile":
                 return success(data.profile(user));
