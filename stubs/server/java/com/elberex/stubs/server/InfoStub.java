@@ -21,7 +21,8 @@ import java.util.Set;
 /**
  * Server stand-in (stubs/server): answers the paths of the app's InfoRetrofitInterface from the
  * categories, subcategories and materials of stubs/server/seed-info.json. A user's views and
- * favourites are kept in memory; an item is new to a user until the user has viewed it.
+ * favourites are kept in memory; an item is new to a user until the user has viewed it or the app
+ * has cleared its new mark.
  */
 final class InfoStub {
 
@@ -34,6 +35,9 @@ final class InfoStub {
     private final Map<Integer, Map<Integer, Long>> categoryViews = new HashMap<>();
     private final Map<Integer, Map<Integer, Long>> materialViews = new HashMap<>();
     private final Map<Integer, Set<Integer>> favourites = new HashMap<>();
+    /** Per user id: the ids of the materials and of the HTML categories the app said are no longer new. */
+    private final Map<Integer, Set<Integer>> notNewMaterials = new HashMap<>();
+    private final Map<Integer, Set<Integer>> notNewCategories = new HashMap<>();
 
     InfoStub() {
         try (Reader reader = Files.newBufferedReader(Paths.get(SEED), StandardCharsets.UTF_8)) {
@@ -64,6 +68,10 @@ final class InfoStub {
                 return answer;
             case "POST info/favorites":
                 return favourite(user, body.getAsJsonArray("items"));
+            case "POST info/clear-is-new":
+                notNewMaterials.computeIfAbsent(user.id, u -> new HashSet<>()).addAll(ids(body.get("materials")));
+                notNewCategories.computeIfAbsent(user.id, u -> new HashSet<>()).addAll(ids(body.get("html_categories")));
+                return new JsonPrimitive(1);
             default:
                 throw new StubData.Refusal(1001, "No such path: " + route);
         }
@@ -192,7 +200,7 @@ final class InfoStub {
         JsonObject copy = category.deepCopy();
         long viewDate = categoryViews.getOrDefault(user.id, new HashMap<>()).getOrDefault(copy.get("id").getAsInt(), 0L);
         copy.addProperty("view_date", viewDate);
-        copy.addProperty("is_new", viewDate > 0 ? 0 : 1);
+        copy.addProperty("is_new", viewDate > 0 || notNewCategories.getOrDefault(user.id, new HashSet<>()).contains(copy.get("id").getAsInt()) ? 0 : 1);
         return copy;
     }
 
@@ -201,7 +209,7 @@ final class InfoStub {
         int id = material.get("id").getAsInt();
         long viewDate = materialViews.getOrDefault(user.id, new HashMap<>()).getOrDefault(id, 0L);
         material.addProperty("view_date", viewDate);
-        material.addProperty("is_new", viewDate > 0 ? 0 : 1);
+        material.addProperty("is_new", viewDate > 0 || notNewMaterials.getOrDefault(user.id, new HashSet<>()).contains(id) ? 0 : 1);
         material.addProperty("is_favorite", favourites.getOrDefault(user.id, new HashSet<>()).contains(id) ? 1 : 0);
         return material;
     }

@@ -47,13 +47,12 @@ public class InfoSyncTest extends StartedApp {
         screen.findViewById(R.id.button).performClick();
         AppDriver.idle();
         assembly = BaseApp.getApplication().getAssembly();
-        // Signing in syncs the modules, the knowledge base among them.
-        InfoSynchronizationService service = assembly.getInstance(InfoSynchronizationService.class);
-        waitFor(() -> assembly.getInstance(InfoMaterialProvider.class).getList().size() == 5 && !service.inProgress());
+        // Signing in may have started a sync already; this one waits for it or runs its own.
+        assertNull(sync());
     }
 
     @Test
-    public void signingInStoresTheSeededCategoriesAndMaterials() {
+    public void syncStoresTheSeededCategoriesAndMaterials() {
         List<String> titles = new ArrayList<>();
         for (InfoCategoryBean category : assembly.getInstance(InfoCategoryProvider.class).getList()) {
             titles.add(category.getTitle());
@@ -120,7 +119,7 @@ public class InfoSyncTest extends StartedApp {
     private Exception sync() throws Exception {
         Exception[] result = new Exception[1];
         boolean[] ended = new boolean[1];
-        assembly.getInstance(InfoSynchronizationService.class).sync(new UpdateListener() {
+        assembly.getInstance(InfoSynchronizationService.class).syncAndWaitOnMainThread(new UpdateListener() {
             @Override
             public void onEndUpdate() {
                 ended[0] = true;
