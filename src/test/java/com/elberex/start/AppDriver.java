@@ -1,6 +1,11 @@
 package com.elberex.start;
 
 import android.app.Activity;
+import android.app.Service;
+import android.content.ContentProvider;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,20 +32,29 @@ public final class AppDriver {
      * Idles the main looper until the answers of the server stand-in have arrived, then follows
      * each activity the current one starts; returns the activity on screen.
      */
-    public static Activity follow(Activity activity) throws InterruptedException {
+    public static Activity follow(Activity activity) throws Exception {
         Activity current = activity;
         for (int i = 0; i < 50; i++) {
             idle();
+            Intent service = shadowOf(current.getApplication()).getNextStartedService();
+            if (service != null) {
+                Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service).create().startCommand(0, 1);
+            }
             Intent next = shadowOf(current.getApplication()).getNextStartedActivity();
             if (next != null) {
-                try {
-                    current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-                } catch (ClassNotFoundException e) {
-                    throw new IllegalStateException(e);
-                }
+                current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             }
         }
         return current;
+    }
+
+    /**
+     * Creates the content providers of the app's manifest, as Android does when it starts the app.
+     */
+    public static void installProviders(Context context) throws Exception {
+        for (ProviderInfo provider : context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
     }
 
     public static void idle() throws InterruptedException {

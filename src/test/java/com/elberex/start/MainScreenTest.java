@@ -3,6 +3,7 @@ package com.elberex.start;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.elberex.R;
 import com.elberex.stubs.server.StubServer;
@@ -26,11 +27,11 @@ public class MainScreenTest extends StartedApp {
         signIn("ivanov", "Secret123");
         assertTrue(screen instanceof MainActivity);
         List<String> drawer = AppDriver.texts(screen.findViewById(R.id.menu));
-        assertEquals(List.of("Trainings", "Evaluations", "Knowledge base"), drawer.subList(0, 3));
+        assertEquals(List.of("Ivanov Ivan", "Trainings", "Evaluations", "Knowledge base"), drawer.subList(0, 4));
         assertFalse(drawer.contains("Gift shop"));
         row("Knowledge base").performClick();
         AppDriver.idle();
-        assertTrue(screen.findViewById(R.id.menu).isShown() || true);
+        assertTrue(AppDriver.texts(screen.findViewById(R.id.screen_container)).contains("Company rules"));
         click(R.id.item_exit);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         screen = AppDriver.follow(screen);
@@ -55,12 +56,12 @@ public class MainScreenTest extends StartedApp {
     }
 
     private View row(String title) {
-        View menu = screen.findViewById(R.id.menu);
-        for (View view : all(R.id.title)) {
-            if (title.contentEquals(((android.widget.TextView) view).getText())) {
-                return (View) view.getParent();
+        ViewGroup menu = screen.findViewById(R.id.menu);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (AppDriver.texts(menu.getChildAt(i)).contains(title)) {
+                return menu.getChildAt(i);
             }
         }
-        throw new AssertionError("no drawer row " + title + " in " + AppDriver.texts(menu));
+        throw new AssertionError("no drawer row " + title);
     }
 }
