@@ -2,6 +2,8 @@ package com.elberex.start;
 
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -32,6 +34,7 @@ public class MainScreenTest extends StartedApp {
         row("Knowledge base").performClick();
         AppDriver.idle();
         assertTrue(AppDriver.texts(screen.findViewById(R.id.screen_container)).contains("Company rules"));
+        ((DrawerLayout) screen.findViewById(R.id.drawer)).openDrawer(Gravity.START);
         click(R.id.item_exit);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         screen = AppDriver.follow(screen);

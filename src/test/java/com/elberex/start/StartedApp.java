@@ -42,7 +42,7 @@ public abstract class StartedApp {
 
     @Before
     public void startApp() throws Exception {
-        AppDriver.installProviders(RuntimeEnvironment.getApplication());
+        //AppDriver.installProviders(RuntimeEnvironment.getApplication());
         screen = AppDriver.follow(Robolectric.buildActivity(LauncherActivity.class).setup().get());
     }
 
