@@ -425,10 +425,10 @@ class TrainingsCacheToViewMapper @Inject constructor(
         // Read once and reused for both the SCORM gate and the SCORM item's status.
         val scormStatus: String = getScormStatus(fullTraining.scormStatistic)
         val isPassedScorm = testSettings.isAllow(userStorage.user)
-                || fullTraining.scorm.isEmpty()
+                || ApiFile.isEmpty(fullTraining.scorm)
                 || isScormPassed(scormStatus)
         val isPassedHtml = testSettings.isAllow(userStorage.user)
-                || fullTraining.html.isEmpty()
+                || ApiFile.isEmpty(fullTraining.html)
                 || isHtmlPassed(fullTraining.id)
         val certificate: Certificate? = fullTraining.trainingStatistic?.certificate
         // The certificate is shown only when the certificates module is available and the
@@ -452,7 +452,7 @@ class TrainingsCacheToViewMapper @Inject constructor(
             pdfItem.order = ++index
             result.add(pdfItem)
         }
-        if (StringUtils.isEmpty(fullTraining.url.value).not()) {
+        if (UrlBean.isEmpty(fullTraining.url).not()) {
             title = resourceManager.linksTitle
             result.add(CategoryItem(title, null))
 
@@ -703,10 +703,11 @@ class TrainingsCacheToViewMapper @Inject constructor(
     }
 
     /**
-     * An empty or missing SCORM data string is treated as "available".
+     * An empty or missing SCORM data string, or no statistic (a training without SCORM), is
+     * treated as "available".
      */
-    private fun getScormStatus(scormStatistic: ScormStatistic): String {
-        val scormDataString = scormStatistic.data
+    private fun getScormStatus(scormStatistic: ScormStatistic?): String {
+        val scormDataString = scormStatistic?.data
         return if (scormDataString.isNullOrEmpty()) {
             "available"
         } else {
