@@ -143,7 +143,7 @@ final class StubData {
             module.addProperty("title", m.title);
             module.addProperty("available", m.available);
             module.addProperty("order", m.order);
-            module.add("default_settings", new JsonObject());
+            module.add("default_settings", m.default_settings != null ? m.default_settings : new JsonObject());
             modules.add(m.key, module);
         });
         return modules;
@@ -722,6 +722,7 @@ final class StubData {
         String title;
         boolean available;
         int order;
+        JsonObject default_settings;
     }
 
     private static final class Region {
