@@ -3,7 +3,6 @@ package com.elberex.attestation.data.db.interviews
 import com.elberex.core.data.api.Image
 import com.elberex.core.data.learn.AnswerDTO
 import com.elberex.core.services.synchronization.synchronizer.validation.ValidationRule
-import com.j256.ormlite.field.DataType
 import com.j256.ormlite.field.DatabaseField
 import com.j256.ormlite.table.DatabaseTable
 
@@ -22,7 +21,7 @@ class InterviewOption: Serializable {
     @DatabaseField(columnName = "answer")
     var answer: String? = null
 
-    @DatabaseField(columnName = "imageAnswer", dataType = DataType.SERIALIZABLE)
+    @DatabaseField(columnName = "imageAnswer")
     var imageAnswer: Image? = null
 
     // Used in orm lite db
