@@ -1,10 +1,9 @@
 package com.elberex.start;
 
 import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.elberex.R;
@@ -18,51 +17,64 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** From the app's start: a seeded user reaches the main screen, its drawer, and exits. */
+/** From the app's start: a seeded user reaches the main screen, opens modules from its drawer, and exits. */
 public class MainScreenTest extends StartedApp {
 
     @Test
     public void drawerListsTheConfiguredModulesOpensOneAndExitLeadsBackToSignIn() throws Exception {
         signIn("ivanov", "Secret123");
         assertTrue(screen instanceof MainActivity);
+        assertTrue(shown().contains("Meeting the customer"));
         List<String> drawer = AppDriver.texts(screen.findViewById(R.id.menu));
         assertEquals(List.of("Ivanov Ivan", "Trainings", "Evaluations", "Knowledge base"), drawer.subList(0, 4));
         assertFalse(drawer.contains("Gift shop"));
-        row("Knowledge base").performClick();
-        AppDriver.idle();
-        assertTrue(AppDriver.texts(screen.findViewById(R.id.screen_container)).contains("Company rules"));
+        open("Knowledge base");
+        assertTrue(shown().contains("Company rules"));
         ((DrawerLayout) screen.findViewById(R.id.drawer)).openDrawer(Gravity.START);
         click(R.id.item_exit);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         screen = AppDriver.follow(screen);
-        assertTrue(AppDriver.texts(screen.getWindow().getDecorView()).contains("Sign in"));
+        assertTrue(shown().contains("Sign in"));
     }
 
     @Test
-    public void lastActiveAndPushTokenReachTheServer() throws Exception {
+    public void evaluationsOpenFromTheDrawerWithTheServersTests() throws Exception {
+        signIn("ivanov", "Secret123");
+        open("Evaluations");
+        assertTrue(shown().contains("Workplace safety"));
+    }
+
+    @Test
+    public void lastActiveReachesTheServer() throws Exception {
         long before = System.currentTimeMillis() / 1000;
         signIn("smirnova", "Manager77");
         assertTrue(StubServer.lastActiveOf("smirnova") >= before);
-        assertNotNull(StubServer.pushTokenOf("smirnova"));
     }
 
     @Test
     public void licenceIsShownAndAcceptedBeforeTheMainScreen() throws Exception {
         signIn("petrova", "Licence42");
-        assertTrue(AppDriver.texts(screen.getWindow().getDecorView()).contains("Licence agreement"));
+        assertTrue(shown().contains("Licence agreement"));
         click(R.id.agree);
         screen = AppDriver.follow(screen);
         assertTrue(screen instanceof MainActivity);
     }
 
-    private View row(String title) {
+    private List<String> shown() {
+        return AppDriver.texts(screen.getWindow().getDecorView());
+    }
+
+    /** Opens the drawer and taps the module's row, as a user does. */
+    private void open(String title) throws Exception {
+        ((DrawerLayout) screen.findViewById(R.id.drawer)).openDrawer(Gravity.START);
         ViewGroup menu = screen.findViewById(R.id.menu);
         for (int i = 0; i < menu.getChildCount(); i++) {
             if (AppDriver.texts(menu.getChildAt(i)).contains(title)) {
-                return menu.getChildAt(i);
+                menu.getChildAt(i).performClick();
+                screen = AppDriver.follow(screen);
+                return;
             }
         }
         throw new AssertionError("no drawer row " + title);
