@@ -1,8 +1,15 @@
 package com.elberex;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
+import android.os.IBinder;
 
+import com.elberex.attestation.AttestationAndroidRouter;
+import com.elberex.attestation.AttestationModule;
+import com.elberex.attestation.AttestationModuleDescription;
 import com.elberex.common.modules.screens.AccessCodeScreenArguments;
 import com.elberex.core.app.BaseApp;
 import com.elberex.core.events.CoreEvents;
@@ -15,20 +22,33 @@ import com.elberex.core.di.annotations.IsAppFromMarket;
 import com.elberex.core.di.annotations.IsTablet;
 import com.elberex.core.di.annotations.NetworkProviders;
 import com.elberex.core.services.ElberexApiService;
+import com.elberex.core.services.FullSyncService;
 import com.elberex.core.services.ModuleAvailabilityProvider;
 import com.elberex.core.services.auth.AuthInteractor;
 import com.elberex.core.services.auth.AuthStorage;
 import com.elberex.core.services.auth.ElberexAuthenticator;
+import com.elberex.core.services.configuration.ConfigurationManager;
+import com.elberex.downloadable.DownloadService;
+import com.elberex.downloadable.DownloadServiceBinder;
 import com.elberex.feather.Provides;
+import com.elberex.info.InfoAndroidRouter;
+import com.elberex.info.InfoModule;
+import com.elberex.info.InfoModuleDescription;
+import com.elberex.finaltest.TestStrictMode;
+import com.elberex.learn.LearnAndroidRouter;
+import com.elberex.learn.LearnModule;
+import com.elberex.learn.LearnModuleDescription;
 import com.elberex.modules.ExitModule;
 import com.elberex.modules.ExitModuleDescription;
 import com.elberex.modules.MainModule;
 import com.elberex.modules.Module;
 import com.elberex.modules.ModuleManager;
 import com.elberex.modules.auth.ElberexAuthModule;
+import com.elberex.router.Router;
 import com.elberex.screens.android.module.ModuleDescriptionFactory;
 import com.elberex.screens.assembly.Assembly;
 import com.elberex.screens.assembly.DependencyContainer;
+import com.elberex.services.FullSynchronizationService;
 import com.elberex.services.ElberexService;
 import com.elberex.services.ModuleAvailabilityProviderImpl;
 
@@ -37,6 +57,8 @@ import java.util.Collections;
 import java.util.List;
 
 import javax.inject.Inject;
+import javax.inject.Singleton;
+import javax.net.ssl.SSLContext;
 
 import okhttp3.Authenticator;
 
@@ -55,6 +77,8 @@ public class ElberexApp extends BaseApp {
     private static final String MARKET_INSTALLER = "com.android.vending";
 
     private boolean coreActivityVisible;
+    /** The download service's binder once the service is bound, null before. */
+    private DownloadServiceBinder downloadServiceBinder;
 
     @Override
     protected void addDependenciesPostCreate(Assembly assembly) {
@@ -79,6 +103,16 @@ public class ElberexApp extends BaseApp {
             @Provides
             public boolean provideIsTablet() {
                 return getResources().getBoolean(R.bool.isTablet);
+            }
+
+            /**
+             * Tests without interruptions, the company setting StrictModeHandler reads too: leaving a
+             * test then costs its attempt.
+             */
+            @TestStrictMode
+            @Provides
+            public boolean provideTestStrictMode(ConfigurationManager configurationManager) {
+                return Boolean.parseBoolean(configurationManager.getSettings().get("tests_without_interruptions"));
             }
 
             @AppVersion
@@ -115,8 +149,19 @@ public class ElberexApp extends BaseApp {
             }
 
             @Provides
+            @Singleton
+            public FullSyncService provideFullSyncService(FullSynchronizationService service) {
+                return service;
+            }
+
+            @Provides
             public ModuleAvailabilityProvider provideModuleAvailabilityProvider(ModuleAvailabilityProviderImpl provider) {
                 return provider;
+            }
+
+            @Provides
+            public DownloadServiceBinder provideDownloadServiceBinder() {
+                return downloadServiceBinder;
             }
 
             /**
@@ -124,7 +169,20 @@ public class ElberexApp extends BaseApp {
              */
             @Provides
             public ModuleDescriptionFactory provideModuleDescriptionFactory() {
-                return module -> module.getId() == ExitModule.MODULE_ID ? new ExitModuleDescription(ElberexApp.this) : null;
+                return module -> {
+                    switch (module.getId()) {
+                        case ExitModule.MODULE_ID:
+                            return new ExitModuleDescription(ElberexApp.this);
+                        case LearnModule.MODULE_ID:
+                            return new LearnModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), ((LearnModule) module).getNewMaterialCounterProvider());
+                        case InfoModule.MODULE_ID:
+                            return new InfoModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), ((InfoModule) module).getNewMaterialCounterProvider());
+                        case AttestationModule.MODULE_ID:
+                            return new AttestationModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), ((AttestationModule) module).getNewMaterialCounterProvider());
+                        default:
+                            return null;
+                    }
+                };
             }
         });
     }
@@ -135,6 +193,9 @@ public class ElberexApp extends BaseApp {
         modules.add(new ElberexAuthModule(getAssembly(), getAppEventBus()));
         modules.add(new ExitModule());
         modules.add(new MainModule(getAppEventBus()));
+        modules.add(new LearnModule(getAssembly().getInstance(LearnAndroidRouter.class), getAssembly(), getAppEventBus()));
+        modules.add(new InfoModule(new InfoAndroidRouter(new Router<>(), getResources().getBoolean(R.bool.isTablet)), getAssembly(), getAppEventBus()));
+        modules.add(new AttestationModule(new AttestationAndroidRouter(new Router<>()), getAssembly(), getAppEventBus()));
         return modules;
     }
 
@@ -153,6 +214,19 @@ public class ElberexApp extends BaseApp {
         ModuleManager moduleManager = getModuleManager();
         ElberexAuthModule authModule = (ElberexAuthModule) moduleManager.getModules().get(getStartModuleId());
         authModule.setModuleManagerToRouter(moduleManager);
+        // The download queue lives in its own service; the modules reach it through its binder.
+        bindService(new Intent(this, DownloadService.class), new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder service) {
+                downloadServiceBinder = (DownloadServiceBinder) service;
+                downloadServiceBinder.init(ElberexApp.this, getAssembly().getInstance(SSLContext.class));
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+                downloadServiceBinder = null;
+            }
+        }, BIND_AUTO_CREATE);
         // The server asks for the company's access code: the sign-in screens show its screen.
         getAppEventBus().addListener(event -> {
             if (event instanceof CoreEvents.AccessCodeNeeded) {

@@ -7,6 +7,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,8 +26,11 @@ import okio.Buffer;
 final class StubDispatcher extends Dispatcher {
 
     private final StubData data;
+    final LearnStub learn = new LearnStub();
+    final AttestationStub attestation = new AttestationStub();
+    private final InfoStub info = new InfoStub();
 
-    StubDispatcher(StubData data) {
+    StubDispatcher(StubData data) throws IOException {
         this.data = data;
     }
 
@@ -41,6 +45,10 @@ final class StubDispatcher extends Dispatcher {
                 return file == null ? new MockResponse().setResponseCode(404)
                         : new MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive")
                         .setBody(new Buffer().write(file));
+            }
+            if (AttestationStub.serves(path)) {
+                StubData.User user = data.userOf(bearer(request));
+                return user == null ? unauthorized(route) : success(attestation.answer(route, user, request.getBody().readUtf8()));
             }
             JsonObject body = body(request);
             StubData.User user = data.userOf(bearer(request));
@@ -80,6 +88,10 @@ final class StubDispatcher extends Dispatcher {
      * The paths of a signed-in user.
      */
     private MockResponse signedIn(String route, StubData.User user, JsonObject body) {
+        if (route.matches("(GET|POST) trainings(/.*)?")) return success(learn.answer(route, user, body));
+        if (InfoStub.isInfo(route)) {
+            return success(info.answer(route, user, body));
+        }
         switch (route) {
             case "GET profile":
                 return success(data.profile(user));

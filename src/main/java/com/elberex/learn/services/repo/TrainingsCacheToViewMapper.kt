@@ -350,15 +350,14 @@ class TrainingsCacheToViewMapper @Inject constructor(
             if (training.isNew) plusAssign(IsNewComponent)
             plusAssign(
                 ProgressComponent(
-                    progress = viewedBlock.toFloat(),
-                    progressMax = blocks.toFloat()
+                    count = viewedBlock.toFloat(),
+                    max = blocks.toFloat()
                 )
             )
             plusAssign(
                 ImageComponent(
-                    source = training.image,
-                    stubResourceInt = errorDescProvider.materialStub,
-                    showProgress = true
+                    image = training.image,
+                    errorDesc = errorDescProvider.materialStub
                 )
             )
             plusAssign(InfoComponent(progressRatio))
@@ -426,10 +425,10 @@ class TrainingsCacheToViewMapper @Inject constructor(
         // Read once and reused for both the SCORM gate and the SCORM item's status.
         val scormStatus: String = getScormStatus(fullTraining.scormStatistic)
         val isPassedScorm = testSettings.isAllow(userStorage.user)
-                || fullTraining.scorm.isEmpty()
+                || ApiFile.isEmpty(fullTraining.scorm)
                 || isScormPassed(scormStatus)
         val isPassedHtml = testSettings.isAllow(userStorage.user)
-                || fullTraining.html.isEmpty()
+                || ApiFile.isEmpty(fullTraining.html)
                 || isHtmlPassed(fullTraining.id)
         val certificate: Certificate? = fullTraining.trainingStatistic?.certificate
         // The certificate is shown only when the certificates module is available and the
@@ -453,7 +452,7 @@ class TrainingsCacheToViewMapper @Inject constructor(
             pdfItem.order = ++index
             result.add(pdfItem)
         }
-        if (StringUtils.isEmpty(fullTraining.url.value).not()) {
+        if (UrlBean.isEmpty(fullTraining.url).not()) {
             title = resourceManager.linksTitle
             result.add(CategoryItem(title, null))
 
@@ -495,7 +494,7 @@ class TrainingsCacheToViewMapper @Inject constructor(
                 sectionItem.materialId = material.id
                 sectionItem.sectionId = section.id
 
-                sectionItem.sectionAvailable = sectionAvailable
+                sectionItem.isSectionAvailable = sectionAvailable
 
                 val statistic = fullTraining.materialsStatistic.firstOrNull { it.id == material.id }
                 // With statistics present, the state comes from the previous material's durations
@@ -704,10 +703,11 @@ class TrainingsCacheToViewMapper @Inject constructor(
     }
 
     /**
-     * An empty or missing SCORM data string is treated as "available".
+     * An empty or missing SCORM data string, or no statistic (a training without SCORM), is
+     * treated as "available".
      */
-    private fun getScormStatus(scormStatistic: ScormStatistic): String {
-        val scormDataString = scormStatistic.data
+    private fun getScormStatus(scormStatistic: ScormStatistic?): String {
+        val scormDataString = scormStatistic?.data
         return if (scormDataString.isNullOrEmpty()) {
             "available"
         } else {
