@@ -38,6 +38,10 @@ import com.elberex.finaltest.TestStrictMode;
 import com.elberex.learn.LearnAndroidRouter;
 import com.elberex.learn.LearnModule;
 import com.elberex.learn.LearnModuleDescription;
+import com.elberex.message_chat.MessagesAndroidModule;
+import com.elberex.message_chat.MessagesChatAndroidRouter;
+import com.elberex.message_chat.MessagesModule;
+import com.elberex.message_chat.MessagesModuleDescription;
 import com.elberex.modules.ExitModule;
 import com.elberex.modules.ExitModuleDescription;
 import com.elberex.modules.MainModule;
@@ -179,6 +183,8 @@ public class ElberexApp extends BaseApp {
                             return new InfoModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), ((InfoModule) module).getNewMaterialCounterProvider());
                         case AttestationModule.MODULE_ID:
                             return new AttestationModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), ((AttestationModule) module).getNewMaterialCounterProvider());
+                        case MessagesModule.MODULE_ID:
+                            return new MessagesModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), ((MessagesModule) module).getNewMaterialCounterProvider());
                         default:
                             return null;
                     }
@@ -196,6 +202,7 @@ public class ElberexApp extends BaseApp {
         modules.add(new LearnModule(getAssembly().getInstance(LearnAndroidRouter.class), getAssembly(), getAppEventBus()));
         modules.add(new InfoModule(new InfoAndroidRouter(new Router<>(), getResources().getBoolean(R.bool.isTablet)), getAssembly(), getAppEventBus()));
         modules.add(new AttestationModule(new AttestationAndroidRouter(new Router<>()), getAssembly(), getAppEventBus()));
+        modules.add(new MessagesAndroidModule(new MessagesChatAndroidRouter(new Router<>()), getAssembly(), getAppEventBus()));
         return modules;
     }
 

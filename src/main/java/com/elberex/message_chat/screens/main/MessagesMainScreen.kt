@@ -15,7 +15,7 @@ class MessagesMainScreen @Inject constructor(
         interactor: MessagesMainInteractor
 ) : PagerAndroidScreen<MessagesChatAndroidRouter, MessagesMainPresenter, MessagesMainView, MessagesMainInteractor, MessagesArguments>(presenter, view, interactor) {
 
-    override val screenClasses: Array<Class<out Screen<*, *, *, *, *>>> =
+    override fun getScreenClasses(): Array<Class<out Screen<*, *, *, *, *>>> =
             if (interactor.isMessagesEnabled() && interactor.isNewsFeedEnabled()) {
                 arrayOf(
                         AdminChannelAndroidScreen::class.java,

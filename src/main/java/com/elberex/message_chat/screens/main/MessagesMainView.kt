@@ -8,8 +8,7 @@ import javax.inject.Inject
 class MessagesMainView @Inject constructor(private val moduleDescription: MessagesModuleDescription) :
         PagerAndroidView<MessagesMainPresenter>() {
 
-    override val title: String
-        get() = moduleDescription.title
+    override fun getTitle(): String = moduleDescription.title
 
     fun showContactUsTab() {
         if (pagerAdapter.count > 0) {

@@ -60,7 +60,7 @@ class NewsFeedApiService @Inject constructor(
     }
 
     fun updateSurveyResult(surveyItemId: Int, answers: List<Int>): Single<BaseElberexBean<NewsItem, Any>> {
-        return retrofitService.updateSurveyResult(surveyItemId, answers)
+        return retrofitService.updateSurveyResult(surveyItemId, answers.toMutableList())
     }
 
     fun sendWatchedFlag(ids: Array<Int>): Single<BaseElberexBean<Int, Any>> {

@@ -230,7 +230,7 @@ class NewsCommentsPresenter @Inject constructor(
             val list = commentsDatesList.last()
             if (list is CommentItem) {
                 if (list.author.id == it.owner.id) {
-                    list.previosCommentFromSameAuthor = true
+                    list.isPreviosCommentFromSameAuthor = true
                     view.updateItem(commentsDatesList.size - 1)
                 }
             }

@@ -74,7 +74,7 @@ class NewsFeedElementUltimateHolder
                 fillCard()
                 // `fillCard` does not configure the border line, so the button label is set to
                 // "hide" here.
-                itemView.findViewById<ElberexButton>(R.id.expand_button).text = itemView.context.getString(R.string.messages_newsfeed_hide)
+                itemView.findViewById<ElberexButton>(R.id.expand_button).setText(itemView.context.getString(R.string.messages_newsfeed_hide))
                 itemView.findViewById<LinearLayout>(R.id.bottom_border).animate()
             }
         }
@@ -283,7 +283,7 @@ class NewsFeedElementUltimateHolder
             fileView.findViewById<TextView>(R.id.title).text = file.url.subSequence(file.url.lastIndexOf(File.separator) + 1,file.url.length)
             fileView.findViewById<TextView>(R.id.doc_size).text = FileSizeUtils.readableFileSize(file.size)
             fileView.setOnClickListener {
-                presenter.onDocumentClick(file)
+                presenter.onFileItemClick(file)
             }
             parent.addView(fileView)
         }
@@ -369,12 +369,12 @@ class NewsFeedElementUltimateHolder
         itemView.findViewById<TextView>(R.id.date).text = timeHandler.getRelativeDateWithTime(itemView.context, actualData.createdAt)
         if (isShowExpand) {
             itemView.findViewById<ElberexButton>(R.id.expand_button).visibility = View.VISIBLE
-            itemView.findViewById<ElberexButton>(R.id.expand_button).text = when (item) {
+            itemView.findViewById<ElberexButton>(R.id.expand_button).setText(when (item) {
                 ExpandedItem.TEXT -> itemView.context.getString(R.string.messages_newsfeed_read_all)
                 ExpandedItem.SURVEY -> itemView.context.getString(R.string.messages_newsfeed_participate_survey)
                 ExpandedItem.SURVEY_RESULT -> itemView.context.getString(R.string.messages_newsfeed_survey_result)
                 ExpandedItem.DOCUMENT -> itemView.context.getString(R.string.messages_newsfeed_document_title)
-            }
+            })
         }
         else {
             itemView.findViewById<ElberexButton>(R.id.expand_button).visibility = View.GONE
@@ -512,7 +512,7 @@ class NewsFeedElementUltimateHolder
         itemView.findViewById<RelativeLayout>(R.id.card_content).post {
             if (actualData.isExpanded) {
                 fillCard()
-                itemView.findViewById<ElberexButton>(R.id.expand_button).text = itemView.context.getString(R.string.messages_newsfeed_hide)
+                itemView.findViewById<ElberexButton>(R.id.expand_button).setText(itemView.context.getString(R.string.messages_newsfeed_hide))
             }
             else {
                 setupCardShortView()
