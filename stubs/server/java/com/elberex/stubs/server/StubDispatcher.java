@@ -29,6 +29,7 @@ final class StubDispatcher extends Dispatcher {
     final LearnStub learn = new LearnStub();
     final AttestationStub attestation = new AttestationStub();
     private final InfoStub info = new InfoStub();
+    final MessagesStub messages = new MessagesStub();
 
     StubDispatcher(StubData data) throws IOException {
         this.data = data;
@@ -89,6 +90,7 @@ final class StubDispatcher extends Dispatcher {
      */
     private MockResponse signedIn(String route, StubData.User user, JsonObject body) {
         if (route.matches("(GET|POST) trainings(/.*)?")) return success(learn.answer(route, user, body));
+        if (MessagesStub.serves(route)) return success(messages.answer(route, user, body));
         if (InfoStub.isInfo(route)) {
             return success(info.answer(route, user, body));
         }

@@ -109,6 +109,11 @@ public final class StubServer {
      * Runs the stand-in alone, on the port given as the first argument or a free one, until the
      * process ends.
      */
+    /** The feedback the app has sent, oldest first. */
+    public static synchronized java.util.List<JsonObject> feedback() {
+        return dispatcher.messages.feedback;
+    }
+
     public static void main(String[] args) throws Exception {
         System.out.println("Server stand-in at " + start(args.length > 0 ? Integer.parseInt(args[0]) : 0));
         Thread.currentThread().join();
