@@ -17,6 +17,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** From the app's start: a seeded user reaches the main screen, opens modules from its drawer, and exits. */
@@ -47,10 +48,11 @@ public class MainScreenTest extends StartedApp {
     }
 
     @Test
-    public void lastActiveReachesTheServer() throws Exception {
+    public void lastActiveAndPushTokenReachTheServer() throws Exception {
         long before = System.currentTimeMillis() / 1000;
         signIn("smirnova", "Manager77");
         assertTrue(StubServer.lastActiveOf("smirnova") >= before);
+        assertNotNull(StubServer.pushTokenOf("smirnova"));
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 /** Tests that start the app from its launcher against the server stand-in with its seed. */
@@ -41,6 +42,7 @@ public abstract class StartedApp {
 
     @Before
     public void startApp() throws Exception {
+        AppDriver.installProviders(RuntimeEnvironment.getApplication());
         screen = AppDriver.follow(Robolectric.buildActivity(LauncherActivity.class).setup().get());
     }
 
