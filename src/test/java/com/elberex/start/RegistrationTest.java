@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.elberex.R;
 import com.elberex.stubs.server.StubServer;
+import com.elberex.view.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,6 +58,16 @@ public class RegistrationTest extends StartedApp {
         click(R.id.verification_info);
         assertTrue(AppDriver.texts(screen.getWindow().getDecorView()).contains(screen.getString(R.string.auth_info_get_code_button)));
         assertTrue(StubServer.hasUser("novikov"));
+        type(R.id.phone_input, "+79006665544");
+        click(R.id.verification_phone);
+        type(R.id.code_verify_phone, StubServer.codeSentTo("+79006665544"));
+        click(R.id.verification_phone);
+        type(R.id.email_input, "novikov@elberex.example");
+        click(R.id.verification_email);
+        type(R.id.code_verify_email, StubServer.codeSentTo("novikov@elberex.example"));
+        top(R.id.verification_email).performClick();
+        screen = AppDriver.follow(screen);
+        assertTrue(screen instanceof MainActivity);
     }
 
     @Test
@@ -75,7 +86,7 @@ public class RegistrationTest extends StartedApp {
         assertFalse(AppDriver.texts(screen.getWindow().getDecorView()).contains(screen.getString(R.string.auth_info_info_tab)));
     }
 
-    /** Restores the password on the tab, then the old one is refused by the server. */
+    /** Restores the password on the tab; the old one is then refused by the server, the new one signs in. */
     private void restore(int tab, String address, String oldPassword) throws Exception {
         click(R.id.log_in);
         click(R.id.restore_text);
@@ -94,5 +105,9 @@ public class RegistrationTest extends StartedApp {
         type(R.id.password, oldPassword);
         click(R.id.button);
         assertEquals(screen.getString(R.string.auth_logopass_incorrect_3004_error), ShadowToast.getTextOfLatestToast());
+        type(R.id.password, "NewPass99");
+        top(R.id.button).performClick();
+        screen = AppDriver.follow(screen);
+        assertTrue(screen instanceof MainActivity);
     }
 }
