@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.elberex.R;
 
@@ -82,6 +83,28 @@ public abstract class StartedApp {
     protected void click(int id) throws Exception {
         top(id).performClick();
         AppDriver.idle();
+    }
+
+    /** Taps the shown text, as a user does: the click goes to the nearest clickable view holding it. */
+    protected void clickText(String text) throws Exception {
+        View view = withText(screen.getWindow().getDecorView(), text);
+        if (view == null) throw new AssertionError("no text " + text + " in " + AppDriver.texts(screen.getWindow().getDecorView()));
+        while (!view.isClickable()) view = (View) view.getParent();
+        view.performClick();
+        AppDriver.idle();
+    }
+
+    private static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        View found = null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) found = view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View inChild = withText(((ViewGroup) view).getChildAt(i), text);
+                if (inChild != null) found = inChild;
+            }
+        }
+        return found;
     }
 
     protected void type(int id, String text) throws Exception {
