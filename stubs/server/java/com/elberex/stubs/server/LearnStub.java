@@ -255,6 +255,10 @@ final class LearnStub {
 
     // ----- what the stand-in recorded, for tests
 
+    synchronized Set<Integer> seenOf(StubData.User user) {
+        return new HashSet<>(seenBy(user));
+    }
+
     synchronized JsonObject statisticOf(StubData.User user, int training) {
         return statistic(user, training).deepCopy();
     }

@@ -89,6 +89,11 @@ public final class StubServer {
         return data.hasUser(login);
     }
 
+    /** The trainings whose new mark the user has cleared. */
+    public static synchronized java.util.Set<Integer> learnSeenBy(String login) {
+        return dispatcher.learn.seenOf(data.userByLogin(login));
+    }
+
     /**
      * The statistic of a training that the server keeps for the user with this login, as the
      * statistic paths return it.

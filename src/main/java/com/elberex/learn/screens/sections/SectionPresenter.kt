@@ -109,7 +109,7 @@ class SectionPresenter @Inject constructor(@MainThread private val mainThread: S
             training = null
             try {
                 interactor.repository.setModifyArgs(Repository.Modifier.RELOAD)
-                        .getData(arrayOf(ById(arguments.trainingId))).collect { result ->
+                        .getData(ById(arguments.trainingId)).collect { result ->
                             when (result) {
                                 is StartLoading -> {
                                     view.fadeInProgress()
