@@ -30,6 +30,7 @@ final class StubDispatcher extends Dispatcher {
     final AttestationStub attestation = new AttestationStub();
     private final InfoStub info = new InfoStub();
     final MessagesStub messages = new MessagesStub();
+    final NewsStub news = new NewsStub();
 
     StubDispatcher(StubData data) throws IOException {
         this.data = data;
@@ -41,6 +42,15 @@ final class StubDispatcher extends Dispatcher {
         String path = url.encodedPath().substring(1);
         String route = request.getMethod() + " " + path;
         try {
+            if (route.startsWith("GET files/news/")) {
+                byte[] file = news.upload(path.substring("files/news/".length()));
+                return file == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(new Buffer().write(file));
+            }
+            if (NewsStub.serves(route)) {
+                StubData.User user = data.userOf(bearer(request));
+                return user == null ? unauthorized(route) : success(news.answer(route, user, url.encodedQuery(),
+                        request.getBody().readByteArray(), request.getHeader("Content-Type"), url.resolve("/").toString()));
+            }
             if (route.startsWith("GET files/")) {
                 byte[] file = data.file(path.substring("files/".length()));
                 return file == null ? new MockResponse().setResponseCode(404)

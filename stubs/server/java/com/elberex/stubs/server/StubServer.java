@@ -114,6 +114,11 @@ public final class StubServer {
         return dispatcher.messages.feedback;
     }
 
+    /** The company's news items as the user with this login sees them, newest first. */
+    public static synchronized com.google.gson.JsonArray newsSeenBy(String login) {
+        return dispatcher.news.seenBy(data.userByLogin(login));
+    }
+
     public static void main(String[] args) throws Exception {
         System.out.println("Server stand-in at " + start(args.length > 0 ? Integer.parseInt(args[0]) : 0));
         Thread.currentThread().join();
