@@ -28,6 +28,9 @@ import com.elberex.core.services.auth.AuthInteractor;
 import com.elberex.core.services.auth.AuthStorage;
 import com.elberex.core.services.auth.ElberexAuthenticator;
 import com.elberex.core.services.configuration.ConfigurationManager;
+import com.elberex.discover.DiscoverModule;
+import com.elberex.discover.DiscoverModuleDescription;
+import com.elberex.discover.DiscoverRouter;
 import com.elberex.downloadable.DownloadService;
 import com.elberex.downloadable.DownloadServiceBinder;
 import com.elberex.feather.Provides;
@@ -183,6 +186,8 @@ public class ElberexApp extends BaseApp {
                             return new InfoModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), ((InfoModule) module).getNewMaterialCounterProvider());
                         case AttestationModule.MODULE_ID:
                             return new AttestationModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), ((AttestationModule) module).getNewMaterialCounterProvider());
+                        case DiscoverModule.MODULE_ID:
+                            return new DiscoverModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), ((DiscoverModule) module).getNewMaterialCounterProvider());
                         case MessagesModule.MODULE_ID:
                             return new MessagesModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), ((MessagesModule) module).getNewMaterialCounterProvider());
                         default:
@@ -201,6 +206,7 @@ public class ElberexApp extends BaseApp {
         modules.add(new MainModule(getAppEventBus()));
         modules.add(new LearnModule(getAssembly().getInstance(LearnAndroidRouter.class), getAssembly(), getAppEventBus()));
         modules.add(new InfoModule(new InfoAndroidRouter(new Router<>(), getResources().getBoolean(R.bool.isTablet)), getAssembly(), getAppEventBus()));
+        modules.add(new DiscoverModule(getAssembly().getInstance(DiscoverRouter.class), getAssembly(), getAppEventBus()));
         modules.add(new AttestationModule(new AttestationAndroidRouter(new Router<>()), getAssembly(), getAppEventBus()));
         modules.add(new MessagesAndroidModule(new MessagesChatAndroidRouter(new Router<>()), getAssembly(), getAppEventBus()));
         return modules;

@@ -30,6 +30,7 @@ final class StubDispatcher extends Dispatcher {
     final AttestationStub attestation = new AttestationStub();
     private final InfoStub info = new InfoStub();
     final MessagesStub messages = new MessagesStub();
+    final DiscoverStub discover = new DiscoverStub();
 
     StubDispatcher(StubData data) throws IOException {
         this.data = data;
@@ -91,6 +92,7 @@ final class StubDispatcher extends Dispatcher {
     private MockResponse signedIn(String route, StubData.User user, JsonObject body) {
         if (route.matches("(GET|POST) trainings(/.*)?")) return success(learn.answer(route, user, body));
         if (MessagesStub.serves(route)) return success(messages.answer(route, user, body));
+        if (DiscoverStub.serves(route)) return success(discover.answer(route, user, body));
         if (InfoStub.isInfo(route)) {
             return success(info.answer(route, user, body));
         }

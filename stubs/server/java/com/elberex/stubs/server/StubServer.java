@@ -109,6 +109,16 @@ public final class StubServer {
      * Runs the stand-in alone, on the port given as the first argument or a free one, until the
      * process ends.
      */
+    /** Whether the user with this login likes the discovery, as the server keeps it. */
+    public static synchronized boolean discoverLikedBy(String login, int discover) {
+        return dispatcher.discover.likes(data.userByLogin(login), discover);
+    }
+
+    /** How many views of the discovery the user with this login has sent. */
+    public static synchronized int discoverViewsBy(String login, int discover) {
+        return dispatcher.discover.viewsOf(data.userByLogin(login), discover);
+    }
+
     /** The feedback the app has sent, oldest first. */
     public static synchronized java.util.List<JsonObject> feedback() {
         return dispatcher.messages.feedback;

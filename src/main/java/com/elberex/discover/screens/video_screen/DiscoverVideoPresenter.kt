@@ -77,7 +77,7 @@ class DiscoverVideoPresenter @Inject constructor(
         viewAction.view(video)
         addDisposable(viewAction.execute()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(BiConsumer { _, _ ->
+                .subscribe(BiConsumer<Any?, Throwable?> { _, _ ->
                     appEventBus.fireEventOnUiThread(CoreEvents.IsNewChanged(43784))
                 }))
     }
