@@ -42,32 +42,25 @@ public class DiscoveriesTest extends StartedApp {
     }
 
     @Test
-    public void aLikeAndItsRemovalReachTheServer() throws Exception {
+    public void aLikeAndItsRemovalReachTheServerAndAViewIsRecordedOnce() throws Exception {
         signIn("smirnova", "Manager77");
         openModule("Discoveries");
-        View row = rowOf("The new coffee machine");
-        row.findViewById(R.id.likes_layout).performClick();
+        rowOf("The new coffee machine").findViewById(R.id.likes_layout).performClick();
         AppDriver.idle();
-        assertEquals("5", likesOf("The new coffee machine"));
+        assertEquals("5", countOf("The new coffee machine", R.id.likes_text));
         assertTrue(StubServer.discoverLikedBy("smirnova", 2101));
         rowOf("The new coffee machine").findViewById(R.id.likes_layout).performClick();
         AppDriver.idle();
-        assertEquals("4", likesOf("The new coffee machine"));
+        assertEquals("4", countOf("The new coffee machine", R.id.likes_text));
         assertFalse(StubServer.discoverLikedBy("smirnova", 2101));
-    }
-
-    @Test
-    public void aDiscoveryOpenedTwiceIsViewedOnce() throws Exception {
-        signIn("ivanov", "Secret123");
-        openModule("Discoveries");
         rowOf("How our founder started").performClick();
         AppDriver.idle();
         screen.onBackPressed();
         AppDriver.idle();
-        assertEquals("31", viewsOf("How our founder started"));
+        assertEquals("31", countOf("How our founder started", R.id.views_text));
         rowOf("How our founder started").performClick();
         AppDriver.idle();
-        assertEquals(1, StubServer.discoverViewsBy("ivanov", 2201));
+        assertEquals(1, StubServer.discoverViewsBy("smirnova", 2201));
     }
 
     @Test
@@ -117,12 +110,9 @@ public class DiscoveriesTest extends StartedApp {
         throw new AssertionError("no discovery " + title);
     }
 
-    private String likesOf(String title) {
-        return ((TextView) rowOf(title).findViewById(R.id.likes_text)).getText().toString();
-    }
-
-    private String viewsOf(String title) {
-        return ((TextView) rowOf(title).findViewById(R.id.views_text)).getText().toString();
+    /** The likes or views count the discovery's row shows. */
+    private String countOf(String title, int id) {
+        return ((TextView) rowOf(title).findViewById(id)).getText().toString();
     }
 
     private static CheckBox checkBox(View root, String text) {
