@@ -31,6 +31,7 @@ final class StubDispatcher extends Dispatcher {
     private final InfoStub info = new InfoStub();
     final MessagesStub messages = new MessagesStub();
     final NewsStub news = new NewsStub();
+    final DiscoverStub discover = new DiscoverStub();
 
     StubDispatcher(StubData data) throws IOException {
         this.data = data;
@@ -101,6 +102,7 @@ final class StubDispatcher extends Dispatcher {
     private MockResponse signedIn(String route, StubData.User user, JsonObject body) {
         if (route.matches("(GET|POST) trainings(/.*)?")) return success(learn.answer(route, user, body));
         if (MessagesStub.serves(route)) return success(messages.answer(route, user, body));
+        if (DiscoverStub.serves(route)) return success(discover.answer(route, user, body));
         if (InfoStub.isInfo(route)) {
             return success(info.answer(route, user, body));
         }
