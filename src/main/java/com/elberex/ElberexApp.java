@@ -30,6 +30,9 @@ import com.elberex.core.services.auth.ElberexAuthenticator;
 import com.elberex.core.services.configuration.ConfigurationManager;
 import com.elberex.downloadable.DownloadService;
 import com.elberex.downloadable.DownloadServiceBinder;
+import com.elberex.events.EventsModule;
+import com.elberex.events.EventsModuleDescription;
+import com.elberex.events.EventsRouter;
 import com.elberex.feather.Provides;
 import com.elberex.info.InfoAndroidRouter;
 import com.elberex.info.InfoModule;
@@ -185,6 +188,8 @@ public class ElberexApp extends BaseApp {
                             return new AttestationModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), ((AttestationModule) module).getNewMaterialCounterProvider());
                         case MessagesModule.MODULE_ID:
                             return new MessagesModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), ((MessagesModule) module).getNewMaterialCounterProvider());
+                        case EventsModule.MODULE_ID:
+                            return new EventsModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), ((EventsModule) module).getNewMaterialCounterProvider());
                         default:
                             return null;
                     }
@@ -203,6 +208,7 @@ public class ElberexApp extends BaseApp {
         modules.add(new InfoModule(new InfoAndroidRouter(new Router<>(), getResources().getBoolean(R.bool.isTablet)), getAssembly(), getAppEventBus()));
         modules.add(new AttestationModule(new AttestationAndroidRouter(new Router<>()), getAssembly(), getAppEventBus()));
         modules.add(new MessagesAndroidModule(new MessagesChatAndroidRouter(new Router<>()), getAssembly(), getAppEventBus()));
+        modules.add(new EventsModule(new EventsRouter(getResources().getBoolean(R.bool.isTablet), new Router<>()), getAssembly(), getAppEventBus()));
         return modules;
     }
 

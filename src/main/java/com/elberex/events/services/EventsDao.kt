@@ -22,6 +22,5 @@ class EventsDao @Inject constructor(
     /**
      * EventDto is the only table in the events database.
      */
-    override val tables: Array<Class<*>>
-        get() = arrayOf<Class<*>>(EventDto::class.java)
+    override fun getTables(): Array<Class<*>> = arrayOf(EventDto::class.java)
 }

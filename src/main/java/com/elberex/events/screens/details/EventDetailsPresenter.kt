@@ -244,7 +244,7 @@ class EventDetailsPresenter @Inject constructor(private val eventsBus: EventsUpd
             addDisposable(interactor.addEventToCalendar(this)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe {
+                    .subscribe { it ->
                         // The dialog is offered only when the provider returned a non-null result
                         // and the user can still register.
                         it?.let {

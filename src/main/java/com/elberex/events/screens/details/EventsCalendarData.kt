@@ -26,24 +26,22 @@ import javax.inject.Singleton
         now.timeInMillis = System.currentTimeMillis()
     }
 
-    fun getTargetDay(): Int {
-        return target.get(Calendar.DAY_OF_MONTH)
-    }
+    val targetDay: Int
+        get() = target.get(Calendar.DAY_OF_MONTH)
 
-    fun getTargetMonthName()  : String {
+    val targetMonthName: String get() {
         // Calendar.MONTH is zero-based, matching the index into the months array, e.g. 0 gives the
         // first month.
         return months[target.get(Calendar.MONTH)]
     }
 
-    fun getTargetTimeString() : String {
-        return String.format(Locale.getDefault(), "%s", dateFormat.format(date))
-    }
+    val targetTimeString: String
+        get() = String.format(Locale.getDefault(), "%s", dateFormat.format(date))
 
     /**
      * Compares year and day of year, so the same date in another year is not today.
      */
-    fun isToday(): Boolean {
+    val isToday: Boolean get() {
         return target.get(Calendar.YEAR) == now.get(Calendar.YEAR) &&
                 target.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR)
     }

@@ -37,8 +37,7 @@ class EventHolder<P>(
         }
     }
 
-    override val actualData: EventDto
-        get() = super.actualData as EventDto
+    override fun getActualData(): EventDto = super.getActualData() as EventDto
 
     override fun refreshState(actualData: Any) {
         if (actualData is EventDto) {

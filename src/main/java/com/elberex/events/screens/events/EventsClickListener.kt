@@ -25,7 +25,7 @@ interface EventsClickListener {
     fun onNotEmpty()
     fun onExpanded()
     fun onCollapsed()
-    fun queryChanged(query: String?)
+    fun queryChanged(query: String)
     fun onFilterClick()
     fun getSearchQuery(): CharSequence?
     fun isFiltered(): Boolean

@@ -30,7 +30,7 @@ class EventsInteractor @Inject constructor(private val eventsApi: EventsApiServi
                     }
                     .map { it.sortedBy { it.startDate } }
 
-    fun isOnline() = contextInteractor.isOnline
+    fun isOnline() = contextInteractor.isOnline()
 
     fun join(id: Int) = eventsApi.join(id).doOnSuccess {
         eventsProvider.addObject(it.success.event)

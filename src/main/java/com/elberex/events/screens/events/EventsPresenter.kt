@@ -262,7 +262,7 @@ class EventsPresenter @Inject constructor(
                         if (date.startDate * 1000 > now.time) {
                             // index + 1 accounts for the Future separator inserted just before
                             // that event.
-                            view.setFuturePosition(index + 1)
+                            view.futurePosition = index + 1
                             resultList.add(index, Separator.Future)
                             break
                         }
@@ -284,7 +284,7 @@ class EventsPresenter @Inject constructor(
                 }
                 .doFinally { view.fadeOutProgress() }
                 .subscribe { list: List<Any>, throwable: Throwable? ->
-                    if (isFiltered) {
+                    if (isFiltered()) {
                         view.setFilterActivated()
                     } else {
                         view.setFilterDefault()

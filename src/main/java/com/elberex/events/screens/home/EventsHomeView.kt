@@ -15,8 +15,7 @@ class EventsHomeView
         presenter.onPageSelected(position)
     }
 
-    override val title: String
-        get() = eventsModuleDescription.title
+    override fun getTitle(): String = eventsModuleDescription.title
 
     // Index 1 is the plans tab; it exists only when getScreenClasses added it.
     fun showPlansTab() {

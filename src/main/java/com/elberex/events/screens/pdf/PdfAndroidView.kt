@@ -70,6 +70,7 @@ class PdfAndroidView : AndroidView<PdfPresenter>() {
                     presenter.onShareClick()
                     return true
                 }
+                else -> {}
             }
         }
         return false
@@ -101,6 +102,5 @@ class PdfAndroidView : AndroidView<PdfPresenter>() {
         shareMenuItem?.isVisible = false
     }
 
-    override val title: String
-        get() = context.string(R.string.common_pdf_title)
+    override fun getTitle(): String = context.string(R.string.common_pdf_title)
 }

@@ -44,11 +44,9 @@ constructor(private val eventsProvider: EventsProvider,
 
     private val allPlans = mutableListOf<EventDto>()
 
-    override val searchQuery: CharSequence
-        get() = localSearchQuery
+    override fun getSearchQuery(): CharSequence = localSearchQuery
 
-    override val isFiltered: Boolean
-        get() = localIsFiltered
+    override fun isFiltered(): Boolean = localIsFiltered
 
     override fun onEmpty() {
         eventsBus.fireEventOnUiThread(EventListEmptyEvent(true))
@@ -194,7 +192,7 @@ constructor(private val eventsProvider: EventsProvider,
                 .doFinally { view.fadeOutProgress() }
                 .subscribe(BiConsumer<List<EventDto>, Throwable> { list, e ->
 
-                    if (isFiltered) view.setFilterActivated()
+                    if (isFiltered()) view.setFilterActivated()
                     else view.setFilterDefault()
 
                     if (e == null) {
@@ -221,7 +219,7 @@ constructor(private val eventsProvider: EventsProvider,
                 }))
 
         // The request has already been sent, so the toast appears alongside the fallback data.
-        if (!interactor.isOnline) {
+        if (!interactor.isOnline()) {
             view.showToastNetworkError()
         }
     }

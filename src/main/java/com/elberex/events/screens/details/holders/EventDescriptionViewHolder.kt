@@ -16,7 +16,7 @@ import com.elberex.screens.android.screen.list.ScreenViewHolder
 internal class EventDescriptionViewHolder(
     view: View,
     presenter: EventDetailsPresenter
-) : ScreenViewHolder<Any?, EventDetailsPresenter>(view, presenter) {
+) : ScreenViewHolder<Any, EventDetailsPresenter>(view, presenter) {
 
     /**
      * Resolved once per holder from the application assembly, so recycling reuses it.

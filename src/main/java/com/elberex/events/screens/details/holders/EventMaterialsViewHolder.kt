@@ -11,7 +11,7 @@ import com.elberex.screens.android.screen.list.ScreenViewHolder
 internal class EventMaterialsViewHolder(
     view: View,
     presenter: EventDetailsPresenter
-) : ScreenViewHolder<Any?, EventDetailsPresenter>(view, presenter) {
+) : ScreenViewHolder<Any, EventDetailsPresenter>(view, presenter) {
 
     /**
      * The inner adapter lives as long as the holder, and each bind replaces its items.

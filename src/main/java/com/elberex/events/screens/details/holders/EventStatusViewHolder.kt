@@ -212,12 +212,12 @@ class EventStatusViewHolder(view: View, presenter: EventDetailsPresenter) :
         val button = itemView.findViewById<ElberexButton>(R.id.button)
 
         // The label depends on withConfirmation. Both choices use the same click handler.
-        button.text = when (data.withConfirmation) {
+        button.setText(when (data.withConfirmation) {
 
             true -> string(R.string.events_sign_up_button_text)
 
             else -> string(R.string.events_participate_button_text)
-        }
+        })
         button.setBackground(2)
         button.setOnClickListener(signUpClickListener)
         button.isEnabled = true
@@ -233,7 +233,7 @@ class EventStatusViewHolder(view: View, presenter: EventDetailsPresenter) :
         itemView.findViewById<LinearLayout>(R.id.button_layout).visibility = View.VISIBLE
 
         val button = itemView.findViewById<ElberexButton>(R.id.button)
-        button.text = button.context.string(R.string.events_sign_off_button_text)
+        button.setText(button.context.string(R.string.events_sign_off_button_text))
         button.setBackground(3)
         button.setOnClickListener(signOffClickListener)
         button.isEnabled = true

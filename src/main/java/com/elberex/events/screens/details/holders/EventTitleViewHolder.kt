@@ -18,7 +18,7 @@ import com.elberex.screens.android.screen.list.ScreenViewHolder
 class EventTitleViewHolder(
     view: View,
     presenter: EventDetailsPresenter
-) : ScreenViewHolder<Any?, EventDetailsPresenter>(view, presenter) {
+) : ScreenViewHolder<Any, EventDetailsPresenter>(view, presenter) {
 
     /**
      * calendarData is shared per holder and reset by setTarget on every bind, so its

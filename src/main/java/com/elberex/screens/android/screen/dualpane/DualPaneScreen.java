@@ -115,7 +115,7 @@ public abstract class DualPaneScreen<ROUTER extends RouterWrapper,
     }
 
     @SuppressWarnings("unchecked")
-    protected void setArgumentsToLeft(ScreenArguments arguments) {
+    public void setArgumentsToLeft(ScreenArguments arguments) {
         left.setArguments(arguments);
     }
 
