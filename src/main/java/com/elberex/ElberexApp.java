@@ -33,6 +33,9 @@ import com.elberex.discover.DiscoverModuleDescription;
 import com.elberex.discover.DiscoverRouter;
 import com.elberex.downloadable.DownloadService;
 import com.elberex.downloadable.DownloadServiceBinder;
+import com.elberex.events.EventsModule;
+import com.elberex.events.EventsModuleDescription;
+import com.elberex.events.EventsRouter;
 import com.elberex.feather.Provides;
 import com.elberex.info.InfoAndroidRouter;
 import com.elberex.info.InfoModule;
@@ -190,6 +193,8 @@ public class ElberexApp extends BaseApp {
                             return new DiscoverModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), ((DiscoverModule) module).getNewMaterialCounterProvider());
                         case MessagesModule.MODULE_ID:
                             return new MessagesModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), ((MessagesModule) module).getNewMaterialCounterProvider());
+                        case EventsModule.MODULE_ID:
+                            return new EventsModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), ((EventsModule) module).getNewMaterialCounterProvider());
                         default:
                             return null;
                     }
@@ -209,6 +214,7 @@ public class ElberexApp extends BaseApp {
         modules.add(new DiscoverModule(getAssembly().getInstance(DiscoverRouter.class), getAssembly(), getAppEventBus()));
         modules.add(new AttestationModule(new AttestationAndroidRouter(new Router<>()), getAssembly(), getAppEventBus()));
         modules.add(new MessagesAndroidModule(new MessagesChatAndroidRouter(new Router<>()), getAssembly(), getAppEventBus()));
+        modules.add(new EventsModule(new EventsRouter(getResources().getBoolean(R.bool.isTablet), new Router<>()), getAssembly(), getAppEventBus()));
         return modules;
     }
 
