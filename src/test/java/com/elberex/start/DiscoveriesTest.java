@@ -1,6 +1,7 @@
 package com.elberex.start;
 
 import android.content.DialogInterface;
+import android.media.MediaMetadataRetriever;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SearchView;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.elberex.ElberexApp;
 import com.elberex.R;
 import com.elberex.stubs.server.StubServer;
 import com.google.android.exoplayer2.Player;
@@ -15,6 +17,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,11 +81,15 @@ public class DiscoveriesTest extends StartedApp {
 
     @Test
     public void aVideoDiscoveryPlaysOnTheVideoScreen() throws Exception {
+        // The device's media framework reads the video's length from the file the server serves.
+        ShadowMediaMetadataRetriever.addMetadata(System.getProperty(ElberexApp.BASE_URL_PROPERTY) + "files/discover/complaint-sd.mp4",
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "120000");
         signIn("ivanov", "Secret123");
         openModule("Discoveries");
         rowOf("Handling a complaint").performClick();
         AppDriver.idle();
         Player player = ((PlayerView) find(screen.getWindow().getDecorView(), PlayerView.class, null).get(0)).getPlayer();
+        assertEquals(120000, player.getDuration());
         assertTrue(player.getPlayWhenReady());
         assertTrue(AppDriver.texts(screen.getWindow().getDecorView()).contains("Handling a complaint"));
     }

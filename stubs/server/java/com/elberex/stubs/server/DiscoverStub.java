@@ -49,12 +49,13 @@ final class DiscoverStub {
         return route.matches("(GET|POST) discovers(/.*)?");
     }
 
-    synchronized JsonElement answer(String route, StubData.User user, JsonObject body) {
+    /** The answer to the route; the files of the discoveries are answered under the base URL. */
+    synchronized JsonElement answer(String route, StubData.User user, JsonObject body, String base) {
         switch (route) {
             case "GET discovers":
-                return discovers(user, null);
+                return discovers(user, null, base);
             case "POST discovers":
-                return discovers(user, ids(body.get("discovers")));
+                return discovers(user, ids(body.get("discovers")), base);
             case "POST discovers/likes":
                 int liked = 0;
                 for (JsonElement like : body.getAsJsonArray("likes")) {
@@ -102,14 +103,14 @@ final class DiscoverStub {
     }
 
     /** The categories with their discoveries nested, and the discoveries in one list; with ids, only those discoveries. */
-    private JsonObject discovers(StubData.User user, Set<Integer> only) {
+    private JsonObject discovers(StubData.User user, Set<Integer> only, String base) {
         JsonArray categories = new JsonArray();
         JsonArray discovers = new JsonArray();
         for (JsonElement category : categories(user)) {
             JsonObject copy = category.getAsJsonObject().deepCopy();
             JsonArray nested = new JsonArray();
             for (JsonElement discover : copy.remove("discovers").getAsJsonArray()) {
-                JsonObject d = personal(user, discover.getAsJsonObject(), copy.get("id").getAsInt());
+                JsonObject d = personal(user, discover.getAsJsonObject(), copy.get("id").getAsInt(), base);
                 if (only == null || only.contains(d.get("id").getAsInt())) {
                     nested.add(d);
                     discovers.add(d);
@@ -124,9 +125,14 @@ final class DiscoverStub {
         return answer;
     }
 
-    /** A copy of the discovery with its category, counts and the user's marks. */
-    private JsonObject personal(StubData.User user, JsonObject discover, int categoryId) {
+    /** A copy of the discovery with its category, counts, the user's marks and its files under the base URL. */
+    private JsonObject personal(StubData.User user, JsonObject discover, int categoryId, String base) {
         JsonObject d = discover.deepCopy();
+        for (String file : new String[]{"video/sd", "video/hd", "image/origin"}) {
+            JsonObject parent = d.getAsJsonObject(file.split("/")[0]);
+            JsonObject apiFile = parent == null ? null : parent.getAsJsonObject(file.split("/")[1]);
+            if (apiFile != null) apiFile.addProperty("url", base + apiFile.get("url").getAsString());
+        }
         int id = d.get("id").getAsInt();
         boolean viewed = viewsOf(user, id) > 0;
         d.addProperty("category_id", categoryId);

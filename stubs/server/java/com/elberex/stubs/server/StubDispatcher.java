@@ -54,6 +54,9 @@ final class StubDispatcher extends Dispatcher {
             }
             JsonObject body = body(request);
             StubData.User user = data.userOf(bearer(request));
+            if (DiscoverStub.serves(route)) {
+                return user == null ? unauthorized(route) : success(discover.answer(route, user, body, url.resolve("/").toString()));
+            }
             switch (route) {
                 case "POST auth/login":
                     return success(data.login(string(body, "login"), string(body, "password"), integer(body, "company_id")));
@@ -92,7 +95,6 @@ final class StubDispatcher extends Dispatcher {
     private MockResponse signedIn(String route, StubData.User user, JsonObject body) {
         if (route.matches("(GET|POST) trainings(/.*)?")) return success(learn.answer(route, user, body));
         if (MessagesStub.serves(route)) return success(messages.answer(route, user, body));
-        if (DiscoverStub.serves(route)) return success(discover.answer(route, user, body));
         if (InfoStub.isInfo(route)) {
             return success(info.answer(route, user, body));
         }
