@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.Reader;
 import java.io.UncheckedIOException;
@@ -17,6 +18,8 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Server stand-in (stubs/server): answers the paths of the app's InfoRetrofitInterface from the
@@ -38,6 +41,8 @@ final class InfoStub {
     /** Per user id: the ids of the materials and of the HTML categories the app said are no longer new. */
     private final Map<Integer, Set<Integer>> notNewMaterials = new HashMap<>();
     private final Map<Integer, Set<Integer>> notNewCategories = new HashMap<>();
+    /** The stand-in's own address, that the seed's file paths are served under. */
+    String base = "";
 
     InfoStub() {
         try (Reader reader = Files.newBufferedReader(Paths.get(SEED), StandardCharsets.UTF_8)) {
@@ -191,6 +196,88 @@ final class InfoStub {
         return new JsonPrimitive(stored);
     }
 
+    /** The view date the user sent for a material, 0 when none. */
+    synchronized long materialViewOf(StubData.User user, int material) {
+        return materialViews.getOrDefault(user.id, new HashMap<>()).getOrDefault(material, 0L);
+    }
+
+    synchronized boolean isFavourite(StubData.User user, int material) {
+        return favourites.getOrDefault(user.id, new HashSet<>()).contains(material);
+    }
+
+    /**
+     * A file of the seed by its path under files/, made from the seed: a material's attachment is
+     * a one-page PDF of its "text", a catalog's archive holds its "page" as index.html; or null.
+     */
+    synchronized byte[] file(String path) {
+        for (JsonArray categories : categoriesByCompany.values()) {
+            for (JsonElement category : categories) {
+                JsonObject html = category.getAsJsonObject().getAsJsonObject("html");
+                for (String kind : new String[] {"mobile", "desktop"}) {
+                    if (html != null && html.has(kind) && html.getAsJsonObject(kind).get("url").getAsString().equals("files/" + path)) {
+                        return content(html.getAsJsonObject(kind));
+                    }
+                }
+                for (JsonElement sub : category.getAsJsonObject().getAsJsonArray("subcategories")) {
+                    for (JsonElement material : sub.getAsJsonObject().getAsJsonArray("materials")) {
+                        JsonObject attachment = material.getAsJsonObject().getAsJsonObject("attachment");
+                        if (attachment != null && attachment.get("url").getAsString().equals("files/" + path)) {
+                            return content(attachment);
+                        }
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The copied file's path made a full URL of the stand-in, with the size of what it serves. */
+    private void served(JsonObject file) {
+        if (file != null) {
+            file.addProperty("size", content(file).length);
+            file.addProperty("url", base + file.get("url").getAsString());
+        }
+    }
+
+    private static byte[] content(JsonObject file) {
+        if (file.has("page")) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try (ZipOutputStream zip = new ZipOutputStream(out)) {
+                zip.putNextEntry(new ZipEntry("index.html"));
+                zip.write(file.get("page").getAsString().getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            return out.toByteArray();
+        }
+        return pdf(file.get("text").getAsString());
+    }
+
+    /** A one-page PDF that shows the text. */
+    private static byte[] pdf(String text) {
+        String page = "BT /F1 24 Tf 72 720 Td (" + text + ") Tj ET";
+        String[] objects = {
+            "<< /Type /Catalog /Pages 2 0 R >>",
+            "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+            "<< /Length " + page.length() + " >>\nstream\n" + page + "\nendstream",
+            "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        int[] offsets = new int[objects.length];
+        for (int i = 0; i < objects.length; i++) {
+            offsets[i] = pdf.length();
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int xref = pdf.length();
+        pdf.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+        for (int offset : offsets) {
+            pdf.append(String.format("%010d 00000 n \n", offset));
+        }
+        pdf.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.US_ASCII);
+    }
+
     private JsonArray categories(StubData.User user) {
         return categoriesByCompany.getOrDefault(user.company_id, new JsonArray());
     }
@@ -201,6 +288,10 @@ final class InfoStub {
         long viewDate = categoryViews.getOrDefault(user.id, new HashMap<>()).getOrDefault(copy.get("id").getAsInt(), 0L);
         copy.addProperty("view_date", viewDate);
         copy.addProperty("is_new", viewDate > 0 || notNewCategories.getOrDefault(user.id, new HashSet<>()).contains(copy.get("id").getAsInt()) ? 0 : 1);
+        if (copy.has("html")) {
+            served(copy.getAsJsonObject("html").getAsJsonObject("mobile"));
+            served(copy.getAsJsonObject("html").getAsJsonObject("desktop"));
+        }
         return copy;
     }
 
@@ -211,6 +302,9 @@ final class InfoStub {
         material.addProperty("view_date", viewDate);
         material.addProperty("is_new", viewDate > 0 || notNewMaterials.getOrDefault(user.id, new HashSet<>()).contains(id) ? 0 : 1);
         material.addProperty("is_favorite", favourites.getOrDefault(user.id, new HashSet<>()).contains(id) ? 1 : 0);
+        if (material.has("attachment")) {
+            served(material.getAsJsonObject("attachment"));
+        }
         return material;
     }
 

@@ -28,7 +28,7 @@ final class StubDispatcher extends Dispatcher {
     private final StubData data;
     final LearnStub learn = new LearnStub();
     final AttestationStub attestation = new AttestationStub();
-    private final InfoStub info = new InfoStub();
+    final InfoStub info = new InfoStub();
     final MessagesStub messages = new MessagesStub();
 
     StubDispatcher(StubData data) throws IOException {
@@ -41,8 +41,10 @@ final class StubDispatcher extends Dispatcher {
         String path = url.encodedPath().substring(1);
         String route = request.getMethod() + " " + path;
         try {
+            info.base = url.resolve("/").toString();
             if (route.startsWith("GET files/")) {
                 byte[] file = data.file(path.substring("files/".length()));
+                file = file == null ? info.file(path.substring("files/".length())) : file;
                 return file == null ? new MockResponse().setResponseCode(404)
                         : new MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive")
                         .setBody(new Buffer().write(file));

@@ -105,6 +105,16 @@ public final class StubServer {
         return dispatcher.attestation.statisticOf(login, kind, id);
     }
 
+    /** The view date the user with this login sent for a knowledge base material, 0 when none. */
+    public static synchronized long infoViewOf(String login, int material) {
+        return dispatcher.info.materialViewOf(data.userByLogin(login), material);
+    }
+
+    /** Whether the knowledge base material is among the favourites of the user with this login. */
+    public static synchronized boolean infoFavouriteOf(String login, int material) {
+        return dispatcher.info.isFavourite(data.userByLogin(login), material);
+    }
+
     /**
      * Runs the stand-in alone, on the port given as the first argument or a free one, until the
      * process ends.

@@ -53,6 +53,11 @@ open class InfoSubCategoryBean : Searchable, Serializable {
         this.title = infoSubCategoryBean.title
     }
 
+    /** The same subcategory read twice is one key of the maps that group materials under it. */
+    override fun equals(other: Any?): Boolean = other is InfoSubCategoryBean && other.id == id
+
+    override fun hashCode(): Int = id
+
     /**
      * Subcategories give no text to search, so they never match a query by content.
      */
