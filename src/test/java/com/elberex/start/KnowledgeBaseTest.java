@@ -1,13 +1,11 @@
 package com.elberex.start;
 
-import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SearchView;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -19,13 +17,12 @@ import android.widget.TextView;
 
 import com.elberex.R;
 import com.elberex.stubs.server.StubServer;
-import com.github.barteksc.pdfviewer.PDFView;
 import com.github.chrisbanes.photoview.PhotoView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -41,6 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** From the app's start: the knowledge base's categories, materials, their kinds, search and favourites. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KnowledgeBaseTest extends StartedApp {
 
     @Before
@@ -62,6 +60,43 @@ public class KnowledgeBaseTest extends StartedApp {
         back();
         assertFalse(isNew("Credit card terms"));
         assertTrue(isNew("Debit card terms"));
+    }
+
+    @Test
+    public void eachKindOfMaterialOpens() throws Exception {
+        File screenshots = new File(RuntimeEnvironment.getApplication().getFilesDir(), ".screenshots");
+        screenshots.mkdirs();
+        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(new File(screenshots, "Counter.png"))) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        signIn("smirnova", "Manager77");
+        open("Knowledge base");
+        tap("Products");
+        tap("Card tariffs");
+        assertTrue(shown().stream().anyMatch(text -> text.trim().equals("The full tariff table is attached.")));
+        back();
+        back();
+        tap("Branch map");
+        waitFor(() -> shadowOf((WebView) top(R.id.webViewHtml)).getLastLoadedUrl() != null);
+        String page = shadowOf((WebView) top(R.id.webViewHtml)).getLastLoadedUrl();
+        assertTrue(page.endsWith("/branch-map-mobile/index.html"));
+        assertTrue(new String(Files.readAllBytes(new File(page.substring("file://".length())).toPath()), StandardCharsets.UTF_8).contains("Central office"));
+        back();
+        tap("Screenshots");
+        click(R.id.screenshot_pic);
+        PhotoView image = top(R.id.image);
+        assertEquals(40, image.getDrawable().getIntrinsicWidth());
+        float fitted = scaleOf(image);
+        doubleTap(image);
+        assertTrue(scaleOf(image) > fitted);
+        back();
+        back();
+        row("Products").findViewById(R.id.download_layout).performClick();
+        waitFor(() -> shown().stream().anyMatch(text -> text.startsWith("Downloaded")));
+        File pdf = new File(screen.getFilesDir(), "card-tariffs.pdf");
+        assertTrue(new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.US_ASCII).contains("(Card tariffs 2024) Tj"));
     }
 
     @Test
