@@ -28,7 +28,7 @@ final class StubDispatcher extends Dispatcher {
     private final StubData data;
     final LearnStub learn = new LearnStub();
     final AttestationStub attestation = new AttestationStub();
-    private final InfoStub info = new InfoStub();
+    final InfoStub info = new InfoStub();
     final MessagesStub messages = new MessagesStub();
     final NewsStub news = new NewsStub();
     final DiscoverStub discover = new DiscoverStub();
@@ -43,6 +43,7 @@ final class StubDispatcher extends Dispatcher {
         String path = url.encodedPath().substring(1);
         String route = request.getMethod() + " " + path;
         try {
+            info.base = url.resolve("/").toString();
             if (route.startsWith("GET files/news/")) {
                 byte[] file = news.upload(path.substring("files/news/".length()));
                 return file == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(new Buffer().write(file));
@@ -54,6 +55,7 @@ final class StubDispatcher extends Dispatcher {
             }
             if (route.startsWith("GET files/")) {
                 byte[] file = data.file(path.substring("files/".length()));
+                file = file == null ? info.file(path.substring("files/".length())) : file;
                 return file == null ? new MockResponse().setResponseCode(404)
                         : new MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive")
                         .setBody(new Buffer().write(file));
