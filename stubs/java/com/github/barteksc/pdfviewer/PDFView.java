@@ -2,7 +2,8 @@
 // A document is opened with android.graphics.pdf.PdfRenderer; its pages, fitted to the view's
 // width (or height when paged horizontally), are laid out one after another with a spacing and
 // drawn as the user scrolls or flings. Only visible pages are kept as bitmaps. On Android 15+
-// tapped links go to the link handler and in-document links jump to their page.
+// tapped links go to the link handler and in-document links jump to their page. On a host without
+// the platform's renderer (a JVM test host) the pages are counted from the file and shown blank.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
@@ -29,6 +30,10 @@ import android.widget.OverScroller;
 import com.github.barteksc.pdfviewer.link.DefaultLinkHandler;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class PDFView extends View {
 
@@ -155,12 +160,19 @@ public class PDFView extends View {
         recycle();
         config = c;
         try {
-            descriptor = ParcelFileDescriptor.open(c.file, ParcelFileDescriptor.MODE_READ_ONLY);
-            renderer = new PdfRenderer(descriptor);
-            int count = renderer.getPageCount();
-            pageWidths = new int[count];
-            pageHeights = new int[count];
-            for (int i = 0; i < count; i++) {
+            try {
+                descriptor = ParcelFileDescriptor.open(c.file, ParcelFileDescriptor.MODE_READ_ONLY);
+                renderer = new PdfRenderer(descriptor);
+            } catch (LinkageError noRenderer) {
+                renderer = null;
+                measurePlainly(c.file, noRenderer);
+            }
+            int count = renderer == null ? pageWidths.length : renderer.getPageCount();
+            if (renderer != null) {
+                pageWidths = new int[count];
+                pageHeights = new int[count];
+            }
+            for (int i = 0; renderer != null && i < count; i++) {
                 try (PdfRenderer.Page page = renderer.openPage(i)) {
                     pageWidths[i] = page.getWidth();
                     pageHeights[i] = page.getHeight();
@@ -181,6 +193,22 @@ public class PDFView extends View {
         });
     }
 
+    /** Counts the page objects of the file, each of the first media box's size (or US Letter). */
+    private void measurePlainly(File file, LinkageError noRenderer) throws Exception {
+        String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
+        if (!text.startsWith("%PDF")) throw new IllegalArgumentException("not a PDF document: " + file, noRenderer);
+        int count = 0;
+        for (Matcher m = Pattern.compile("/Type\\s*/Page(?![a-zA-Z])").matcher(text); m.find(); ) count++;
+        Matcher box = Pattern.compile("/MediaBox\\s*\\[\\s*([-\\d.]+)\\s+([-\\d.]+)\\s+([-\\d.]+)\\s+([-\\d.]+)").matcher(text);
+        boolean hasBox = box.find();
+        pageWidths = new int[count];
+        pageHeights = new int[count];
+        for (int i = 0; i < count; i++) {
+            pageWidths[i] = hasBox ? Math.round(Float.parseFloat(box.group(3)) - Float.parseFloat(box.group(1))) : 612;
+            pageHeights[i] = hasBox ? Math.round(Float.parseFloat(box.group(4)) - Float.parseFloat(box.group(2))) : 792;
+        }
+    }
+
     private void fail(Configurator c, Throwable t) {
         main.post(() -> {
             if (c.onError != null) {
@@ -197,7 +225,7 @@ public class PDFView extends View {
         try {
             if (renderer != null) renderer.close();
             if (descriptor != null) descriptor.close();
-        } catch (Exception ignored) {
+        } catch (Exception | LinkageError ignored) {
             // Nothing more to free.
         }
         renderer = null;
@@ -259,7 +287,7 @@ public class PDFView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        if (renderer != null) layoutPages();
+        if (pageWidths.length > 0) layoutPages();
     }
 
     @Override
@@ -271,7 +299,7 @@ public class PDFView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (renderer == null) return super.onTouchEvent(event);
+        if (pageWidths.length == 0) return super.onTouchEvent(event);
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN && getParent() != null) {
             getParent().requestDisallowInterceptTouchEvent(true);
         }
@@ -289,7 +317,7 @@ public class PDFView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (renderer == null || across() <= 0) return;
+        if (pageWidths.length == 0 || across() <= 0) return;
         for (int i = 0; i < starts.length; i++) {
             float from = starts[i] - scroll;
             boolean visible = from < along() && from + lengthOf(i) > 0;
@@ -314,6 +342,11 @@ public class PDFView extends View {
         float scale = scaleOf(index);
         int w = Math.max(1, Math.round(pageWidths[index] * scale));
         int h = Math.max(1, Math.round(pageHeights[index] * scale));
+        if (renderer == null) {
+            Bitmap blank = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            blank.eraseColor(Color.WHITE);
+            return blank;
+        }
         try (PdfRenderer.Page page = renderer.openPage(index)) {
             Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(Color.WHITE);
