@@ -1,6 +1,7 @@
 package com.elberex.start;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.os.Environment;
@@ -76,6 +77,9 @@ public class KnowledgeBaseTest extends StartedApp {
         tap("Products");
         tap("Card tariffs");
         assertTrue(shown().stream().anyMatch(text -> text.trim().equals("The full tariff table is attached.")));
+        click(R.id.material_button_pdf);
+        waitFor(() -> !all(R.id.pdf_view).isEmpty() && showsAPage(top(R.id.pdf_view)));
+        back();
         back();
         back();
         tap("Branch map");
@@ -176,6 +180,14 @@ public class KnowledgeBaseTest extends StartedApp {
             AppDriver.idle();
         }
         assertTrue(condition.call());
+    }
+
+    /** Whether the PDF view draws a white page over its grey background. */
+    private static boolean showsAPage(View pdf) {
+        if (pdf.getWidth() == 0) return false;
+        Bitmap shot = Bitmap.createBitmap(pdf.getWidth(), pdf.getHeight(), Bitmap.Config.ARGB_8888);
+        pdf.draw(new Canvas(shot));
+        return shot.getPixel(pdf.getWidth() / 2, 1) == Color.WHITE;
     }
 
     private static float scaleOf(ImageView image) {
