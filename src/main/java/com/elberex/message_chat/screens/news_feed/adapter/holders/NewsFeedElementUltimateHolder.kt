@@ -81,6 +81,7 @@ class NewsFeedElementUltimateHolder
 
         itemView.findViewById<TextView>(R.id.likes).setOnClickListener {
             presenter.onLikeClick(actualData.id) {
+                actualData.toggleLike()
                 updateLikesField()
             }
         }
