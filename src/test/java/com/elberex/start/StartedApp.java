@@ -56,6 +56,19 @@ public abstract class StartedApp {
         screen = AppDriver.follow(screen);
     }
 
+    /** Opens the module whose drawer row shows this title. */
+    protected void openFromDrawer(String title) throws Exception {
+        ViewGroup menu = screen.findViewById(R.id.menu);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (AppDriver.texts(menu.getChildAt(i)).contains(title)) {
+                menu.getChildAt(i).performClick();
+                AppDriver.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no drawer row " + title);
+    }
+
     /** The view with this id on the screen shown last (the one on top). */
     @SuppressWarnings("unchecked")
     protected <V extends View> V top(int id) {

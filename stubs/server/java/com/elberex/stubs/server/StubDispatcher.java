@@ -30,6 +30,7 @@ final class StubDispatcher extends Dispatcher {
     final AttestationStub attestation = new AttestationStub();
     private final InfoStub info = new InfoStub();
     final MessagesStub messages = new MessagesStub();
+    final EventsStub events = new EventsStub();
 
     StubDispatcher(StubData data) throws IOException {
         this.data = data;
@@ -51,8 +52,16 @@ final class StubDispatcher extends Dispatcher {
                 StubData.User user = data.userOf(bearer(request));
                 return user == null ? unauthorized(route) : success(attestation.answer(route, user, request.getBody().readUtf8()));
             }
+            if (route.startsWith("GET " + EventsStub.FILES)) {
+                byte[] pdf = events.pdf(Integer.parseInt(path.replaceAll("\\D", "")));
+                return pdf == null ? new MockResponse().setResponseCode(404)
+                        : new MockResponse().setHeader("Content-Type", "application/pdf").setBody(new Buffer().write(pdf));
+            }
             JsonObject body = body(request);
             StubData.User user = data.userOf(bearer(request));
+            if (EventsStub.serves(route)) {
+                return user == null ? unauthorized(route) : success(events.answer(route, user, body, url));
+            }
             switch (route) {
                 case "POST auth/login":
                     return success(data.login(string(body, "login"), string(body, "password"), integer(body, "company_id")));

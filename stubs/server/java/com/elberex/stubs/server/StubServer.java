@@ -114,6 +114,20 @@ public final class StubServer {
         return dispatcher.messages.feedback;
     }
 
+    /**
+     * The user with this login takes a place in the event, as on another device.
+     */
+    public static synchronized void joinEvent(String login, int event) {
+        dispatcher.events.join(data.userByLogin(login).company_id, event, login);
+    }
+
+    /**
+     * The logins of the users who joined the event and did not leave it.
+     */
+    public static synchronized java.util.List<String> joinedTo(int event) {
+        return dispatcher.events.joinedTo(event);
+    }
+
     public static void main(String[] args) throws Exception {
         System.out.println("Server stand-in at " + start(args.length > 0 ? Integer.parseInt(args[0]) : 0));
         Thread.currentThread().join();

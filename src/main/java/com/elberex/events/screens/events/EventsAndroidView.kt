@@ -335,26 +335,26 @@ constructor(
     }
 
     fun showFilterDialog(selected: BooleanArray) {
-        // first is the selected visiting radio id and second the participation one; filter indices
-        // are 0 compulsory, 1 optional, 2 online, 3 offline, matching the order of choices.
+        // first is the dialog's visiting index and second its participation one, -1 for any; filter
+        // indices are 0 compulsory, 1 optional, 2 online, 3 offline, matching the order of choices.
         EventsFilterDialog(context).show(selected) { first: Int, second: Int ->
-            if (first == R.id.visiting_any) {
+            if (first == -1) {
                 (presenter as EventsClickListener).onSelect(0, true)
                 (presenter as EventsClickListener).onSelect(1, true)
-            } else if (first == R.id.visiting_necessary) {
+            } else if (first == EventsFilterDialog.NECESSARY_INDEX) {
                 clearFilterByTypeVisiting()
                 (presenter as EventsClickListener).onSelect(0, true)
-            } else if (first == R.id.visiting_unnecessary) {
+            } else if (first == EventsFilterDialog.UNNECESSARY_INDEX) {
                 clearFilterByTypeVisiting()
                 (presenter as EventsClickListener).onSelect(1, true)
             }
-            if (second == R.id.participation_any) {
+            if (second == -1) {
                 (presenter as EventsClickListener).onSelect(2, true)
                 (presenter as EventsClickListener).onSelect(3, true)
-            } else if (second == R.id.participation_online) {
+            } else if (second == EventsFilterDialog.ONLINE_INDEX) {
                 clearFilterByParticipation()
                 (presenter as EventsClickListener).onSelect(2, true)
-            } else if (second == R.id.participation_offline) {
+            } else if (second == EventsFilterDialog.OFFLINE_INDEX) {
                 clearFilterByParticipation()
                 (presenter as EventsClickListener).onSelect(3, true)
             }

@@ -42,7 +42,7 @@ constructor(presenter: EventsHomePresenter,
     // Event details go to the right pane of the current page, and deeplink arguments go to its
     // left pane. Both casts assume the current page is a DualPaneScreen, which only the tablet
     // screen classes are.
-    override fun setArguments(args: ScreenArguments) {
+    override fun setArguments(args: ScreenArguments?) {
         super.setArguments(args)
         if (args is EventDetailsArguments)
             (screens[lastScreenPosition] as DualPaneScreen<*, *, *, *, *>).setArgumentsToRight(args)
