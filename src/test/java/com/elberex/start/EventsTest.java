@@ -8,17 +8,24 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.elberex.R;
+import com.elberex.stubs.server.StubServer;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** From the app's start: Events opens from the drawer with the company's events of stubs/server/seed-events.json. */
+@Config(shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
 public class EventsTest extends StartedApp {
 
     @Test
@@ -43,6 +50,49 @@ public class EventsTest extends StartedApp {
         list = listTexts();
         assertTrue(list.contains("There are no events yet"));
         assertFalse(list.contains("Quarterly sales webinar"));
+    }
+
+    @Test
+    public void anEventShowsItsDetailsAndItsPdfOpens() throws Exception {
+        signIn("ivanov", "Secret123");
+        openFromDrawer("Events");
+        clickRow("Quarterly sales webinar");
+        List<String> details = AppDriver.texts(top(R.id.swipe_layout));
+        details.replaceAll(String::trim);
+        for (String text : new String[]{"Online", "Optional", "Quarterly sales webinar", "Participate", "https://meet.example.com/sales-q3",
+                "Irina Smirnova, Sales department", "Results of the quarter and the plans for the next one.", "Webinar agenda", "15:00 Results\n15:30 Questions"}) {
+            assertTrue(text, details.contains(text));
+        }
+        assertTrue(details.stream().anyMatch(t -> t.startsWith("Registration closes on ")));
+
+        click(R.id.title);
+        assertTrue(AppDriver.texts(screen.findViewById(R.id.toolbar)).contains("Document"));
+        assertEquals(View.VISIBLE, top(R.id.pdf_view).getVisibility());
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void joiningAndLeavingAnEventReachTheServerAndAFullEventIsRefused() throws Exception {
+        signIn("ivanov", "Secret123");
+        openFromDrawer("Events");
+        clickRow("Quarterly sales webinar");
+        click(R.id.button);
+        assertEquals(Collections.singletonList("ivanov"), StubServer.joinedTo(302));
+        List<String> details = AppDriver.texts(top(R.id.swipe_layout));
+        assertTrue(details.contains("I am going") && details.contains("Cancel participation"));
+
+        click(R.id.button);
+        assertTrue(StubServer.joinedTo(302).isEmpty());
+        assertTrue(AppDriver.texts(top(R.id.swipe_layout)).contains("Participate"));
+
+        screen.onBackPressed();
+        AppDriver.idle();
+        clickRow("Negotiation workshop");
+        StubServer.joinEvent("smirnova", 304);
+        click(R.id.button);
+        assertEquals("The event has no free places", ShadowToast.getTextOfLatestToast());
+        assertEquals(Collections.singletonList("smirnova"), StubServer.joinedTo(304));
+        assertTrue(AppDriver.texts(top(R.id.swipe_layout)).contains("Participate"));
     }
 
     private void filter(int visiting, int participation) throws Exception {
