@@ -1,19 +1,27 @@
 package com.elberex.start;
 
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.support.v7.widget.SearchView;
 import android.view.MenuItem;
 import android.widget.Toolbar;
 
+import com.elberex.ElberexApp;
 import com.elberex.R;
 import com.elberex.stubs.server.StubServer;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** From the app's start: Trainings opens from the drawer; its lists, materials, final tests and downloads. */
 public class TrainingsTest extends StartedApp {
@@ -43,6 +51,48 @@ public class TrainingsTest extends StartedApp {
         screen = AppDriver.follow(screen);
         assertTrue(shown().toString(), shown().containsAll(List.of("First contact", "1. Greeting", "2. Needs")));
         assertTrue(StubServer.learnSeenBy("smirnova").contains(101));
+    }
+
+    @Test
+    public void aLinkOpensInTheBrowserAndAVideosQuestionShowsAtItsTimeTheirStatisticsReachTheServer() throws Exception {
+        signIn("ivanov", "Secret123");
+        clickText("Fire safety");
+        screen = AppDriver.follow(screen);
+        clickText("Open");
+        Intent browser = shadowOf(screen.getApplication()).getNextStartedActivity();
+        assertEquals("https://www.example.com/fire-safety", browser.getDataString());
+        AppDriver.idle();
+        assertEquals(1, StubServer.learnStatisticOf("ivanov", 103).getAsJsonObject("link").get("viewed").getAsInt());
+        screen.onBackPressed();
+        AppDriver.idle();
+
+        String base = System.getProperty(ElberexApp.BASE_URL_PROPERTY);
+        ShadowMediaMetadataRetriever.addMetadata(base + "files/learn/greeting-sd.mp4", MediaMetadataRetriever.METADATA_KEY_DURATION, "120000");
+        clickText("Meeting the customer");
+        screen = AppDriver.follow(screen);
+        clickText("Watch");
+        screen = AppDriver.follow(screen);
+        play(59);
+        assertTrue(all(R.id.start).isEmpty());
+        play(2);
+        click(R.id.start);
+        assertTrue(shown().contains("Which question is open?"));
+        clickText("What are you looking for today?");
+        click(R.id.check);
+        assertTrue(shown().contains("Correct"));
+        JsonObject greeting = StubServer.learnStatisticOf("ivanov", 101).getAsJsonArray("sections").get(0).getAsJsonObject()
+                .getAsJsonArray("materials").get(0).getAsJsonObject();
+        assertEquals(10111, greeting.get("id").getAsInt());
+        assertTrue(greeting.get("user_duration").getAsInt() >= 60);
+    }
+
+    /** Lets the video play for the seconds given, on the app's clock. */
+    private static void play(int seconds) throws Exception {
+        for (int i = 0; i < seconds; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Thread.sleep(10);
+        }
+        AppDriver.idle();
     }
 
     private List<String> shown() {

@@ -35,6 +35,8 @@ final class LearnStub {
     private final Map<Integer, Map<Integer, JsonObject>> scorms = new HashMap<>();
     private final Map<Integer, Set<Integer>> seen = new HashMap<>();
     private long lastTimestamp;
+    /** The stand-in's own address, that the seed's file paths are answered under */
+    volatile String baseUrl = "";
 
     LearnStub() throws IOException {
         try (Reader reader = Files.newBufferedReader(Paths.get(SEED), StandardCharsets.UTF_8)) {
@@ -87,7 +89,7 @@ final class LearnStub {
     private JsonArray categories(StubData.User user, Set<Integer> categoryIds, Set<Integer> trainingIds) {
         JsonArray result = new JsonArray();
         for (JsonElement element : companyCategories(user)) {
-            JsonObject category = element.getAsJsonObject().deepCopy();
+            JsonObject category = withFileUrls(element.getAsJsonObject().deepCopy());
             JsonArray trainings = new JsonArray();
             for (JsonElement training : category.getAsJsonArray("trainings")) {
                 if (trainingIds == null || trainingIds.contains(id(training))) {
@@ -221,6 +223,64 @@ final class LearnStub {
             result.add(answer);
         }
         return result;
+    }
+
+    /**
+     * The object with each file path of the seed ("url": "files/...") answered as an address on
+     * the stand-in, as the server gives its files.
+     */
+    private JsonObject withFileUrls(JsonObject object) {
+        for (Map.Entry<String, JsonElement> entry : object.entrySet()) {
+            JsonElement value = entry.getValue();
+            if (value.isJsonObject()) {
+                withFileUrls(value.getAsJsonObject());
+            } else if (value.isJsonArray()) {
+                value.getAsJsonArray().forEach(item -> {
+                    if (item.isJsonObject()) withFileUrls(item.getAsJsonObject());
+                });
+            } else if (entry.getKey().equals("url") && value.isJsonPrimitive() && value.getAsString().startsWith("files/")) {
+                entry.setValue(new JsonPrimitive(baseUrl + value.getAsString()));
+            }
+        }
+        return object;
+    }
+
+    /**
+     * The content of a file that the seed names (a path "files/..."), of its seeded size, or null
+     * for a path it does not name. A file seeded with "content" has that text.
+     */
+    synchronized byte[] file(String path) {
+        for (JsonArray company : categories.values()) {
+            JsonObject named = named(company, path);
+            if (named != null) {
+                byte[] pattern = (named.has("content") ? named.get("content").getAsString() : path).getBytes(StandardCharsets.UTF_8);
+                byte[] data = new byte[named.has("content") ? pattern.length : named.get("size").getAsInt()];
+                for (int i = 0; i < data.length; i++) {
+                    data[i] = pattern[i % pattern.length];
+                }
+                return data;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject named(JsonElement element, String path) {
+        if (element.isJsonArray()) {
+            for (JsonElement item : element.getAsJsonArray()) {
+                JsonObject found = named(item, path);
+                if (found != null) return found;
+            }
+        } else if (element.isJsonObject()) {
+            JsonObject object = element.getAsJsonObject();
+            if (object.has("url") && object.get("url").isJsonPrimitive() && object.get("url").getAsString().equals(path) && object.has("size")) {
+                return object;
+            }
+            for (Map.Entry<String, JsonElement> entry : object.entrySet()) {
+                JsonObject found = named(entry.getValue(), path);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private JsonArray companyCategories(StubData.User user) {

@@ -43,6 +43,7 @@ final class StubDispatcher extends Dispatcher {
         try {
             if (route.startsWith("GET files/")) {
                 byte[] file = data.file(path.substring("files/".length()));
+                if (file == null) file = learn.file(path);
                 return file == null ? new MockResponse().setResponseCode(404)
                         : new MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive")
                         .setBody(new Buffer().write(file));

@@ -50,6 +50,7 @@ public final class StubServer {
         server = new MockWebServer();
         server.setDispatcher(dispatcher = new StubDispatcher(data));
         server.start(port);
+        dispatcher.learn.baseUrl = server.url("/").toString();
         return server.url("/").toString();
     }
 

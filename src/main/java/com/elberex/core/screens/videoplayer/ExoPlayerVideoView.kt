@@ -123,7 +123,7 @@ open class ExoPlayerVideoView <S : ExoPlayerVideoView<S, P>, P : ExoPlayerVideoP
 
     override fun bindView(view: View) {
         view.video_view.player = player
-        root!!.video_control.player = player
+        root!!.video_control.setPlayer(player)
         root!!.video_control.setOnClickListener(this@ExoPlayerVideoView)
         root!!.video_control.setOnProgressChangeListener(this@ExoPlayerVideoView)
         root!!.video_view.setOnClickListener {

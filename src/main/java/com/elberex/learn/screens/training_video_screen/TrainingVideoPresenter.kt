@@ -395,7 +395,7 @@ class TrainingVideoPresenter @Inject constructor(
                 when (interaction.type) {
                     "mcq",
                     "drag&drop",
-                    "select-image" -> router.startThinkPopup(interaction.id, it.id, it.title)
+                    "select-image" -> router.startThinkPopup(it.id, interaction.id, it.title)
                     "video" -> {
                         // The video is paused so the popup is not missed; onStartInteractionClick
                         // and onSkipInteractionClick resume it.
