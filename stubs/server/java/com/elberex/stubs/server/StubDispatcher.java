@@ -57,6 +57,7 @@ final class StubDispatcher extends Dispatcher {
             if (route.startsWith("GET files/")) {
                 byte[] file = data.file(path.substring("files/".length()));
                 file = file == null ? info.file(path.substring("files/".length())) : file;
+                if (file == null) file = learn.file(path);
                 return file == null ? new MockResponse().setResponseCode(404)
                         : new MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive")
                         .setBody(new Buffer().write(file));
