@@ -2,6 +2,8 @@ package com.elberex.start;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
@@ -15,6 +17,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.List;
 
@@ -93,6 +98,33 @@ public class EventsTest extends StartedApp {
         assertEquals("The event has no free places", ShadowToast.getTextOfLatestToast());
         assertEquals(Collections.singletonList("smirnova"), StubServer.joinedTo(304));
         assertTrue(AppDriver.texts(top(R.id.swipe_layout)).contains("Participate"));
+    }
+
+    @Test
+    public void thePlansListTheEventsWithoutADateAndAPlanSharesItsPdf() throws Exception {
+        signIn("ivanov", "Secret123");
+        openFromDrawer("Events");
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) top(R.id.tabs)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        AppDriver.idle();
+        List<String> plans = AppDriver.texts(((ViewGroup) top(R.id.pager)).getChildAt(1));
+        assertTrue(plans.contains("Leadership programme"));
+        assertFalse(plans.contains("Quarterly sales webinar"));
+
+        clickRow("Leadership programme");
+        click(R.id.title);
+        shadowOf(screen).clickMenuItem(R.id.action_share);
+        AppDriver.idle();
+        click(R.id.email);
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:", mail.getDataString());
+        Uri attached = mail.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("Programme outline.pdf", attached.getLastPathSegment());
+        String document = new String(Files.readAllBytes(Paths.get(attached.getPath())), StandardCharsets.ISO_8859_1);
+        assertTrue(document.startsWith("%PDF-") && document.contains("(Sessions and assignments)"));
     }
 
     private void filter(int visiting, int participation) throws Exception {

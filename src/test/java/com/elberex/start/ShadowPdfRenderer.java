@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.pdf.PdfRenderer;
+import android.graphics.pdf.RenderParams;
 import android.graphics.pdf.content.PdfPageGotoLinkContent;
 import android.graphics.pdf.content.PdfPageLinkContent;
 import android.os.ParcelFileDescriptor;
@@ -84,7 +85,7 @@ public class ShadowPdfRenderer {
         }
 
         @Implementation
-        protected void render(Bitmap bitmap, Rect clip, Matrix transform, int mode) {
+        protected void render(Bitmap bitmap, Rect clip, Matrix transform, RenderParams params) {
             bitmap.eraseColor(Color.WHITE);
         }
 

@@ -31,14 +31,18 @@ public class ElberexAuthenticator implements Authenticator {
             return null;
         }
         String sent = response.request().header(HEADER);
-        String current = authStorage.getAccessToken();
-        // Another request may have renewed the token meanwhile: retry with it before renewing.
-        boolean renewedMeanwhile = current != null && !current.isEmpty() && !(PREFIX + current).equals(sent);
-        if (!renewedMeanwhile && !authInteractor.refreshToken(authStorage)) {
-            return null;
+        // Renewals hold the interactor's lock, so the check below sees a renewal that another
+        // request finished while this one waited.
+        synchronized (authInteractor) {
+            String current = authStorage.getAccessToken();
+            // Another request may have renewed the token meanwhile: retry with it before renewing.
+            boolean renewedMeanwhile = current != null && !current.isEmpty() && !(PREFIX + current).equals(sent);
+            if (!renewedMeanwhile && !authInteractor.refreshToken(authStorage)) {
+                return null;
+            }
+            return response.request().newBuilder()
+                    .header(HEADER, PREFIX + authStorage.getAccessToken())
+                    .build();
         }
-        return response.request().newBuilder()
-                .header(HEADER, PREFIX + authStorage.getAccessToken())
-                .build();
     }
 }
