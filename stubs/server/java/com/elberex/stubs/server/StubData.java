@@ -43,6 +43,8 @@ final class StubData {
     private final List<User> users;
     private final Map<String, User> accessTokens = new HashMap<>();
     private final Map<String, User> refreshTokens = new HashMap<>();
+    /** The access token issued with each refresh token: a refresh ends only that one. */
+    private final Map<String, String> accessOfRefresh = new HashMap<>();
     /** The codes sent by SMS or email, by phone number or address. */
     private final Map<String, SentCode> sentCodes = new HashMap<>();
 
@@ -99,7 +101,7 @@ final class StubData {
         if (user == null) {
             throw new Refusal(3009, "Invalid refresh token");
         }
-        accessTokens.values().removeIf(u -> u == user);
+        accessTokens.remove(accessOfRefresh.remove(refreshToken));
         return session(user);
     }
 
@@ -127,6 +129,10 @@ final class StubData {
     }
 
     // ----- the company's configuration
+
+    synchronized void setSetting(int companyId, String key, String value) {
+        company(companyId).configuration.getAsJsonObject("settings").addProperty(key, value);
+    }
 
     synchronized JsonObject configuration(int companyId, User user) {
         Company company = company(companyId);
@@ -402,6 +408,7 @@ final class StubData {
         String refresh = UUID.randomUUID().toString();
         accessTokens.put(access, user);
         refreshTokens.put(refresh, user);
+        accessOfRefresh.put(refresh, access);
         JsonObject login = new JsonObject();
         login.addProperty("access_token", access);
         login.addProperty("refresh_token", refresh);

@@ -109,6 +109,11 @@ public final class StubServer {
      * Runs the stand-in alone, on the port given as the first argument or a free one, until the
      * process ends.
      */
+    /** Sets a setting of the company's configuration, as its administrator does, for the next sign-in. */
+    public static synchronized void setSetting(int companyId, String key, String value) {
+        data.setSetting(companyId, key, value);
+    }
+
     /** The feedback the app has sent, oldest first. */
     public static synchronized java.util.List<JsonObject> feedback() {
         return dispatcher.messages.feedback;

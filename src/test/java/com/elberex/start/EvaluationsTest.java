@@ -1,0 +1,213 @@
+package com.elberex.start;
+
+import android.app.Instrumentation;
+import android.content.DialogInterface;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AlertDialog;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.elberex.R;
+import com.elberex.stubs.server.StubServer;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** From the app's start: Evaluations' tests, interviews and competencies tests run as a user runs them, and their results reach the server. */
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+public class EvaluationsTest extends StartedApp {
+
+    @Test
+    public void aTimedTestIsPassedAgainstItsBarrierAndItsAnswersReviewed() throws Exception {
+        openEvaluations();
+        tap("Workplace safety");
+        assertTrue(shown().containsAll(List.of("Workplace safety", "2 questions", "10 minutes", "attempt 0 of 3")));
+        tap(R.id.button_start);
+        assertTrue(shown().get(0).matches("0?9:\\d\\d"));
+        answer("Where is the fire exit plan posted?", "At every stairway");
+        tap(R.id.button_check_active);
+        assertTrue(shown().contains("Correct"));
+        tap(R.id.button_continue);
+        answer("Which gloves go with cleaning agents?", "Rubber gloves");
+        answer("Which gloves go with cleaning agents?", "Nitrile gloves");
+        tap(R.id.button_check_active);
+        tap(R.id.button_test_finish);
+        assertTrue(shown().contains("Your result: 100%"));
+        JsonObject sent = StubServer.attestationStatisticOf("ivanov", "tests", 11);
+        assertEquals(4, sent.get("user_scores").getAsInt());
+        assertEquals(1, sent.get("current_turn").getAsInt());
+        tap(R.id.test_details);
+        assertTrue(shown().containsAll(List.of("1.", "2.", "Correct")));
+        tap("1.");
+        assertTrue(shown().contains("1/2 Where is the fire exit plan posted?"));
+    }
+
+    @Test
+    public void leavingAStrictTestFinishesItsAttempt() throws Exception {
+        StubServer.setSetting(1, "tests_without_interruptions", "true");
+        try {
+            openEvaluations("smirnova", "Manager77");
+            tap("Workplace safety");
+            tap(R.id.button_start);
+            System.out.println("ALERT " + shown()); shot("s-alert");
+            tap(R.id.start);
+            answer("Where is the fire exit plan posted?", "In the manager's office");
+            Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+            instrumentation.callActivityOnPause(screen);
+            instrumentation.callActivityOnStop(screen);
+            instrumentation.callActivityOnRestart(screen);
+            instrumentation.callActivityOnStart(screen);
+            instrumentation.callActivityOnResume(screen);
+            screen = AppDriver.follow(screen);
+            System.out.println("LEFT " + shown()); shot("s-left");
+            assertTrue(shown().contains("Your result: 0%"));
+            JsonObject sent = StubServer.attestationStatisticOf("smirnova", "tests", 11);
+            assertEquals(0, sent.get("user_scores").getAsInt());
+        } finally {
+            StubServer.setSetting(1, "tests_without_interruptions", "false");
+        }
+    }
+
+    @Test
+    public void anUnansweredOpenQuestionOffersNoFinishAndLeavingSendsNoAnswers() throws Exception {
+        openEvaluations("ivanov", "Secret123");
+        tap("Customer service");
+        tap(R.id.button_start);
+        answer("How soon is a customer greeted?", "Within a minute");
+        tap(R.id.button_check_active);
+        tap(R.id.button_continue);
+        System.out.println("OPEN " + shown()); shot("open");
+        assertTrue(all(R.id.button_test_finish).isEmpty());
+        tap(R.id.back);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        screen = AppDriver.follow(screen);
+        JsonObject sent = StubServer.attestationStatisticOf("ivanov", "tests", 12);
+        System.out.println("STAT " + sent);
+        assertEquals(0, sent.get("user_scores").getAsInt());
+    }
+
+    @Test
+    public void anInterviewsChoiceAndTextAnswersReachTheServer() throws Exception {
+        openEvaluations();
+        tap("Surveys");
+        tap("Your workplace");
+        assertTrue(shown().containsAll(List.of("Your workplace", "2 questions")));
+        tap(R.id.button_start);
+        answer("Is the equipment in order?", "Yes");
+        System.out.println("I1 " + shown()); shot("i-process");
+        tap(R.id.right);
+        top(R.id.comment).requestFocus();
+        type(R.id.comment, "A second scanner");
+        System.out.println("I2 " + shown());
+        tap(R.id.check);
+        shot("i-result"); assertTrue(shown().contains("Thank you!"));
+        JsonObject sent = StubServer.attestationStatisticOf("ivanov", "interviews", 21);
+        System.out.println("STAT " + sent);
+        assertNotNull(sent);
+    }
+
+    @Test
+    public void aCompetenciesTestIsScoredByTheServer() throws Exception {
+        openEvaluations();
+        tap("Competencies");
+        tap("Team work");
+        assertTrue(shown().containsAll(List.of("Team work", "2 questions", "attempt 0 of 2")));
+        tap(R.id.button_start);
+        System.out.println("C0 " + shown());
+        answer("A colleague is late with a shared task. You", "Ask how you can help");
+        tap(R.id.button_continue);
+        answer("Two plans disagree. You", "Pick your own");
+        tap(R.id.button_test_finish);
+        System.out.println("C-RESULT " + shown()); shot("c-result");
+        JsonObject sent = StubServer.attestationStatisticOf("ivanov", "competencies", 31);
+        System.out.println("STAT " + sent);
+        assertEquals(50, sent.get("percent").getAsInt());
+        tap(R.id.button_see_all);
+        System.out.println("C-ALL " + shown()); shot("c-all");
+        screen.onBackPressed();
+        screen = AppDriver.follow(screen);
+        tap(R.id.button_details);
+        System.out.println("C-GRID " + shown()); shot("c-grid");
+        tap("1.");
+        System.out.println("C-ANSWERS " + shown()); shot("c-answers");
+    }
+
+    private void openEvaluations() throws Exception {
+        openEvaluations("ivanov", "Secret123");
+    }
+
+    private void openEvaluations(String login, String password) throws Exception {
+        signIn(login, password);
+        ((DrawerLayout) screen.findViewById(R.id.drawer)).openDrawer(Gravity.START);
+        tap("Evaluations");
+    }
+
+    private void shot(String name) throws Exception { // TEMP
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream("/tmp/wt13-" + name + ".png")) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private List<String> shown() {
+        return AppDriver.texts(screen.getWindow().getDecorView());
+    }
+
+    private void tap(int id) throws Exception {
+        click(id);
+        screen = AppDriver.follow(screen);
+    }
+
+    /** Taps the text on screen (the last one shown, i.e. the screen on top), or the row holding it. */
+    private void tap(String text) throws Exception {
+        List<View> found = new ArrayList<>();
+        withText(screen.getWindow().getDecorView(), text, found);
+        if (found.isEmpty()) throw new AssertionError("no text " + text + " in " + shown());
+        clickOn(found.get(found.size() - 1));
+    }
+
+    /** Taps an option on the page of the question. */
+    private void answer(String question, String option) throws Exception {
+        List<View> titles = new ArrayList<>();
+        withText(screen.getWindow().getDecorView(), question, titles);
+        View page = titles.get(titles.size() - 1);
+        List<View> options = new ArrayList<>();
+        while (options.isEmpty()) {
+            page = (View) page.getParent();
+            withText(page, option, options);
+        }
+        clickOn(options.get(0));
+    }
+
+    private void clickOn(View view) throws Exception {
+        while (!view.isClickable()) view = (View) view.getParent();
+        view.performClick();
+        screen = AppDriver.follow(screen);
+    }
+
+    /** Visible text views whose text is the given one, or ends with it after a question's number. */
+    private static void withText(View view, String text, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && (((TextView) view).getText().toString().equals(text)
+                || ((TextView) view).getText().toString().endsWith(" " + text))) found.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) withText(((ViewGroup) view).getChildAt(i), text, found);
+        }
+    }
+}
