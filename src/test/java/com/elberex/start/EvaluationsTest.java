@@ -7,12 +7,15 @@ import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.elberex.R;
 import com.elberex.stubs.server.StubServer;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -22,11 +25,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** From the app's start: Evaluations' tests, interviews and competencies tests run as a user runs them, and their results reach the server. */
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class EvaluationsTest extends StartedApp {
 
     @Test
@@ -61,7 +62,7 @@ public class EvaluationsTest extends StartedApp {
             openEvaluations("smirnova", "Manager77");
             tap("Workplace safety");
             tap(R.id.button_start);
-            System.out.println("ALERT " + shown()); shot("s-alert");
+            assertTrue(shown().stream().anyMatch(text -> text.startsWith("Once started, the test must be finished.")));
             tap(R.id.start);
             answer("Where is the fire exit plan posted?", "In the manager's office");
             Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
@@ -71,7 +72,6 @@ public class EvaluationsTest extends StartedApp {
             instrumentation.callActivityOnStart(screen);
             instrumentation.callActivityOnResume(screen);
             screen = AppDriver.follow(screen);
-            System.out.println("LEFT " + shown()); shot("s-left");
             assertTrue(shown().contains("Your result: 0%"));
             JsonObject sent = StubServer.attestationStatisticOf("smirnova", "tests", 11);
             assertEquals(0, sent.get("user_scores").getAsInt());
@@ -88,14 +88,15 @@ public class EvaluationsTest extends StartedApp {
         answer("How soon is a customer greeted?", "Within a minute");
         tap(R.id.button_check_active);
         tap(R.id.button_continue);
-        System.out.println("OPEN " + shown()); shot("open");
         assertTrue(all(R.id.button_test_finish).isEmpty());
         tap(R.id.back);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         screen = AppDriver.follow(screen);
         JsonObject sent = StubServer.attestationStatisticOf("ivanov", "tests", 12);
-        System.out.println("STAT " + sent);
         assertEquals(0, sent.get("user_scores").getAsInt());
+        for (JsonElement answer : sent.getAsJsonArray("user_results").get(0).getAsJsonObject().getAsJsonArray("user_answers")) {
+            assertEquals(0, answer.getAsJsonObject().get("correct").getAsInt());
+        }
     }
 
     @Test
@@ -106,16 +107,14 @@ public class EvaluationsTest extends StartedApp {
         assertTrue(shown().containsAll(List.of("Your workplace", "2 questions")));
         tap(R.id.button_start);
         answer("Is the equipment in order?", "Yes");
-        System.out.println("I1 " + shown()); shot("i-process");
         tap(R.id.right);
-        top(R.id.comment).requestFocus();
+        ((EditText) top(R.id.comment)).requestFocus();
         type(R.id.comment, "A second scanner");
-        System.out.println("I2 " + shown());
         tap(R.id.check);
-        shot("i-result"); assertTrue(shown().contains("Thank you!"));
+        assertTrue(shown().contains("Thank you!"));
         JsonObject sent = StubServer.attestationStatisticOf("ivanov", "interviews", 21);
-        System.out.println("STAT " + sent);
-        assertNotNull(sent);
+        JsonArray results = sent.getAsJsonArray("user_results");
+        assertEquals(1, results.get(0).getAsJsonObject().getAsJsonArray("user_answers").get(0).getAsJsonObject().get("correct").getAsInt());
     }
 
     @Test
@@ -125,23 +124,21 @@ public class EvaluationsTest extends StartedApp {
         tap("Team work");
         assertTrue(shown().containsAll(List.of("Team work", "2 questions", "attempt 0 of 2")));
         tap(R.id.button_start);
-        System.out.println("C0 " + shown());
         answer("A colleague is late with a shared task. You", "Ask how you can help");
         tap(R.id.button_continue);
         answer("Two plans disagree. You", "Pick your own");
         tap(R.id.button_test_finish);
-        System.out.println("C-RESULT " + shown()); shot("c-result");
+        assertTrue(shown().containsAll(List.of("Your result: 50%", "1 attempt left")));
         JsonObject sent = StubServer.attestationStatisticOf("ivanov", "competencies", 31);
-        System.out.println("STAT " + sent);
         assertEquals(50, sent.get("percent").getAsInt());
         tap(R.id.button_see_all);
-        System.out.println("C-ALL " + shown()); shot("c-all");
+        assertEquals(List.of("Communication", "100%", "Decisions", "0%"), shown().subList(1, 5));
         screen.onBackPressed();
-        screen = AppDriver.follow(screen);
+        AppDriver.idle();
         tap(R.id.button_details);
-        System.out.println("C-GRID " + shown()); shot("c-grid");
+        assertTrue(shown().containsAll(List.of("1.", "2.", "Answer given")));
         tap("1.");
-        System.out.println("C-ANSWERS " + shown()); shot("c-answers");
+        assertTrue(shown().contains("1/2 A colleague is late with a shared task. You"));
     }
 
     private void openEvaluations() throws Exception {
@@ -154,24 +151,18 @@ public class EvaluationsTest extends StartedApp {
         tap("Evaluations");
     }
 
-    private void shot(String name) throws Exception { // TEMP
-        View root = screen.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(bitmap));
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream("/tmp/wt13-" + name + ".png")) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
     private List<String> shown() {
         return AppDriver.texts(screen.getWindow().getDecorView());
     }
 
     private void tap(int id) throws Exception {
         click(id);
-        screen = AppDriver.follow(screen);
+        settle();
+    }
+
+    /** Waits for the server's answers: the screens here are views of the same activity. */
+    private static void settle() throws Exception {
+        for (int i = 0; i < 10; i++) AppDriver.idle();
     }
 
     /** Taps the text on screen (the last one shown, i.e. the screen on top), or the row holding it. */
@@ -198,7 +189,7 @@ public class EvaluationsTest extends StartedApp {
     private void clickOn(View view) throws Exception {
         while (!view.isClickable()) view = (View) view.getParent();
         view.performClick();
-        screen = AppDriver.follow(screen);
+        settle();
     }
 
     /** Visible text views whose text is the given one, or ends with it after a question's number. */
