@@ -100,7 +100,7 @@ public class EvaluationsTest extends StartedApp {
     }
 
     @Test
-    public void anInterviewsChoiceAndTextAnswersReachTheServer() throws Exception {
+    public void anInterviewsChoiceAnswerReachesTheServer() throws Exception {
         openEvaluations();
         tap("Surveys");
         tap("Your workplace");
