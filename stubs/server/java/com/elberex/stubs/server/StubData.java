@@ -131,6 +131,10 @@ final class StubData {
 
     // ----- the company's configuration
 
+    synchronized void setSetting(int companyId, String key, String value) {
+        company(companyId).configuration.getAsJsonObject("settings").addProperty(key, value);
+    }
+
     synchronized JsonObject configuration(int companyId, User user) {
         Company company = company(companyId);
         checkUserOfCompany(user, company);

@@ -121,10 +121,6 @@ public final class StubServer {
         return dispatcher.info.isFavourite(data.userByLogin(login), material);
     }
 
-    /**
-     * Runs the stand-in alone, on the port given as the first argument or a free one, until the
-     * process ends.
-     */
     /** Whether the user with this login likes the discovery, as the server keeps it. */
     public static synchronized boolean discoverLikedBy(String login, int discover) {
         return dispatcher.discover.likes(data.userByLogin(login), discover);
@@ -133,6 +129,11 @@ public final class StubServer {
     /** How many views of the discovery the user with this login has sent. */
     public static synchronized int discoverViewsBy(String login, int discover) {
         return dispatcher.discover.viewsOf(data.userByLogin(login), discover);
+    }
+
+    /** Sets a setting of the company's configuration, as its administrator does, for the next sign-in. */
+    public static synchronized void setSetting(int companyId, String key, String value) {
+        data.setSetting(companyId, key, value);
     }
 
     /** The feedback the app has sent, oldest first. */
@@ -159,6 +160,10 @@ public final class StubServer {
         return dispatcher.events.joinedTo(event);
     }
 
+    /**
+     * Runs the stand-in alone, on the port given as the first argument or a free one, until the
+     * process ends.
+     */
     public static void main(String[] args) throws Exception {
         System.out.println("Server stand-in at " + start(args.length > 0 ? Integer.parseInt(args[0]) : 0));
         Thread.currentThread().join();

@@ -1,0 +1,204 @@
+package com.elberex.start;
+
+import android.app.Instrumentation;
+import android.content.DialogInterface;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AlertDialog;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.elberex.R;
+import com.elberex.stubs.server.StubServer;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** From the app's start: Evaluations' tests, interviews and competencies tests run as a user runs them, and their results reach the server. */
+public class EvaluationsTest extends StartedApp {
+
+    @Test
+    public void aTimedTestIsPassedAgainstItsBarrierAndItsAnswersReviewed() throws Exception {
+        openEvaluations();
+        tap("Workplace safety");
+        assertTrue(shown().containsAll(List.of("Workplace safety", "2 questions", "10 minutes", "attempt 0 of 3")));
+        tap(R.id.button_start);
+        assertTrue(shown().get(0).matches("0?9:\\d\\d"));
+        answer("Where is the fire exit plan posted?", "At every stairway");
+        tap(R.id.button_check_active);
+        assertTrue(shown().contains("Correct"));
+        tap(R.id.button_continue);
+        answer("Which gloves go with cleaning agents?", "Rubber gloves");
+        answer("Which gloves go with cleaning agents?", "Nitrile gloves");
+        tap(R.id.button_check_active);
+        tap(R.id.button_test_finish);
+        assertTrue(shown().contains("Your result: 100%"));
+        JsonObject sent = StubServer.attestationStatisticOf("ivanov", "tests", 11);
+        assertEquals(4, sent.get("user_scores").getAsInt());
+        assertEquals(1, sent.get("current_turn").getAsInt());
+        tap(R.id.test_details);
+        assertTrue(shown().containsAll(List.of("1.", "2.", "Correct")));
+        tap("1.");
+        assertTrue(shown().contains("1/2 Where is the fire exit plan posted?"));
+    }
+
+    @Test
+    public void leavingAStrictTestFinishesItsAttempt() throws Exception {
+        StubServer.setSetting(1, "tests_without_interruptions", "true");
+        try {
+            openEvaluations("smirnova", "Manager77");
+            tap("Workplace safety");
+            tap(R.id.button_start);
+            assertTrue(shown().stream().anyMatch(text -> text.startsWith("Once started, the test must be finished.")));
+            tap(R.id.start);
+            answer("Where is the fire exit plan posted?", "In the manager's office");
+            Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+            instrumentation.callActivityOnPause(screen);
+            instrumentation.callActivityOnStop(screen);
+            instrumentation.callActivityOnRestart(screen);
+            instrumentation.callActivityOnStart(screen);
+            instrumentation.callActivityOnResume(screen);
+            screen = AppDriver.follow(screen);
+            assertTrue(shown().contains("Your result: 0%"));
+            JsonObject sent = StubServer.attestationStatisticOf("smirnova", "tests", 11);
+            assertEquals(0, sent.get("user_scores").getAsInt());
+        } finally {
+            StubServer.setSetting(1, "tests_without_interruptions", "false");
+        }
+    }
+
+    @Test
+    public void anUnansweredOpenQuestionOffersNoFinishAndLeavingSendsNoAnswers() throws Exception {
+        openEvaluations("ivanov", "Secret123");
+        tap("Customer service");
+        tap(R.id.button_start);
+        answer("How soon is a customer greeted?", "Within a minute");
+        tap(R.id.button_check_active);
+        tap(R.id.button_continue);
+        assertTrue(all(R.id.button_test_finish).isEmpty());
+        tap(R.id.back);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        screen = AppDriver.follow(screen);
+        JsonObject sent = StubServer.attestationStatisticOf("ivanov", "tests", 12);
+        assertEquals(0, sent.get("user_scores").getAsInt());
+        for (JsonElement answer : sent.getAsJsonArray("user_results").get(0).getAsJsonObject().getAsJsonArray("user_answers")) {
+            assertEquals(0, answer.getAsJsonObject().get("correct").getAsInt());
+        }
+    }
+
+    @Test
+    public void anInterviewsChoiceAnswerReachesTheServer() throws Exception {
+        openEvaluations();
+        tap("Surveys");
+        tap("Your workplace");
+        assertTrue(shown().containsAll(List.of("Your workplace", "2 questions")));
+        tap(R.id.button_start);
+        answer("Is the equipment in order?", "Yes");
+        tap(R.id.right);
+        ((EditText) top(R.id.comment)).requestFocus();
+        type(R.id.comment, "A second scanner");
+        tap(R.id.check);
+        assertTrue(shown().contains("Thank you!"));
+        JsonObject sent = StubServer.attestationStatisticOf("ivanov", "interviews", 21);
+        JsonArray results = sent.getAsJsonArray("user_results");
+        assertEquals(1, results.get(0).getAsJsonObject().getAsJsonArray("user_answers").get(0).getAsJsonObject().get("correct").getAsInt());
+    }
+
+    @Test
+    public void aCompetenciesTestIsScoredByTheServer() throws Exception {
+        openEvaluations();
+        tap("Competencies");
+        tap("Team work");
+        assertTrue(shown().containsAll(List.of("Team work", "2 questions", "attempt 0 of 2")));
+        tap(R.id.button_start);
+        answer("A colleague is late with a shared task. You", "Ask how you can help");
+        tap(R.id.button_continue);
+        answer("Two plans disagree. You", "Pick your own");
+        tap(R.id.button_test_finish);
+        assertTrue(shown().containsAll(List.of("Your result: 50%", "1 attempt left")));
+        JsonObject sent = StubServer.attestationStatisticOf("ivanov", "competencies", 31);
+        assertEquals(50, sent.get("percent").getAsInt());
+        tap(R.id.button_see_all);
+        assertEquals(List.of("Communication", "100%", "Decisions", "0%"), shown().subList(1, 5));
+        screen.onBackPressed();
+        AppDriver.idle();
+        tap(R.id.button_details);
+        assertTrue(shown().containsAll(List.of("1.", "2.", "Answer given")));
+        tap("1.");
+        assertTrue(shown().contains("1/2 A colleague is late with a shared task. You"));
+    }
+
+    private void openEvaluations() throws Exception {
+        openEvaluations("ivanov", "Secret123");
+    }
+
+    private void openEvaluations(String login, String password) throws Exception {
+        signIn(login, password);
+        ((DrawerLayout) screen.findViewById(R.id.drawer)).openDrawer(Gravity.START);
+        tap("Evaluations");
+    }
+
+    private List<String> shown() {
+        return AppDriver.texts(screen.getWindow().getDecorView());
+    }
+
+    private void tap(int id) throws Exception {
+        click(id);
+        settle();
+    }
+
+    /** Waits for the server's answers: the screens here are views of the same activity. */
+    private static void settle() throws Exception {
+        for (int i = 0; i < 10; i++) AppDriver.idle();
+    }
+
+    /** Taps the text on screen (the last one shown, i.e. the screen on top), or the row holding it. */
+    private void tap(String text) throws Exception {
+        List<View> found = new ArrayList<>();
+        withText(screen.getWindow().getDecorView(), text, found);
+        if (found.isEmpty()) throw new AssertionError("no text " + text + " in " + shown());
+        clickOn(found.get(found.size() - 1));
+    }
+
+    /** Taps an option on the page of the question. */
+    private void answer(String question, String option) throws Exception {
+        List<View> titles = new ArrayList<>();
+        withText(screen.getWindow().getDecorView(), question, titles);
+        View page = titles.get(titles.size() - 1);
+        List<View> options = new ArrayList<>();
+        while (options.isEmpty()) {
+            page = (View) page.getParent();
+            withText(page, option, options);
+        }
+        clickOn(options.get(0));
+    }
+
+    private void clickOn(View view) throws Exception {
+        while (!view.isClickable()) view = (View) view.getParent();
+        view.performClick();
+        settle();
+    }
+
+    /** Visible text views whose text is the given one, or ends with it after a question's number. */
+    private static void withText(View view, String text, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && (((TextView) view).getText().toString().equals(text)
+                || ((TextView) view).getText().toString().endsWith(" " + text))) found.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) withText(((ViewGroup) view).getChildAt(i), text, found);
+        }
+    }
+}
