@@ -31,6 +31,9 @@ import com.elberex.core.services.configuration.ConfigurationManager;
 import com.elberex.downloadable.DownloadService;
 import com.elberex.downloadable.DownloadServiceBinder;
 import com.elberex.feather.Provides;
+import com.elberex.gift_store.GiftStoreModule;
+import com.elberex.gift_store.GiftStoreRouter;
+import com.elberex.gift_store.screens.GiftStoreModuleDescription;
 import com.elberex.info.InfoAndroidRouter;
 import com.elberex.info.InfoModule;
 import com.elberex.info.InfoModuleDescription;
@@ -183,6 +186,8 @@ public class ElberexApp extends BaseApp {
                             return new InfoModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), ((InfoModule) module).getNewMaterialCounterProvider());
                         case AttestationModule.MODULE_ID:
                             return new AttestationModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), ((AttestationModule) module).getNewMaterialCounterProvider());
+                        case GiftStoreModule.MODULE_ID:
+                            return new GiftStoreModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), null);
                         case MessagesModule.MODULE_ID:
                             return new MessagesModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), ((MessagesModule) module).getNewMaterialCounterProvider());
                         default:
@@ -202,6 +207,7 @@ public class ElberexApp extends BaseApp {
         modules.add(new LearnModule(getAssembly().getInstance(LearnAndroidRouter.class), getAssembly(), getAppEventBus()));
         modules.add(new InfoModule(new InfoAndroidRouter(new Router<>(), getResources().getBoolean(R.bool.isTablet)), getAssembly(), getAppEventBus()));
         modules.add(new AttestationModule(new AttestationAndroidRouter(new Router<>()), getAssembly(), getAppEventBus()));
+        modules.add(new GiftStoreModule(new GiftStoreRouter(new Router<>(), getResources().getBoolean(R.bool.isTablet)), getAssembly(), getAppEventBus()));
         modules.add(new MessagesAndroidModule(new MessagesChatAndroidRouter(new Router<>()), getAssembly(), getAppEventBus()));
         return modules;
     }

@@ -22,3 +22,6 @@ fun color(context: Context, @ColorRes id: Int): Int = ContextCompat.getColor(con
 
 fun quantityString(context: Context, @PluralsRes id: Int, quantity: Int, vararg args: Any?): String =
         context.resources.getQuantityString(id, quantity, *args)
+
+fun quantityString(holder: ScreenViewHolder<*, *>, @PluralsRes id: Int, quantity: Int, vararg args: Any?): String =
+        quantityString(holder.itemView.context, id, quantity, *args)

@@ -1,6 +1,8 @@
 package com.elberex.start;
 
 import android.app.Activity;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -54,6 +56,20 @@ public abstract class StartedApp {
         ((EditText) screen.findViewById(R.id.password)).setText(password);
         screen.findViewById(R.id.button).performClick();
         screen = AppDriver.follow(screen);
+    }
+
+    /** Opens the drawer and taps the module's row, as a user does. */
+    protected void openModule(String title) throws Exception {
+        ((DrawerLayout) screen.findViewById(R.id.drawer)).openDrawer(Gravity.START);
+        ViewGroup menu = screen.findViewById(R.id.menu);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (AppDriver.texts(menu.getChildAt(i)).contains(title)) {
+                menu.getChildAt(i).performClick();
+                screen = AppDriver.follow(screen);
+                return;
+            }
+        }
+        throw new AssertionError("no drawer row " + title);
     }
 
     /** The view with this id on the screen shown last (the one on top). */

@@ -30,6 +30,7 @@ final class StubDispatcher extends Dispatcher {
     final AttestationStub attestation = new AttestationStub();
     private final InfoStub info = new InfoStub();
     final MessagesStub messages = new MessagesStub();
+    final GiftStoreStub giftStore = new GiftStoreStub();
 
     StubDispatcher(StubData data) throws IOException {
         this.data = data;
@@ -53,6 +54,9 @@ final class StubDispatcher extends Dispatcher {
             }
             JsonObject body = body(request);
             StubData.User user = data.userOf(bearer(request));
+            if (GiftStoreStub.serves(route)) {
+                return user == null ? unauthorized(route) : success(giftStore.answer(route, url, user, body));
+            }
             switch (route) {
                 case "POST auth/login":
                     return success(data.login(string(body, "login"), string(body, "password"), integer(body, "company_id")));

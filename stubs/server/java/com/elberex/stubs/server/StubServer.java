@@ -105,6 +105,16 @@ public final class StubServer {
         return dispatcher.attestation.statisticOf(login, kind, id);
     }
 
+    /** The gift shop's points balance of the user with this login. */
+    public static synchronized int shopPointsOf(String login) {
+        return dispatcher.giftStore.pointsOf(data.userByLogin(login));
+    }
+
+    /** The gift shop's orders of the user with this login, newest first. */
+    public static synchronized java.util.List<JsonObject> shopOrdersOf(String login) {
+        return dispatcher.giftStore.ordersOf(data.userByLogin(login));
+    }
+
     /**
      * Runs the stand-in alone, on the port given as the first argument or a free one, until the
      * process ends.

@@ -112,19 +112,19 @@ class CartAndroidView @Inject constructor(
     }
 
     /**
-     * position is used only for scrolling, and product is the id passed to the adapter. Codes
+     * position is used only for scrolling, and id is the product id passed to the adapter. Codes
      * other than the four handled here are silently ignored for a ProductException.
      */
-    fun showError(position: Int, product: Int, error: Throwable) {
+    fun showError(position: Int, id: Int, error: Throwable) {
         if (error is ProductException) {
             when (error.errorBean.code) {
                 7002 -> {
                     // Scrolls first so the item that shows the stock error is on screen.
                     scrollToProduct(position)
-                    adapter.update(product, error.errorBean.code)
+                    adapter.update(id, error.errorBean.code)
                 }
                 7001 -> {
-                    adapter.update(product, error.errorBean.code)
+                    adapter.update(id, error.errorBean.code)
                 }
                 // Code 1007 is batch-wide, so each log entry supplies its own product id and code.
                 1007 -> {
@@ -175,7 +175,7 @@ class CartAndroidView @Inject constructor(
                     // back the same quantity.
                     presenter.onCancelDelete(position, product, product.amount)
                 })
-                , gravity = gravity, bottomMargin = bottomMargin)
+                , gravity = gravity, bottomSpace = bottomMargin)
     }
 
     fun showOrderCreated() {

@@ -5,6 +5,9 @@ import com.elberex.gift_store.data.ProductException
 import com.elberex.gift_store.data.StoreStatusStorage
 import com.elberex.gift_store.data.dtos.ProductDto
 import com.elberex.gift_store.screens.common.GiftsCommonPresenter
+import com.elberex.gift_store.GiftStoreRouter
+import com.elberex.gift_store.screens.common.GiftCommonInteractor
+import com.elberex.screens.ScreenArguments
 
 import io.reactivex.Scheduler
 import io.reactivex.functions.BiConsumer
@@ -21,7 +24,7 @@ class CartPresenter @Inject constructor(
     statusStorage: StoreStatusStorage,
     val tracker: AnalyticTracker
 ) :
-    GiftsCommonPresenter(mainThread, statusStorage) {
+    GiftsCommonPresenter<GiftStoreRouter, CartAndroidView, GiftCommonInteractor, ScreenArguments>(mainThread, statusStorage) {
 
     override fun viewCreated() {
         super.viewCreated()
@@ -36,7 +39,7 @@ class CartPresenter @Inject constructor(
         var price = 0
         var amount = 0
         for (product in products) {
-            if (product.isAvailable) {
+            if (product.isAvailable()) {
                 price += product.price * product.amount
                 amount += product.amount
             }
@@ -84,8 +87,8 @@ class CartPresenter @Inject constructor(
     fun onPlusClick(position: Int, product: ProductDto, amount: Int = 1) {
         interactor
             .addToCart(
-                id = product.id,
-                amount = amount
+                product.id,
+                amount
             )
             .subscribeOn(Schedulers.io())
             .observeOn(mainThread)
@@ -124,7 +127,7 @@ class CartPresenter @Inject constructor(
                     onCartLoaded(products)
                     // The undo toast is offered only for available items, since restoring an
                     // unavailable one could not be checked out.
-                    if (product.isAvailable) {
+                    if (product.isAvailable()) {
                         view.showDeletedToast(
                             position = position,
                             product = product

@@ -94,7 +94,7 @@ class CartProductHolder(
             hideNotEnoughError()
         }
 
-        if (!product.isAvailable) {
+        if (!product.isAvailable()) {
             price.setTextColor(color(R.color.wrong))
             price.text = string(R.string.giftstore_not_available_text)
             plus.isInvisible = true

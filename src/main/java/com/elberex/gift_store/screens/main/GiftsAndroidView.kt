@@ -244,7 +244,7 @@ class GiftsAndroidView @Inject constructor(
     }
 
     fun sePaginationMetaInfo(meta: PaginationMetaInfo) {
-        paginationScrollListener.paginationMeta = meta
+        paginationScrollListener.setPaginationMeta(meta)
     }
 
     private fun createAdapter(): GiftsAdapter {

@@ -113,8 +113,8 @@ class GiftsPresenter @Inject constructor(
                                 // later pages only append, so points stay as loaded on page 1.
                                 if (page <= 1) {
                                     paginationMeta.page = 1
-                                    statusStorage.setUserPoints(dto.data.userPoints)
-                                    view.setUserPoints(statusStorage.getUserPoints())
+                                    statusStorage.userPoints = dto.data.userPoints
+                                    view.setUserPoints(statusStorage.userPoints)
                                     view.setProducts(products)
                                     if (products.isEmpty()) {
                                         view.hideFab()

@@ -58,7 +58,7 @@ class OrderDetailsView @Inject constructor(val timeHandler: ElberexTimeHandler,
                 root.resources.getString(R.string.giftstore_order_canceled_text),
                 SnackBarAction(context.getString(R.string.giftstore_restore_button_text), { }),
                 gravity = gravity,
-                bottomMargin = bottomMarginPx) {
+                bottomSpace = bottomMarginPx) {
             // The cancel request is sent only from the snackbar's dismiss callback, so tapping
             // Restore (whose action is empty) or closing the screen decides it; the callback's
             // argument is passed through to the presenter unchanged.
@@ -121,7 +121,7 @@ class OrderDetailsView @Inject constructor(val timeHandler: ElberexTimeHandler,
     }
 
     fun setOrderFromData(order: Int, createdAt: Int) {
-        root.order_text.text = context.getString(R.string.giftstore_order_n_dated_n_text, order, timeHandler.getFormattedDate((createdAt)))
+        root.order_text.text = context.getString(R.string.giftstore_order_n_dated_n_text, order, timeHandler.getFormattedDate((createdAt.toLong())))
     }
 
     fun setBottomInfo(totalPrice: Int, size: Int) {
