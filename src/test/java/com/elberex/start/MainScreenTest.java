@@ -30,7 +30,7 @@ public class MainScreenTest extends StartedApp {
         assertTrue(shown().contains("Meeting the customer"));
         List<String> drawer = AppDriver.texts(screen.findViewById(R.id.menu));
         assertEquals(List.of("Ivanov Ivan", "Trainings", "Evaluations", "Knowledge base"), drawer.subList(0, 4));
-        assertFalse(drawer.contains("Gift shop"));
+        assertFalse(drawer.contains("Competencies"));
         open("Knowledge base");
         assertTrue(shown().contains("Company rules"));
         ((DrawerLayout) screen.findViewById(R.id.drawer)).openDrawer(Gravity.START);

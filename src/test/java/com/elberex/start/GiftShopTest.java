@@ -1,0 +1,134 @@
+package com.elberex.start;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.elberex.R;
+import com.elberex.stubs.server.StubServer;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * From the app's start: the gift shop opens from the drawer with the products and points of
+ * seed-gift-store.json. Each test leaves its user's cart empty and balance as it found it.
+ */
+public class GiftShopTest extends StartedApp {
+
+    @Test
+    public void productsShowWithTheBalanceAProductWithItsImagesAndTheConditions() throws Exception {
+        signIn("ivanov", "Secret123");
+        openModule("Gift shop");
+        List<String> shop = shown();
+        assertTrue(shop.containsAll(List.of("700 points", "Branded mug", "120 points", "Hoodie", "450 points", "Extra day off", "Notebook")));
+        open("Branded mug");
+        assertTrue(shown().containsAll(List.of("Branded mug", "A white mug with the company logo.", "MUG-01", "10 left", "Add to cart")));
+        assertEquals(2, ((RecyclerView) top(R.id.image_list)).getAdapter().getItemCount());
+        screen.onBackPressed();
+        AppDriver.idle();
+        click(R.id.conditions);
+        assertTrue(shown().contains("Shop conditions"));
+        assertTrue(shadowOf((WebView) top(R.id.conditions)).getLastLoadDataWithBaseURL().data.contains("Points are earned in trainings"));
+    }
+
+    @Test
+    public void theCartTakesTwoProductsChangesAQuantityAndDeletesOneAndTheSummaryFollows() throws Exception {
+        signIn("smirnova", "Manager77");
+        openModule("Gift shop");
+        addToCart("Branded mug");
+        addToCart("Hoodie");
+        shadowOf(screen).clickMenuItem(R.id.cart);
+        AppDriver.idle();
+        assertSummary("2 pcs.", "570 points");
+        row("Branded mug").findViewById(R.id.product_plus).performClick();
+        AppDriver.idle();
+        assertSummary("3 pcs.", "690 points");
+        row("Hoodie").findViewById(R.id.product_delete).performClick();
+        AppDriver.idle();
+        assertSummary("2 pcs.", "240 points");
+        assertTrue(shown().contains("Gift deleted"));
+        row("Branded mug").findViewById(R.id.product_delete).performClick();
+        AppDriver.idle();
+        assertTrue(shown().contains("Your cart is empty"));
+    }
+
+    @Test
+    public void anOrderAboveTheBalanceIsRefusedWithTheNotEnoughPointsMessage() throws Exception {
+        signIn("smirnova", "Manager77");
+        int points = StubServer.shopPointsOf("smirnova");
+        int orders = StubServer.shopOrdersOf("smirnova").size();
+        openModule("Gift shop");
+        addToCart("Extra day off");
+        shadowOf(screen).clickMenuItem(R.id.cart);
+        AppDriver.idle();
+        row("Extra day off").findViewById(R.id.product_plus).performClick();
+        AppDriver.idle();
+        assertSummary("2 pcs.", "1800 points");
+        click(R.id.proceed_to_checkout);
+        assertTrue(texts(ShadowDialog.getLatestDialog()).contains("You do not have enough points for this order"));
+        assertEquals(points, StubServer.shopPointsOf("smirnova"));
+        assertEquals(orders, StubServer.shopOrdersOf("smirnova").size());
+        ShadowDialog.getLatestDialog().dismiss();
+        row("Extra day off").findViewById(R.id.product_delete).performClick();
+        AppDriver.idle();
+    }
+
+    @Test
+    public void noOrdersYetAndAnEmptyCartShowTheirEmptyScreens() throws Exception {
+        signIn("ivanov", "Secret123");
+        openModule("Gift shop");
+        click(R.id.orders);
+        assertTrue(shown().containsAll(List.of("You have no orders yet", "Back to the shop")));
+        click(R.id.return_to_store);
+        shadowOf(screen).clickMenuItem(R.id.cart);
+        AppDriver.idle();
+        assertTrue(shown().containsAll(List.of("Your cart is empty", "Choose a gift")));
+    }
+
+    private List<String> shown() {
+        return AppDriver.texts(screen.getWindow().getDecorView());
+    }
+
+    private static List<String> texts(Dialog dialog) {
+        return AppDriver.texts(dialog.getWindow().getDecorView());
+    }
+
+    /** The row of the list on top whose texts hold one starting with this. */
+    private View row(String text) {
+        ViewGroup list = top(R.id.list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            for (String shownText : AppDriver.texts(list.getChildAt(i))) {
+                if (shownText.startsWith(text)) return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private void open(String product) throws Exception {
+        row(product).performClick();
+        AppDriver.idle();
+    }
+
+    private void addToCart(String product) throws Exception {
+        open(product);
+        click(R.id.add_to_cart);
+        screen.onBackPressed();
+        AppDriver.idle();
+    }
+
+    private void assertSummary(String amount, String price) {
+        assertEquals(amount, ((android.widget.TextView) top(R.id.total_amount)).getText().toString());
+        assertEquals(price, ((android.widget.TextView) top(R.id.total_price)).getText().toString());
+    }
+}
