@@ -10,6 +10,7 @@ import android.webkit.WebView;
 
 import com.elberex.R;
 import com.elberex.stubs.server.StubServer;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -64,6 +65,37 @@ public class GiftShopTest extends StartedApp {
     }
 
     @Test
+    public void anOrderTakesItsPointsShowsInTheOrdersAndRejectingItReturnsThem() throws Exception {
+        signIn("ivanov", "Secret123");
+        int points = StubServer.shopPointsOf("ivanov");
+        openModule("Gift shop");
+        addToCart("Branded mug");
+        shadowOf(screen).clickMenuItem(R.id.cart);
+        AppDriver.idle();
+        click(R.id.proceed_to_checkout);
+        AlertDialog created = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(texts(created).contains("Your manager will hand you the gifts"));
+        assertEquals(points - 120, StubServer.shopPointsOf("ivanov"));
+        created.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle();
+        assertTrue(shown().contains((points - 120) + " points"));
+        JsonObject order = StubServer.shopOrdersOf("ivanov").get(0);
+        click(R.id.orders);
+        View row = row("Order " + order.get("id").getAsInt() + " of ");
+        assertTrue(AppDriver.texts(row).containsAll(List.of("New", "120 points")));
+        row.performClick();
+        AppDriver.idle();
+        assertTrue(shown().containsAll(List.of("New", "Branded mug", "1 pcs.", "120 points", "Cancel order")));
+        click(R.id.cancel_order);
+        assertTrue(shown().containsAll(List.of("Order canceled", "Canceled")));
+        screen.onBackPressed();
+        AppDriver.idle();
+        assertEquals(points, StubServer.shopPointsOf("ivanov"));
+        assertEquals(3, order.get("status").getAsInt());
+        assertTrue(AppDriver.texts(row("Order " + order.get("id").getAsInt() + " of ")).contains("Canceled"));
+    }
+
+    @Test
     public void anOrderAboveTheBalanceIsRefusedWithTheNotEnoughPointsMessage() throws Exception {
         signIn("smirnova", "Manager77");
         int points = StubServer.shopPointsOf("smirnova");
@@ -86,7 +118,7 @@ public class GiftShopTest extends StartedApp {
 
     @Test
     public void noOrdersYetAndAnEmptyCartShowTheirEmptyScreens() throws Exception {
-        signIn("ivanov", "Secret123");
+        signIn("smirnova", "Manager77");
         openModule("Gift shop");
         click(R.id.orders);
         assertTrue(shown().containsAll(List.of("You have no orders yet", "Back to the shop")));
