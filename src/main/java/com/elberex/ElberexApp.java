@@ -37,6 +37,9 @@ import com.elberex.events.EventsModule;
 import com.elberex.events.EventsModuleDescription;
 import com.elberex.events.EventsRouter;
 import com.elberex.feather.Provides;
+import com.elberex.gift_store.GiftStoreModule;
+import com.elberex.gift_store.GiftStoreRouter;
+import com.elberex.gift_store.screens.GiftStoreModuleDescription;
 import com.elberex.info.InfoAndroidRouter;
 import com.elberex.info.InfoModule;
 import com.elberex.info.InfoModuleDescription;
@@ -191,6 +194,8 @@ public class ElberexApp extends BaseApp {
                             return new AttestationModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), ((AttestationModule) module).getNewMaterialCounterProvider());
                         case DiscoverModule.MODULE_ID:
                             return new DiscoverModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), ((DiscoverModule) module).getNewMaterialCounterProvider());
+                        case GiftStoreModule.MODULE_ID:
+                            return new GiftStoreModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), null);
                         case MessagesModule.MODULE_ID:
                             return new MessagesModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), ((MessagesModule) module).getNewMaterialCounterProvider());
                         case EventsModule.MODULE_ID:
@@ -213,6 +218,7 @@ public class ElberexApp extends BaseApp {
         modules.add(new InfoModule(new InfoAndroidRouter(new Router<>(), getResources().getBoolean(R.bool.isTablet)), getAssembly(), getAppEventBus()));
         modules.add(new DiscoverModule(getAssembly().getInstance(DiscoverRouter.class), getAssembly(), getAppEventBus()));
         modules.add(new AttestationModule(new AttestationAndroidRouter(new Router<>()), getAssembly(), getAppEventBus()));
+        modules.add(new GiftStoreModule(new GiftStoreRouter(new Router<>(), getResources().getBoolean(R.bool.isTablet)), getAssembly(), getAppEventBus()));
         modules.add(new MessagesAndroidModule(new MessagesChatAndroidRouter(new Router<>()), getAssembly(), getAppEventBus()));
         modules.add(new EventsModule(new EventsRouter(getResources().getBoolean(R.bool.isTablet), new Router<>()), getAssembly(), getAppEventBus()));
         return modules;

@@ -33,6 +33,7 @@ final class StubDispatcher extends Dispatcher {
     final NewsStub news = new NewsStub();
     final DiscoverStub discover = new DiscoverStub();
     final EventsStub events = new EventsStub();
+    final GiftStoreStub giftStore = new GiftStoreStub();
 
     StubDispatcher(StubData data) throws IOException {
         this.data = data;
@@ -78,6 +79,9 @@ final class StubDispatcher extends Dispatcher {
             }
             if (EventsStub.serves(route)) {
                 return user == null ? unauthorized(route) : success(events.answer(route, user, body, url));
+            }
+            if (GiftStoreStub.serves(route)) {
+                return user == null ? unauthorized(route) : success(giftStore.answer(route, url, user, body));
             }
             switch (route) {
                 case "POST auth/login":

@@ -136,6 +136,16 @@ public final class StubServer {
         data.setSetting(companyId, key, value);
     }
 
+    /** The gift shop's points balance of the user with this login. */
+    public static synchronized int shopPointsOf(String login) {
+        return dispatcher.giftStore.pointsOf(data.userByLogin(login));
+    }
+
+    /** The gift shop's orders of the user with this login, newest first. */
+    public static synchronized java.util.List<JsonObject> shopOrdersOf(String login) {
+        return dispatcher.giftStore.ordersOf(data.userByLogin(login));
+    }
+
     /** The feedback the app has sent, oldest first. */
     public static synchronized java.util.List<JsonObject> feedback() {
         return dispatcher.messages.feedback;
