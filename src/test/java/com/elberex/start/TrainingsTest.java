@@ -54,7 +54,7 @@ public class TrainingsTest extends StartedApp {
     }
 
     @Test
-    public void aLinkOpensInTheBrowserAndAVideosQuestionShowsAtItsTimeTheirStatisticsReachTheServer() throws Exception {
+    public void aLinkOpensInTheBrowserItsPdfOpensAndAVideosQuestionShowsAtItsTimeTheirStatisticsReachTheServer() throws Exception {
         signIn("ivanov", "Secret123");
         clickText("Fire safety");
         screen = AppDriver.follow(screen);
@@ -63,6 +63,13 @@ public class TrainingsTest extends StartedApp {
         assertEquals("https://www.example.com/fire-safety", browser.getDataString());
         AppDriver.idle();
         assertEquals(1, StubServer.learnStatisticOf("ivanov", 103).getAsJsonObject("link").get("viewed").getAsInt());
+        clickText("Read");
+        for (int i = 0; i < 50 && StubServer.learnStatisticOf("ivanov", 103).getAsJsonObject("pdf").get("viewed").getAsInt() == 0; i++) {
+            AppDriver.idle();
+        }
+        assertEquals(1, StubServer.learnStatisticOf("ivanov", 103).getAsJsonObject("pdf").get("viewed").getAsInt());
+        screen.onBackPressed();
+        AppDriver.idle();
         screen.onBackPressed();
         AppDriver.idle();
 
