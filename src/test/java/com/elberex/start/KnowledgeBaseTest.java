@@ -6,9 +6,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.os.Environment;
 import android.os.SystemClock;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.SearchView;
-import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +48,7 @@ public class KnowledgeBaseTest extends StartedApp {
     @Test
     public void aMaterialOpensFromItsCategoryItsViewReachesTheServerAndItsNewMarkClears() throws Exception {
         signIn("ivanov", "Secret123");
-        open("Knowledge base");
+        openModule("Knowledge base");
         assertTrue(shown().containsAll(List.of("Products", "Sales scripts", "Company rules", "Branch map")));
         tap("Products");
         assertTrue(shown().containsAll(List.of("Cards", "Debit card terms", "Credit card terms", "Deposits", "Savings deposit")));
@@ -73,7 +71,7 @@ public class KnowledgeBaseTest extends StartedApp {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         signIn("smirnova", "Manager77");
-        open("Knowledge base");
+        openModule("Knowledge base");
         tap("Products");
         tap("Card tariffs");
         assertTrue(shown().stream().anyMatch(text -> text.trim().equals("The full tariff table is attached.")));
@@ -106,7 +104,7 @@ public class KnowledgeBaseTest extends StartedApp {
     @Test
     public void aWordFindsTheMatchingMaterialsAndNoMatchShowsTheEmptyState() throws Exception {
         signIn("ivanov", "Secret123");
-        open("Knowledge base");
+        openModule("Knowledge base");
         shadowOf(screen).clickMenuItem(R.id.action_search);
         AppDriver.idle();
         search("card");
@@ -121,7 +119,7 @@ public class KnowledgeBaseTest extends StartedApp {
     @Test
     public void aFavouriteIsAddedAndRemovedAndTheListAndServerFollow() throws Exception {
         signIn("ivanov", "Secret123");
-        open("Knowledge base");
+        openModule("Knowledge base");
         tap("Products");
         row("Savings deposit").findViewById(R.id.favorite).performClick();
         AppDriver.idle();
@@ -142,19 +140,6 @@ public class KnowledgeBaseTest extends StartedApp {
         return AppDriver.texts(screen.getWindow().getDecorView());
     }
 
-    /** Opens the drawer and taps the module's row, as a user does. */
-    private void open(String title) throws Exception {
-        ((DrawerLayout) screen.findViewById(R.id.drawer)).openDrawer(Gravity.START);
-        ViewGroup menu = screen.findViewById(R.id.menu);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (AppDriver.texts(menu.getChildAt(i)).contains(title)) {
-                menu.getChildAt(i).performClick();
-                screen = AppDriver.follow(screen);
-                return;
-            }
-        }
-        throw new AssertionError("no drawer row " + title);
-    }
 
     /** Taps the row that shows this text on the screen shown last. */
     private void tap(String text) throws Exception {

@@ -31,7 +31,7 @@ public class MainScreenTest extends StartedApp {
         List<String> drawer = AppDriver.texts(screen.findViewById(R.id.menu));
         assertEquals(List.of("Ivanov Ivan", "Trainings", "Evaluations", "Knowledge base"), drawer.subList(0, 4));
         assertFalse(drawer.contains("Competencies"));
-        open("Knowledge base");
+        openModule("Knowledge base");
         assertTrue(shown().contains("Company rules"));
         ((DrawerLayout) screen.findViewById(R.id.drawer)).openDrawer(Gravity.START);
         click(R.id.item_exit);
@@ -43,7 +43,7 @@ public class MainScreenTest extends StartedApp {
     @Test
     public void evaluationsOpenFromTheDrawerWithTheServersTests() throws Exception {
         signIn("ivanov", "Secret123");
-        open("Evaluations");
+        openModule("Evaluations");
         assertTrue(shown().contains("Workplace safety"));
     }
 
@@ -66,19 +66,5 @@ public class MainScreenTest extends StartedApp {
 
     private List<String> shown() {
         return AppDriver.texts(screen.getWindow().getDecorView());
-    }
-
-    /** Opens the drawer and taps the module's row, as a user does. */
-    private void open(String title) throws Exception {
-        ((DrawerLayout) screen.findViewById(R.id.drawer)).openDrawer(Gravity.START);
-        ViewGroup menu = screen.findViewById(R.id.menu);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (AppDriver.texts(menu.getChildAt(i)).contains(title)) {
-                menu.getChildAt(i).performClick();
-                screen = AppDriver.follow(screen);
-                return;
-            }
-        }
-        throw new AssertionError("no drawer row " + title);
     }
 }
