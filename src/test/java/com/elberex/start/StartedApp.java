@@ -11,9 +11,11 @@ import android.widget.TextView;
 import com.elberex.R;
 
 import com.elberex.ElberexApp;
+import com.elberex.authorization.AuthModule;
 import com.elberex.screens.android.app.activity.LauncherActivity;
 import com.elberex.stubs.server.StubServer;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,6 +47,11 @@ public abstract class StartedApp {
 
     @Before
     public void startApp() throws Exception {
+        // Each test is a new process of the app: AuthModule's per-process sync service, built on
+        // the first start against that start's server, is made anew.
+        Field syncService = AuthModule.class.getDeclaredField("synchronizationService");
+        syncService.setAccessible(true);
+        syncService.set(null, null);
         AppDriver.installProviders(RuntimeEnvironment.getApplication());
         screen = AppDriver.follow(Robolectric.buildActivity(LauncherActivity.class).setup().get());
     }
