@@ -58,7 +58,7 @@ public class InfoSyncTest extends StartedApp {
             titles.add(category.getTitle());
         }
         assertTrue(titles.containsAll(List.of("Products", "Sales scripts", "Company rules")));
-        assertEquals(5, assembly.getInstance(InfoMaterialProvider.class).getList().size());
+        assertEquals(6, assembly.getInstance(InfoMaterialProvider.class).getList().size());
         InfoMaterialBean card = assembly.getInstance(InfoMaterialProvider.class).getObject(1101);
         assertEquals(11, card.getSubcategory().getCategory().getId());
         assertTrue(assembly.getInstance(InfoMaterialStatisticProvider.class).isNew(1101));
@@ -112,7 +112,7 @@ public class InfoSyncTest extends StartedApp {
             }
         });
         assertNotNull(error[0]);
-        assertEquals(3, assembly.getInstance(InfoCategoryProvider.class).getList().size());
+        assertEquals(4, assembly.getInstance(InfoCategoryProvider.class).getList().size());
     }
 
     /** Runs the module's sync and waits for its end; returns the error it reported, or null. */
