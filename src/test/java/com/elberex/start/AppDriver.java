@@ -7,9 +7,12 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.elberex.stubs.server.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -30,21 +33,29 @@ public final class AppDriver {
 
     /**
      * Idles the main looper until the answers of the server stand-in have arrived, then follows
-     * each activity the current one starts; returns the activity on screen.
+     * each activity the current one starts; returns the activity on screen once nothing has
+     * happened for a while (no main looper work, no new activity or service, no new request).
      */
     public static Activity follow(Activity activity) throws Exception {
         Activity current = activity;
-        for (int i = 0; i < 50; i++) {
+        int quiet = 0;
+        for (int i = 0; i < 50 && quiet < 8; i++) {
+            int requests = StubServer.requestCount();
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
             idle();
             Intent service = shadowOf(current.getApplication()).getNextStartedService();
             if (service != null) {
+                busy = true;
                 Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service).create().startCommand(0, 1);
             }
             Intent next = shadowOf(current.getApplication()).getNextStartedActivity();
             if (next != null) {
+                busy = true;
                 current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             }
+            quiet = busy || requests != StubServer.requestCount() ? 0 : quiet + 1;
         }
+        ShadowLooper.idleMainLooper();
         return current;
     }
 

@@ -34,6 +34,8 @@ final class StubDispatcher extends Dispatcher {
     final DiscoverStub discover = new DiscoverStub();
     final EventsStub events = new EventsStub();
     final GiftStoreStub giftStore = new GiftStoreStub();
+    /** Paths under this prefix are answered with HTTP 500 (StubServer.failPath). */
+    volatile String failing;
 
     StubDispatcher(StubData data) throws IOException {
         this.data = data;
@@ -44,6 +46,9 @@ final class StubDispatcher extends Dispatcher {
         HttpUrl url = request.getRequestUrl();
         String path = url.encodedPath().substring(1);
         String route = request.getMethod() + " " + path;
+        if (failing != null && path.startsWith(failing)) {
+            return new MockResponse().setResponseCode(500);
+        }
         try {
             info.base = url.resolve("/").toString();
             if (route.startsWith("GET files/news/")) {

@@ -64,6 +64,17 @@ public final class StubServer {
     /**
      * The last activity time the app sent for the user with this login, or null.
      */
+    /** The number of requests the stand-in has received since its start (0 when it is stopped). */
+    public static int requestCount() {
+        MockWebServer running = server;
+        return running == null ? 0 : running.getRequestCount();
+    }
+
+    /** Answers every path under the prefix with HTTP 500 from now on, as a failing server would. */
+    public static synchronized void failPath(String prefix) {
+        dispatcher.failing = prefix;
+    }
+
     public static synchronized Long lastActiveOf(String login) {
         return data.lastActiveOf(login);
     }
