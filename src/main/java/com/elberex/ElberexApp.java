@@ -57,6 +57,10 @@ import com.elberex.modules.MainModule;
 import com.elberex.modules.Module;
 import com.elberex.modules.ModuleManager;
 import com.elberex.modules.auth.ElberexAuthModule;
+import com.elberex.results.CertificateModule;
+import com.elberex.results.ResultsAndroidRouter;
+import com.elberex.results.ResultsModule;
+import com.elberex.results.ResultsModuleDescription;
 import com.elberex.router.Router;
 import com.elberex.screens.android.module.ModuleDescriptionFactory;
 import com.elberex.screens.assembly.Assembly;
@@ -200,6 +204,8 @@ public class ElberexApp extends BaseApp {
                             return new MessagesModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), ((MessagesModule) module).getNewMaterialCounterProvider());
                         case EventsModule.MODULE_ID:
                             return new EventsModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), ((EventsModule) module).getNewMaterialCounterProvider());
+                        case ResultsModule.MODULE_ID:
+                            return new ResultsModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), ((ResultsModule) module).getNewMaterialCounterProvider());
                         default:
                             return null;
                     }
@@ -221,6 +227,9 @@ public class ElberexApp extends BaseApp {
         modules.add(new GiftStoreModule(new GiftStoreRouter(new Router<>(), getResources().getBoolean(R.bool.isTablet)), getAssembly(), getAppEventBus()));
         modules.add(new MessagesAndroidModule(new MessagesChatAndroidRouter(new Router<>()), getAssembly(), getAppEventBus()));
         modules.add(new EventsModule(new EventsRouter(getResources().getBoolean(R.bool.isTablet), new Router<>()), getAssembly(), getAppEventBus()));
+        modules.add(new ResultsModule(new ResultsAndroidRouter(new Router<>(), getResources().getBoolean(R.bool.isTablet)), getAssembly(), getAppEventBus()));
+        // The certificates module syncs the certificates and provides their data; it has a router of its own.
+        modules.add(new CertificateModule(new ResultsAndroidRouter(new Router<>(), getResources().getBoolean(R.bool.isTablet)), getAssembly(), getAppEventBus()));
         return modules;
     }
 
@@ -239,6 +248,8 @@ public class ElberexApp extends BaseApp {
         ModuleManager moduleManager = getModuleManager();
         ElberexAuthModule authModule = (ElberexAuthModule) moduleManager.getModules().get(getStartModuleId());
         authModule.setModuleManagerToRouter(moduleManager);
+        // Results open the trainings, tests and surveys they list.
+        ((ResultsModule) moduleManager.getModules().get(ResultsModule.MODULE_ID)).setModuleManagerToRouter(moduleManager);
         // The download queue lives in its own service; the modules reach it through its binder.
         bindService(new Intent(this, DownloadService.class), new ServiceConnection() {
             @Override

@@ -34,6 +34,7 @@ final class StubDispatcher extends Dispatcher {
     final DiscoverStub discover = new DiscoverStub();
     final EventsStub events = new EventsStub();
     final GiftStoreStub giftStore = new GiftStoreStub();
+    final ResultsStub results = new ResultsStub();
     /** Paths under this prefix are answered with HTTP 500 (StubServer.failPath). */
     volatile String failing;
 
@@ -59,6 +60,11 @@ final class StubDispatcher extends Dispatcher {
                 StubData.User user = data.userOf(bearer(request));
                 return user == null ? unauthorized(route) : success(news.answer(route, user, url.encodedQuery(),
                         request.getBody().readByteArray(), request.getHeader("Content-Type"), url.resolve("/").toString()));
+            }
+            if (route.startsWith("GET " + ResultsStub.FILES)) {
+                byte[] png = results.picture(Integer.parseInt(path.replaceAll("\\D", "")));
+                return png == null ? new MockResponse().setResponseCode(404)
+                        : new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(png));
             }
             if (route.startsWith("GET files/")) {
                 byte[] file = data.file(path.substring("files/".length()));
@@ -87,6 +93,9 @@ final class StubDispatcher extends Dispatcher {
             }
             if (GiftStoreStub.serves(route)) {
                 return user == null ? unauthorized(route) : success(giftStore.answer(route, url, user, body));
+            }
+            if (ResultsStub.serves(route)) {
+                return user == null ? unauthorized(route) : success(results.answer(route, user, url));
             }
             switch (route) {
                 case "POST auth/login":

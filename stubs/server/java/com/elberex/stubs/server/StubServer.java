@@ -182,6 +182,25 @@ public final class StubServer {
     }
 
     /**
+     * The user with this login sends the statistics of trainings (path "update-statistic") or of
+     * their final tests ("final-tests"), as the app does after learning, e.g. on another device.
+     */
+    public static synchronized void learnSend(String login, String path, JsonObject... items) {
+        JsonObject body = new JsonObject();
+        body.add("items", new com.google.gson.JsonArray());
+        for (JsonObject item : items) body.getAsJsonArray("items").add(item);
+        dispatcher.learn.answer("POST trainings/" + path, data.userByLogin(login), body);
+    }
+
+    /**
+     * The user with this login sends a test's or interview's statistic (kind "tests" or
+     * "interviews"), as the app does after taking it.
+     */
+    public static synchronized void attestationSend(String login, String kind, JsonObject item) {
+        dispatcher.attestation.answer("POST evaluations/" + kind + "/update-statistic", data.userByLogin(login), "[" + item + "]");
+    }
+
+    /**
      * Runs the stand-in alone, on the port given as the first argument or a free one, until the
      * process ends.
      */

@@ -120,7 +120,7 @@ class CertificateListPresenter @Inject constructor(@MainThread private val mainS
      * Selection is matched by id and only on a tablet, so phone rows are never highlighted.
      */
     fun isSelectedCertificate(actualData: CertificateForView): Boolean {
-        if (isTablet && actualData.getId() == selectedItem?.id) {
+        if (isTablet && actualData.id == selectedItem?.id) {
             return true
         }
         return false

@@ -15,7 +15,7 @@ class CertificateDualPanePresenter @Inject constructor() :
         // The left pane is reached through the DualPaneScreen's left child, which this cast
         // assumes.
         val screen = screen as DualPaneScreen<*, *, *, *, *>
-        val leftScreen = screen.left.view as CertificateListAndroidView<*>
+        val leftScreen = screen.getLeft().getView() as CertificateListAndroidView<*>
         // The dual-pane view becomes the list's empty listener, so an empty list can hide the
         // right pane.
         leftScreen.setOnEmptyListener(view)

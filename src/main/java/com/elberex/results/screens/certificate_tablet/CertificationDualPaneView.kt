@@ -21,7 +21,7 @@ class CertificationDualPaneView @Inject constructor(
     /**
      * The title comes from the left list screen's view.
      */
-    override fun getTitle(): String = (screen as DualPaneScreen<*, *, *, *, *>).left.view.getTitle()
+    override fun getTitle(): String = (screen as DualPaneScreen<*, *, *, *, *>).getLeft().getView().getTitle()
 
     override fun getMenuResourceId(): Int = R.menu.menu_share_tablet
 

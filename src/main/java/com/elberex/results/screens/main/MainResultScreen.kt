@@ -73,7 +73,7 @@ class MainResultScreen
             // fail when the arguments are used.
             val firstScreen = screens.first()
             val screen = firstScreen as Screen<*, *, *, *, MaterialListArguments>
-            screen.arguments = MaterialListArguments(it.filter)
+            screen.setArguments(MaterialListArguments(it.filter))
         }
     }
 
@@ -83,13 +83,13 @@ class MainResultScreen
     fun <T> updateDualPaneScreen(screenClass: Class<T>, arguments: ScreenArguments? = null) {
         val screen = screens.first() as DualPaneScreen<*, *, *, *, *>
         if (screen.right.javaClass == screenClass) {
-            screen.right.arguments = arguments
+            screen.right.setArguments(arguments)
         } else {
             val newScreen = module.assembleScreenUnsafe(screenClass)
             screen.showScreen(newScreen)
             // The new screen is marked shown before its arguments are assigned.
             newScreen.showed()
-            newScreen.arguments = arguments
+            newScreen.setArguments(arguments)
         }
     }
 

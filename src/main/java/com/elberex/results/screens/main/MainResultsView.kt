@@ -10,8 +10,7 @@ import javax.inject.Inject
 
 class MainResultsView @Inject constructor(private val moduleDescription: ResultsModuleDescription,
                                           @IsTablet private val isTablet: Boolean) : PagerAndroidView<MainResultsPresenter>() {
-    override val title: String
-        get() = moduleDescription.title
+    override fun getTitle(): String = moduleDescription.title
 
     /**
      * Phone and tablet use different KPI screen classes, so the check has to match the form

@@ -60,9 +60,8 @@ class MaterialListAndroidView : ElberexListView<MaterialListPresenter, MaterialL
     }
 
     override fun createAdapter(): MaterialListAdapter<MaterialListPresenter> {
-        // Assumes the presenter is a MaterialCommonListPresenter; any other presenter fails with a
-        // cast exception. The visible-item limit comes from the configuration.
-        return MaterialListAdapter(presenter as MaterialCommonListPresenter, configurationManager.maxVisibleItems, false)
+        // The visible-item limit comes from the configuration.
+        return MaterialListAdapter(presenter, configurationManager.maxVisibleItems, false)
     }
 
     override fun onEmpty() {
@@ -80,7 +79,7 @@ class MaterialListAndroidView : ElberexListView<MaterialListPresenter, MaterialL
      *
      * @param sectionItems Мапа, хранящая список групп и список вложеных материалов
      */
-    fun showMaterials(sectionItems: Map<MaterialGroupBean?, List<MaterialListBean?>?>) {
+    fun showMaterials(sectionItems: Map<MaterialGroupBean, List<MaterialListBean>>) {
         // Empty or not-empty state is reported before the adapter gets the data, so listeners
         // react before the list is refilled.
         if (!sectionItems.isEmpty()) {

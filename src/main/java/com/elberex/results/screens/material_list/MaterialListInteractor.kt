@@ -279,20 +279,20 @@ class MaterialListInteractor @Inject constructor(
         MaterialListBean(
             id = test.id,
             name = test.name,
-            trainingImage = null,
+            image = null,
             currentTurn = testStatistic.currentTurn,
-            countTurnsCount = test.turnsCount,
+            turns = test.turnsCount,
             startDate = 0,
-            lastActivityDate = testStatistic.timestamp,
+            activity = testStatistic.timestamp,
             order = test.order,
             status = type,
-            resultType = ResultType.Test,
-            isHasFinalTestAndQuestions = false,
-            resultAvailable = test.level?.isAvailable ?: false,
-            isChecked = test.isChecked,
+            type = ResultType.Test,
+            isNew = false,
+            isAvailable = test.level?.isAvailable ?: false,
+            hasNewResults = test.isChecked,
             isChecking = testStatistic.isChecking,
             maxScores = test.maxScores,
-            userScores = testStatistic.userScores,
+            userScore = testStatistic.userScores,
             certificate = certificate
         )
 
@@ -307,20 +307,20 @@ class MaterialListInteractor @Inject constructor(
         MaterialListBean(
             id = finalTestStatistic.training?.id ?: -1,
             name = finalTestStatistic.training?.name ?: "",
-            trainingImage = finalTestStatistic.training?.image,
+            image = finalTestStatistic.training?.image,
             currentTurn = finalTestStatistic.currentTurn,
-            countTurnsCount = turnsCount,
+            turns = turnsCount,
             startDate = 0,
-            lastActivityDate = activity,
+            activity = activity,
             order = finalTestStatistic.training?.order ?: 0,
             status = type,
-            resultType = ResultType.Training,
-            isHasFinalTestAndQuestions = false,
-            resultAvailable = true,
-            isChecked = false,
+            type = ResultType.Training,
+            isNew = false,
+            isAvailable = true,
+            hasNewResults = false,
             isChecking = false,
             maxScores = 0,
-            userScores = 0,
+            userScore = 0,
             certificate = certificate
         )
 
@@ -334,20 +334,20 @@ class MaterialListInteractor @Inject constructor(
         MaterialListBean(
             id = interview.id,
             name = interview.name,
-            trainingImage = null,
+            image = null,
             currentTurn = 0,
-            countTurnsCount = interview.questionCount,
+            turns = interview.questionCount,
             startDate = 0,
-            lastActivityDate = activity,
+            activity = activity,
             order = interview.order,
             status = type,
-            resultType = ResultType.Survey,
-            isHasFinalTestAndQuestions = false,
-            resultAvailable = true,
-            isChecked = false,
+            type = ResultType.Survey,
+            isNew = false,
+            isAvailable = true,
+            hasNewResults = false,
             isChecking = false,
             maxScores = 0,
-            userScores = 0
+            userScore = 0
         )
 
     /**
@@ -361,20 +361,20 @@ class MaterialListInteractor @Inject constructor(
         MaterialListBean(
             id = test.id,
             name = test.name,
-            trainingImage = null,
+            image = null,
             currentTurn = statistic.currentTurn,
-            countTurnsCount = test.turnsCount,
+            turns = test.turnsCount,
             startDate = 0,
-            lastActivityDate = activity,
+            activity = activity,
             order = test.order,
             status = type,
-            resultType = ResultType.Test,
-            isHasFinalTestAndQuestions = false,
-            resultAvailable = true,
-            isChecked = test.isChecked,
+            type = ResultType.Test,
+            isNew = false,
+            isAvailable = true,
+            hasNewResults = test.isChecked,
             isChecking = statistic.isChecking,
             maxScores = 0,
-            userScores = 0
+            userScore = 0
         )
 
     /**

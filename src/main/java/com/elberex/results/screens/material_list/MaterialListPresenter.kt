@@ -41,7 +41,7 @@ class MaterialListPresenter @Inject constructor(
         super.viewCreated()
         analytics.onResultsModuleOpened()
 
-        filter.setFilterItems(interactor.getFilterItems())
+        filter.filterItems = interactor.getFilterItems()
         view.hideFilterMenuItem()
     }
 
@@ -78,7 +78,7 @@ class MaterialListPresenter @Inject constructor(
             filter.setChecked(arrayOf<Any>(it.filter.ordinal))
             // Before the screen is constructed the view cannot show results; the checked filter is
             // applied on the next load.
-            if (screen.isConstructed) {
+            if (screen.isConstructed()) {
                 applyFilters()
             }
         }
@@ -148,6 +148,8 @@ class MaterialListPresenter @Inject constructor(
                 analytics.onSurveyStatisticOpened()
                 router.startSurveyScoresStat(material)
             }
+            else -> {
+            }
         }
     }
 
@@ -189,12 +191,12 @@ class MaterialListPresenter @Inject constructor(
             )] = passedMaterials
         }
         showMaterials(filtered)
-        if (filter.isFilterAvailable) {
+        if (filter.isFilterAvailable()) {
             view.showFilterMenuItem()
         } else {
             view.hideFilterMenuItem()
         }
-        if (filter.isFiltered) {
+        if (filter.isFiltered()) {
             view.setFilterMenuItemActive()
         } else {
             view.setFilterMenuItemDefault()
@@ -243,6 +245,6 @@ class MaterialListPresenter @Inject constructor(
     }
 
     fun onFilterMenuClick() {
-        view.showFilterDialog(filter.getFilterItems())
+        view.showFilterDialog(filter.filterItems)
     }
 }

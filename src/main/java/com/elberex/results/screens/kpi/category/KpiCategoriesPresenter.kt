@@ -118,6 +118,8 @@ class KpiCategoriesPresenter @Inject constructor(
         }
     }
 
+    fun onAllActionsClick() = onKpiCategoryClick(null)
+
     /**
      * A null id stands for all categories and is tracked as a separate action.
      */

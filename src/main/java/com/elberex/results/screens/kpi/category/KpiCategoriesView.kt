@@ -21,16 +21,13 @@ class KpiCategoriesView @Inject constructor(
         private val timeHandler: ElberexTimeHandler,
         private val moduleDescription: KpiModuleDescription) : ElberexListView<KpiCategoriesPresenter, KpiCategoriesAdapter>() {
 
-    override val layoutId: Int
-        get() = R.layout.screen_kpi_categories
+    override fun getLayoutId(): Int = R.layout.screen_kpi_categories
 
-    override val title: String
-        get() = moduleDescription.title
+    override fun getTitle(): String = moduleDescription.title
 
     override fun createAdapter() = KpiCategoriesAdapter(presenter)
 
-    override val menuResourceId: Int
-        get() = R.menu.menu_sync
+    override fun getMenuResourceId(): Int = R.menu.menu_sync
 
     /**
      * Type 0 is the header type of KpiCategoryItem, so only the header gets a divider, and not

@@ -1,10 +1,12 @@
 package com.elberex.results.screens.kpi.details
 
 import com.elberex.core.di.annotations.IsTablet
+import com.elberex.core.screens.kpi.dto.KpiCategoryDto
 import com.elberex.core.services.analytics.AnalyticTracker
 import com.elberex.core.string
 import com.elberex.results.R
 import com.elberex.results.ResultsAndroidRouter
+import com.elberex.screens.Screen
 import com.elberex.screens.types.base.presenter.Presenter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.BiConsumer
@@ -51,16 +53,16 @@ internal class KpiDetailsPagerPresenter @Inject constructor(
                         val kpis = response.success.kpi
                             .sortedBy { it.name }
                         val screens = kpis
-                            .map {
-                                module.assembleScreenUnsafe(KpiDetailsScreen::class.java).apply {
-                                    arguments = KpiDetailsArguments(it.name, it.id)
+                            .map<KpiCategoryDto, Screen<*, *, *, *, *>> {
+                                (module.assembleScreenUnsafe(KpiDetailsScreen::class.java) as KpiDetailsScreen).apply {
+                                    setArguments(KpiDetailsArguments(it.name, it.id))
                                 }
                             }
                             .toMutableList()
                         // An "All" tab with a null id always goes at index 0, ahead of the sorted
                         // KPI tabs.
-                        module.assembleScreenUnsafe(KpiDetailsScreen::class.java).apply {
-                            arguments = KpiDetailsArguments(view.context.string(R.string.common_all_text), null)
+                        (module.assembleScreenUnsafe(KpiDetailsScreen::class.java) as KpiDetailsScreen).apply {
+                            setArguments(KpiDetailsArguments(view.context.string(R.string.common_all_text), null))
                         }.also {
                             screens.add(0, it)
                         }

@@ -71,7 +71,7 @@ class KpiCategoryHolder(
             } else {
                 // Same unit rule as the total amount. "5" with "%" gives "5%, ", and "5" with
                 // "pts" gives "5 pts, ". The relative date is appended after it.
-                if (actualData.lastAmountUnit.length == 1) {
+                if (actualData.lastAmountUnit?.length == 1) {
                     stringBuilder.append("${data.lastAmount}${actualData.lastAmountUnit}, ")
                 } else {
                     stringBuilder.append("${data.lastAmount} ${actualData.lastAmountUnit}, ")

@@ -26,7 +26,7 @@ internal class KpiTabletView @Inject constructor(
      * On the dual-pane screen, the menu comes from the view of the left pane.
      */
     override fun menuView(): AndroidView<out Presenter<*, *, *, *>> =
-        (screen as DualPaneScreen).left.view
+        (screen as DualPaneScreen<*, *, *, *, *>).getLeft().getView()
 
     /**
      * Makes the footer visible, then fills it. A value of 0 is treated as "no updates" and shows

@@ -1,0 +1,26 @@
+package com.elberex.results.screens.dual_learn_statistic_scores;
+
+import com.elberex.results.screens.learn_statistic_scores.LearnStatisticScoresAndroidScreen;
+import com.elberex.results.screens.dual_learn_stat_common.DualPaneStatAndroidView;
+import com.elberex.results.screens.dual_learn_stat_common.DualPaneStatPresenter;
+import com.elberex.results.screens.dual_learn_stat_common.StatDualPaneScreen;
+import com.elberex.screens.Screen;
+import com.elberex.screens.types.base.interactor.Interactor;
+
+import javax.inject.Inject;
+
+/**
+ * A training's statistics on the scores tab.
+ */
+public class StatScoresDualPaneScreen extends StatDualPaneScreen {
+
+    @Inject
+    public StatScoresDualPaneScreen(DualPaneStatPresenter presenter, DualPaneStatAndroidView view, Interactor interactor) {
+        super(presenter, view, interactor);
+    }
+
+    @Override
+    protected Class<? extends Screen> getRightScreenClass() {
+        return LearnStatisticScoresAndroidScreen.class;
+    }
+}

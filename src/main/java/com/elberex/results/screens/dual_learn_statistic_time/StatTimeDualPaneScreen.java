@@ -1,0 +1,26 @@
+package com.elberex.results.screens.dual_learn_statistic_time;
+
+import com.elberex.results.screens.learn_statistic_time.LearnStatisticTimeAndroidScreen;
+import com.elberex.results.screens.dual_learn_stat_common.DualPaneStatAndroidView;
+import com.elberex.results.screens.dual_learn_stat_common.DualPaneStatPresenter;
+import com.elberex.results.screens.dual_learn_stat_common.StatDualPaneScreen;
+import com.elberex.screens.Screen;
+import com.elberex.screens.types.base.interactor.Interactor;
+
+import javax.inject.Inject;
+
+/**
+ * A training's statistics on the time tab.
+ */
+public class StatTimeDualPaneScreen extends StatDualPaneScreen {
+
+    @Inject
+    public StatTimeDualPaneScreen(DualPaneStatPresenter presenter, DualPaneStatAndroidView view, Interactor interactor) {
+        super(presenter, view, interactor);
+    }
+
+    @Override
+    protected Class<? extends Screen> getRightScreenClass() {
+        return LearnStatisticTimeAndroidScreen.class;
+    }
+}
