@@ -57,6 +57,9 @@ import com.elberex.modules.MainModule;
 import com.elberex.modules.Module;
 import com.elberex.modules.ModuleManager;
 import com.elberex.modules.auth.ElberexAuthModule;
+import com.elberex.myteam.MyTeamAndroidRouter;
+import com.elberex.myteam.MyTeamModule;
+import com.elberex.myteam.MyTeamModuleDescription;
 import com.elberex.router.Router;
 import com.elberex.screens.android.module.ModuleDescriptionFactory;
 import com.elberex.screens.assembly.Assembly;
@@ -200,6 +203,8 @@ public class ElberexApp extends BaseApp {
                             return new MessagesModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), ((MessagesModule) module).getNewMaterialCounterProvider());
                         case EventsModule.MODULE_ID:
                             return new EventsModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), ((EventsModule) module).getNewMaterialCounterProvider());
+                        case MyTeamModule.MODULE_ID:
+                            return new MyTeamModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), null);
                         default:
                             return null;
                     }
@@ -221,6 +226,7 @@ public class ElberexApp extends BaseApp {
         modules.add(new GiftStoreModule(new GiftStoreRouter(new Router<>(), getResources().getBoolean(R.bool.isTablet)), getAssembly(), getAppEventBus()));
         modules.add(new MessagesAndroidModule(new MessagesChatAndroidRouter(new Router<>()), getAssembly(), getAppEventBus()));
         modules.add(new EventsModule(new EventsRouter(getResources().getBoolean(R.bool.isTablet), new Router<>()), getAssembly(), getAppEventBus()));
+        modules.add(new MyTeamModule(new MyTeamAndroidRouter(new Router<>(), getResources().getBoolean(R.bool.isTablet)), getAssembly(), getAppEventBus()));
         return modules;
     }
 

@@ -63,7 +63,7 @@ class MyTeamAndroidRouter(router: Router<Screen<*,*,*,*,*>>,
             // here inspects.
             return currentScreen.screens[EmployeesScreenPosition] as Screen<*,*,*,*,*>
         } else {
-            return currentScreen
+            return currentScreen as Screen<*,*,*,*,*>
         }
     }
 
@@ -160,9 +160,9 @@ class MyTeamAndroidRouter(router: Router<Screen<*,*,*,*,*>>,
             val currentScreen = getCurrentLeftScreen()
             if (currentScreen is MyTeamReportListTabletScreen) {
                 val reportArguments = currentScreen.presenter.arguments as ReportsArguments
-                val androidView = currentScreen.right.view as ReportsAndroidView
+                val androidView = currentScreen.right.getView() as ReportsAndroidView
                 val expanded = androidView.adapter.expandedItems
-                val selected = androidView.adapter.selectedItem
+                val selected = androidView.adapter.getSelectedItem()
                 // The layout manager's saved state keeps the scroll position. The !! assumes the
                 // recycler view has a layout manager attached at this point.
                 val state = androidView.recyclerView.layoutManager!!.onSaveInstanceState()
@@ -269,7 +269,7 @@ class MyTeamAndroidRouter(router: Router<Screen<*,*,*,*,*>>,
     fun showEmptyStub(): Boolean {
         // This checks the child at MaterialsScreenPosition, not EmployeesScreenPosition, for the
         // employees tablet type. It returns true only when that type check holds.
-        currentScreen?.let { sc ->
+        (currentScreen as Screen<*, *, *, *, *>?)?.let { sc ->
             if (sc is MyTeamHomeScreen) {
                 val screen = sc.screens[MaterialsScreenPosition]
                 return screen is EmployeesAndroidTabletScreen

@@ -7,6 +7,8 @@ import com.elberex.core.services.ErrorChecker;
 import com.elberex.feather.Provides;
 import com.elberex.myteam.services.MyTeamApiService;
 import com.elberex.myteam.services.MyTeamConverter;
+import com.elberex.myteam.services.sync.SyncInteractorService;
+import com.elberex.myteam.services.sync.SyncListenerRegistrator;
 import com.elberex.screens.assembly.Assembly;
 import com.elberex.screens.assembly.DependencyContainer;
 
@@ -63,6 +65,11 @@ public class MyTeamModule extends ElberexModule<MyTeamAndroidRouter, MyTeamModul
                 MyTeamConverter converter
             ) {
                 return new MyTeamApiService(serverUrl, client, appEventBus, converter, new ErrorChecker(appEventBus));
+            }
+
+            @Provides
+            SyncListenerRegistrator syncListenerRegistrator(SyncInteractorService service) {
+                return service;
             }
         };
     }

@@ -167,7 +167,7 @@ class MyTeamApiService @Inject constructor(
     /**
      * A null managerId is passed through as-is to the request.
      */
-    fun getMaterialsPassing(managerId: Int?, type: String): Single<BaseElberexBean<ReportMaterialsResponse, Any>> = checkErrors(retrofitService.getMaterialsPassing(managerId, type))
+    fun getMaterialsPassing(managerId: Int?, type: String?): Single<BaseElberexBean<ReportMaterialsResponse, Any>> = checkErrors(retrofitService.getMaterialsPassing(managerId, type))
 
     fun getUserActivity(managerId: Int?): Single<BaseElberexBean<UserActivityResponse, Any>> = checkErrors(retrofitService.getUserActivity(managerId))
 

@@ -409,13 +409,13 @@ public class MyTeamConverter {
             currentTurn = dto.getProgress().getFinalTestProgress().getCurrentTurn();
             totalTurn = dto.getProgress().getFinalTestProgress().getTurnsCount();
             percent = dto.getProgress().getFinalTestProgress().getPercent();
-            totalTime = dto.getProgress().getFinalTestProgress().getTestTime();
+            totalTime = (int) dto.getProgress().getFinalTestProgress().getTestTime();
             competeDate = dto.getProgress().getFinalTestProgress().getCompleteDate();
         } else if (dto.getProgress().getTestProgress() != null) {
             currentTurn = dto.getProgress().getTestProgress().getCurrentTurn();
             totalTurn = dto.getProgress().getTestProgress().getTurnsCount();
             percent = dto.getProgress().getTestProgress().getPercent();
-            totalTime = dto.getProgress().getTestProgress().getTestTime();
+            totalTime = (int) dto.getProgress().getTestProgress().getTestTime();
             competeDate = dto.getProgress().getTestProgress().getCompleteDate();
         } else if (dto.getProgress().getInterviewProgress() != null) {
             totalTurn = dto.getProgress().getInterviewProgress().getQuestions();

@@ -19,11 +19,11 @@ class MyTeamStringProvider {
      */
     private val context: Context = BaseApp.getApplication().getAssembly().getInstance(Context::class.java)
 
-    fun getResultsWidgetTitle(): String {
+    val resultsWidgetTitle: String get() {
         return context.string(R.string.myteam_results_title_text)
     }
 
-    fun getRewardsWidgetTitle(): String {
+    val rewardsWidgetTitle: String get() {
         return context.string(R.string.myteam_badges_title_text)
     }
 
@@ -112,27 +112,27 @@ class MyTeamStringProvider {
         return context.getString(R.string.myteam_reports_not_started_by_d_users_text, percent)
     }
 
-    fun getTestPrefix(): String {
+    val testPrefix: String get() {
         return context.getString(R.string.common_test_prefix_text)
     }
 
-    fun getSurveyPrefix(): String {
+    val surveyPrefix: String get() {
         return context.getString(R.string.common_survey_prefix_text)
     }
 
-    fun getCoursePrefix(): String {
+    val coursePrefix: String get() {
         return context.getString(R.string.common_course_prefix_text)
     }
 
-    fun getPassedTitle(): String {
+    val passedTitle: String get() {
         return context.getString(R.string.common_passed_text)
     }
 
-    fun getFailedTitle(): String {
+    val failedTitle: String get() {
         return context.getString(R.string.common_failed_text)
     }
 
-    fun getNotStartedTitle(): String {
+    val notStartedTitle: String get() {
         return context.getString(R.string.common_not_started_text)
     }
 
@@ -143,11 +143,11 @@ class MyTeamStringProvider {
         return context.quantityString(R.plurals.myteam_d_users_text, count, count)
     }
 
-    fun getActiveUsers(): String {
+    val activeUsers: String get() {
         return context.getString(R.string.myteam_reports_activity_active_section_text)
     }
 
-    fun getNotActiveUsers(): String {
+    val notActiveUsers: String get() {
         return context.getString(R.string.myteam_reports_activity_inactive_section_text)
     }
 
@@ -157,7 +157,7 @@ class MyTeamStringProvider {
         return context.quantityString(R.plurals.common_d_days_ago_text, days, days)
     }
 
-    fun getDontEnterUser(): String {
+    val dontEnterUser: String get() {
         // Reports-screen wording for a user who never signed in; the main list uses
         // getUserNotActivityInList with a separate resource.
         return context.string(R.string.myteam_last_active_never_text_reports_user_activity)
@@ -173,7 +173,7 @@ class MyTeamStringProvider {
         return context.quantityString(R.plurals.common_d_from_d_points_text, current, current, max)
     }
 
-    fun getUserActivityString(): String {
+    val userActivityString: String get() {
         return context.string(R.string.myteam_reports_user_activity_title_text)
     }
 
@@ -201,55 +201,55 @@ class MyTeamStringProvider {
         return context.string(R.string.myteam_reports_test_results_title_text)
     }
 
-    fun getAverageResultsTitle(): String {
+    val averageResultsTitle: String get() {
         return context.string(R.string.myteam_reports_average_score_text)
     }
 
-    fun getTeamResultsTitle(): String {
+    val teamResultsTitle: String get() {
         return context.string(R.string.myteam_reports_team_result_text)
     }
 
-    fun getUserActivityDialogDescription(): String {
+    val userActivityDialogDescription: String get() {
         return context.string(R.string.myteam_reports_activity_hint_text)
     }
 
-    fun getAllMaterialsPassingDialogTitle(): String {
+    val allMaterialsPassingDialogTitle: String get() {
         return context.string(R.string.myteam_reports_overall_progress_title_text)
     }
 
-    fun getAllMaterialsPassingDialogDescription(): String {
+    val allMaterialsPassingDialogDescription: String get() {
         return context.string(R.string.myteam_reports_progress_all_materials_hint_text)
     }
 
-    fun getTestPassingDialogTitle(): String {
+    val testPassingDialogTitle: String get() {
         return context.string(R.string.myteam_reports_tests_progress_title_text)
     }
 
-    fun getTestPassingDialogDescription(): String {
+    val testPassingDialogDescription: String get() {
         return context.string(R.string.myteam_reports_progress_tests_hint_text)
     }
 
-    fun getSurveyPassingDialogTitle(): String {
+    val surveyPassingDialogTitle: String get() {
         return context.string(R.string.myteam_reports_surveys_progress_title_text)
     }
 
-    fun getSurveyPassingDialogDescription(): String {
+    val surveyPassingDialogDescription: String get() {
         return context.string(R.string.myteam_reports_progress_survey_hint_text)
     }
 
-    fun getCoursePassingDialogTitle(): String {
+    val coursePassingDialogTitle: String get() {
         return context.string(R.string.myteam_reports_course_progress_title_text)
     }
 
-    fun getCoursePassingDialogDescription(): String {
+    val coursePassingDialogDescription: String get() {
         return context.string(R.string.myteam_reports_progress_courses_hint_text)
     }
 
-    fun getAverageResultsDialogDescription(): String {
+    val averageResultsDialogDescription: String get() {
         return context.string(R.string.myteam_reports_average_score_hint_text)
     }
 
-    fun getTeamResultsDialogDescription(): String {
+    val teamResultsDialogDescription: String get() {
         return context.string(R.string.myteam_reports_team_result_hint_text)
     }
 

@@ -16,13 +16,13 @@ import com.elberex.myteam.widgets.PartDescription
 
 class AnswersView : ScrollableHeaderView<Any, AnswersAdapter, AnswersPresenter, AnswerStatus, Question>() {
 
-    override val layoutId: Int
-        get() = R.layout.screen_answers
+    override fun getLayoutId(): Int =
+        R.layout.screen_answers
 
-    override val minCount: Int = 1
+    override fun getMinCount(): Int = 1
 
-    override val emptyViewLayoutId: Int
-        get() = R.layout.screen_select_material
+    override fun getEmptyViewLayoutId(): Int =
+        R.layout.screen_select_material
 
     override fun useFixedSize(): Boolean = true
 

@@ -25,8 +25,8 @@ class SurveyAnswersAdapter(presenter: SurveyAnswersPresenter) :
     override fun getItemCount(): Int = items.size
 
     override fun getItemViewType(position: Int): Int {
-        val isHeader = items[position].data.get<IsHeaderComponent>()
-        val isEmpty = items[position].data.get<EmptyComponent>()
+        val isHeader = items[position].data[IsHeaderComponent::class.java]
+        val isEmpty = items[position].data[EmptyComponent::class.java]
         return when {
             isHeader != null -> typeHeader
             isEmpty != null -> typeEmpty

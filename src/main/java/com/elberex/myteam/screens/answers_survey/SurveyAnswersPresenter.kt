@@ -101,7 +101,7 @@ class SurveyAnswersPresenter @Inject constructor(
                 materialId = arguments.materialId,
                 userId = arguments.userId,
                 managerId = arguments.managerId,
-                questionPos = adapterPosition - 1
+                selectedPosition = adapterPosition - 1
             )
         } else {
             view.showConnectionError()

@@ -97,7 +97,7 @@ class EmployeeDetailsPresenter
             // Old rating values belong to the previous employee; they are hidden only when the
             // employee changes and the view already exists.
             if (arguments == null || curId != arguments.employee.id) {
-                if (screen.isConstructed) {
+                if (screen.isConstructed()) {
                     view.hideRating()
                 }
             }
@@ -215,7 +215,7 @@ class EmployeeDetailsPresenter
         type: String,
         id: Int?,
         arg: Any?,
-        callback: (Any?) -> Unit
+        callback: ((Any) -> Unit)?
     ) {
         when (type) {
             "results" -> {

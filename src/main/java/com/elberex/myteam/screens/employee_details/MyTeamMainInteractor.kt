@@ -104,19 +104,19 @@ class MyTeamMainInteractor @Inject constructor(
                         )
                         additionMainWidgets.add(
                             Widget(
-                                type = 7,
-                                title = stringProvider.resultsWidgetTitle,
-                                showViewType = 1,
+                                id = 7,
+                                name = stringProvider.resultsWidgetTitle,
+                                order = 1,
                                 data = WidgetList(listOf(allResult) + this),
-                                fragmentName = "results"
+                                type = "results"
                             )
                         )
                     } else {
                         additionMainWidgets.add(
                             Widget(
-                                type = 7,
-                                title = stringProvider.resultsWidgetTitle,
-                                showViewType = 1,
+                                id = 7,
+                                name = stringProvider.resultsWidgetTitle,
+                                order = 1,
                                 data = WidgetList(
                                     listOf(
                                         ResultData(
@@ -125,7 +125,7 @@ class MyTeamMainInteractor @Inject constructor(
                                         )
                                     )
                                 ),
-                                fragmentName = "results"
+                                type = "results"
                             )
                         )
                     }
@@ -137,7 +137,7 @@ class MyTeamMainInteractor @Inject constructor(
                 // is cleared on every reward before the awarded filter runs, so IsNewComponent
                 // below is never added for these items.
                 val rewardsData = it.badges?.map { badge ->
-                    Reward(badge, name = it.categories?.find { category -> category.id == badge.categoryId }?.name ?: "")
+                    Reward(badge, categoryName = it.categories?.find { category -> category.id == badge.categoryId }?.name ?: "")
                 }?.onEach { reward ->
                     reward.isNew = false
                 }?.filter { reward ->
@@ -173,7 +173,7 @@ class MyTeamMainInteractor @Inject constructor(
                         plusAssign(
                             ImageComponent(
                                 image = image,
-                                errorDrawable = errorDescProvider.getMaterialStub()
+                                errorDesc = errorDescProvider.materialStub
                             )
                         )
 
@@ -185,9 +185,9 @@ class MyTeamMainInteractor @Inject constructor(
                                 title = if (scores > 0) "+$scores" else "$scores",
                                 description = reward.name,
                                 textColor = if (reward.isAwarded) {
-                                    colorProvider.getHighEmphasisColor()
+                                    colorProvider.highEmphasisColor
                                 } else {
-                                    colorProvider.getDisabledColor()
+                                    colorProvider.disabledColor
                                 }
                             )
                         )
@@ -205,7 +205,7 @@ class MyTeamMainInteractor @Inject constructor(
                         } else {
                             plusAssign(
                                 CategoryComponent(
-                                    categoryName = reward.categoryName
+                                    category = reward.categoryName ?: ""
                                 )
                             )
                         }
@@ -234,14 +234,14 @@ class MyTeamMainInteractor @Inject constructor(
                 if (rewardsData.isNotEmpty())
                     additionMainWidgets.add(
                         Widget(
-                            title = stringProvider.rewardsWidgetTitle,
-                            type = 13,
-                            showViewType = 2,
+                            name = stringProvider.rewardsWidgetTitle,
+                            id = 13,
+                            order = 2,
                             data = RewardDataComponent(
                                 categories = categoriesData,
                                 rewards = rewardsData
                             ),
-                            fragmentName = "badge"
+                            type = "badge"
                         )
                     )
 
@@ -363,11 +363,11 @@ class MyTeamMainInteractor @Inject constructor(
                     mainWidgets,
                     ProfileWidgetData(
                         id = it.profile.id,
-                        firstName = it.profile.firstname,
+                        name = it.profile.firstname,
                         lastName = it.profile.lastname,
                         avatar = it.profile.avatar,
                         lastActive = it.profile.lastActive,
-                        results = progress
+                        item = progress
                     )
                 )
             }

@@ -43,7 +43,7 @@ class EmployeeMaterialsInteractor @Inject constructor(
      * @param type - Image type.
      * @return Returns the image attributes for the given type.
      */
-    fun getImageAttrs(type: String): ImageAttr {
+    fun getImageAttrs(type: String): ImageAttr? {
         // Delegates to the context service, so the attributes for a type come from there and are
         // not cached here.
         return contextService.getImageAttrs(type)

@@ -55,7 +55,7 @@ class EmployeeMaterialsPresenter @Inject constructor(
         super.viewCreated()
         // Filter items must be in place before the argument filter is checked, and the menu item
         // stays hidden until applyFilters decides whether filtering is possible.
-        filter.setFilterItems(interactor.getFilterItems())
+        filter.filterItems = interactor.getFilterItems()
         view.hideFilterMenuItem()
         applyFiltersFromArgs()
     }
@@ -282,6 +282,6 @@ class EmployeeMaterialsPresenter @Inject constructor(
     }
 
     fun onFilterMenuClick() {
-        view.showFilterDialog(filter.getFilterItems())
+        view.showFilterDialog(filter.filterItems)
     }
 }

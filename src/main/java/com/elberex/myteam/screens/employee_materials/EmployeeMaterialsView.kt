@@ -12,7 +12,6 @@ import com.elberex.core.dialogs.FilterDialogBuilder
 import com.elberex.core.dialogs.FilterItem
 import com.elberex.core.screens.ElberexListView
 import com.elberex.core.screens.material_list.ChangeStubTextReceiver
-import com.elberex.core.screens.material_list.MaterialCommonListPresenter
 import com.elberex.core.screens.material_list.MaterialListAdapter
 import com.elberex.core.services.Notifier
 import com.elberex.core.services.configuration.ConfigurationManager
@@ -38,9 +37,7 @@ class EmployeeMaterialsView @Inject constructor(
     private var filterMenu: MenuItem? = null
 
     override fun createAdapter(): MaterialListAdapter<EmployeeMaterialsPresenter> {
-        // The cast fails at runtime unless the injected presenter is also a
-        // MaterialCommonListPresenter.
-        return MaterialListAdapter(presenter as MaterialCommonListPresenter,
+        return MaterialListAdapter(presenter,
                 configurationManager.maxVisibleItems, true)
     }
 

@@ -151,7 +151,7 @@ class EmployeesInteractor : Interactor() {
                         ComponentData(
                             IdComponent(11),
                             ImageComponent(
-                                managerBean.image, errorDescProvider.getAvatarStub(),
+                                managerBean.image, errorDescProvider.avatarStub,
                                 -1
                             ),
                             TitleDescriptionComponent(
@@ -177,7 +177,7 @@ class EmployeesInteractor : Interactor() {
                             stringProvider.getManagerUserCount(chief.employeesCount)
                         ),
                         ImageComponent(
-                            chief.image, errorDescProvider.getAvatarStub(),
+                            chief.image, errorDescProvider.avatarStub,
                             -1
                         ),
                         ItemComponent(chief)

@@ -152,8 +152,8 @@ class EmployeesPresenter @Inject constructor(
             if (query.isEmpty()) {
                 // group with id 9 gets a header with its items count
                 source.firstOrNull {
-                    it.getComponent<IdComponent>()?.id == 9
-                }?.getComponent<GroupComponent>()?.also { group ->
+                    (it.data[IdComponent::class.java] as? IdComponent)?.id == 9
+                }?.let { it.data[GroupComponent::class.java] as? GroupComponent }?.also { group ->
                     val size = group.items.size
                     // The header text is built from the group's current item count.
                     group.group += HeaderComponent(stringProvider.getUsersGroupTitle(size), 0)
@@ -170,10 +170,10 @@ class EmployeesPresenter @Inject constructor(
                     // item with id 8 is left out of search results
                     data.takeIf {
                         // A row with no IdComponent is kept in the search.
-                        it.getComponent<IdComponent>()?.id != 8
-                    }?.getComponent<GroupComponent>()?.let { group ->
+                        (it.data[IdComponent::class.java] as? IdComponent)?.id != 8
+                    }?.let { it.data[GroupComponent::class.java] as? GroupComponent }?.let { group ->
                         val items = group.items.filter { item ->
-                            item.getComponent<TitleDescriptionComponent>()
+                            (item.data[TitleDescriptionComponent::class.java] as? TitleDescriptionComponent)
                                 ?.title?.lowercase(Locale.getDefault())?.contains(query) == true
                         }
 
@@ -186,7 +186,7 @@ class EmployeesPresenter @Inject constructor(
                         items.takeIf { list -> list.isNotEmpty() }?.let { list ->
                             GroupComponent(group.group, list)
                         }?.let { gri ->
-                            data.getComponent<IdComponent>()?.let { id ->
+                            (data.data[IdComponent::class.java] as? IdComponent)?.let { id ->
                                 if (id.id == 9) {
                                     gri.group += HeaderComponent(
                                         stringProvider.getUsersGroupTitle(
@@ -224,7 +224,7 @@ class EmployeesPresenter @Inject constructor(
         if (interactor.isOnline().not()) {
             view.showConnectionError()
         } else {
-            when (item.getComponent<TypeIdComponent>()?.typeId) {
+            when ((item.data[TypeIdComponent::class.java] as? TypeIdComponent)?.typeId) {
                 1 -> showManager(item)
                 // Type 0 (top manager) and type 2 both open details. showEmployeeDetails tells
                 // them apart.
@@ -235,7 +235,7 @@ class EmployeesPresenter @Inject constructor(
                 else -> {
                     // Rows without a type are menu entries, routed by their IdComponent. An id
                     // with no branch here does nothing.
-                    item.getComponent<IdComponent>()?.let {
+                    (item.data[IdComponent::class.java] as? IdComponent)?.let {
                         val managerId = managerId
                         when (it.id) {
                             1 -> router.startUsersActivityScreen(
@@ -286,12 +286,12 @@ class EmployeesPresenter @Inject constructor(
     }
 
     fun showManager(employee: ComponentData) {
-        val id = employee.getComponent<IdComponent>()
+        val id = (employee.data[IdComponent::class.java] as? IdComponent)
         id?.also {
             when {
                 // A locked manager is checked before the same-user case, so the no-employees alert
                 // takes precedence.
-                employee.getComponent<IsLockComponent>() != null -> {
+                (employee.data[IsLockComponent::class.java] as? IsLockComponent) != null -> {
                     tracker.sendAction("myteam_subsidiary_no_employees_btn")
                     view.showNoUsersInTeamAlert()
                 }
@@ -301,7 +301,7 @@ class EmployeesPresenter @Inject constructor(
                 }
 
                 else -> {
-                    employee.getComponent<ItemComponent<EmployeeListBean>>()?.get()?.also { bean ->
+                    ((employee.data[ItemComponent::class.java] as? ItemComponent)?.value as? EmployeeListBean)?.also { bean ->
                         tracker.sendAction("myteam_subsidiary_manager_view_btn")
                         router.startManagerTeamScreen(bean, managerId)
                     }
@@ -321,7 +321,7 @@ class EmployeesPresenter @Inject constructor(
     }
 
     private fun showEmployeeDetails(component: ComponentData) {
-        component.getComponent<ItemComponent<EmployeeListBean>>()?.get()?.also { bean ->
+        ((component.data[ItemComponent::class.java] as? ItemComponent)?.value as? EmployeeListBean)?.also { bean ->
             val isTopManager = isTopManager(component)
             if (interactor.isOnline()) {
                 if (isTablet) {
@@ -331,18 +331,18 @@ class EmployeesPresenter @Inject constructor(
                 // and with managerId otherwise.
                 if (isTopManager) {
                     router.startManagerDetailsScreen(
-                        bean = bean,
-                        header = HeaderData(
+                        employee = bean,
+                        headerData = HeaderData(
                             bean.name, "", "", "", null, false, null, 0, 0, 0, bean.lastActiveDate
                         ),
-                        managerId = arguments?.previusManagerId
+                        previousManagerId = arguments?.previusManagerId
                             ?: managerId,
                     )
                 } else {
                     tracker.sendAction("myteam_employer_view_btn")
                     router.startEmployeeDetailsScreen(
-                        bean = bean,
-                        header = HeaderData(
+                        employee = bean,
+                        headerData = HeaderData(
                             bean.name, "", "", "", null, false, null, 0, 0, 0, bean.lastActiveDate
                         ),
                         managerId = managerId,
@@ -362,6 +362,6 @@ class EmployeesPresenter @Inject constructor(
 
     private fun isTopManager(component: ComponentData): Boolean {
         // Only typeId 0 counts as top manager. A missing TypeIdComponent gives false.
-        return component.getComponent<TypeIdComponent>()?.typeId == 0
+        return (component.data[TypeIdComponent::class.java] as? TypeIdComponent)?.typeId == 0
     }
 }

@@ -26,8 +26,8 @@ class EmployeesView : ElberexListView<EmployeesPresenter, MyTeamGroupListCompone
     private var searchView: SearchView? = null
     private var searchItem: MenuItem? = null
 
-    override val emptyViewLayoutId: Int
-        get() = R.layout.empty_employees
+    override fun getEmptyViewLayoutId(): Int =
+        R.layout.empty_employees
 
     override fun createAdapter() = MyTeamGroupListComponentAdapter(presenter, this)
 
@@ -59,8 +59,8 @@ class EmployeesView : ElberexListView<EmployeesPresenter, MyTeamGroupListCompone
         Notifier.notify(root, R.string.common_internet_connect_error_alert_text, Notifier.Length.LONG)
     }
 
-    override val menuResourceId: Int
-        get() = R.menu.menu_details
+    override fun getMenuResourceId(): Int =
+        R.menu.menu_details
 
     /**
      * The search view is wired before the base menu setup runs.
@@ -84,8 +84,8 @@ class EmployeesView : ElberexListView<EmployeesPresenter, MyTeamGroupListCompone
         }
     }
 
-    override val title: String
-        get() = context.getString(R.string.myteam_users_tab)
+    override fun getTitle(): String =
+        context.getString(R.string.myteam_users_tab)
 
     /**
      * Only wires search when the action view is a CustomSearchView; otherwise the fields stay null

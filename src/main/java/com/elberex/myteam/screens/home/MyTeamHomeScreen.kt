@@ -43,7 +43,7 @@ class MyTeamHomeScreen @Inject constructor(
      * Order matters: index 0 must be the employees screen and index 1 the materials screen,
      * matching the casts in setArguments.
      */
-    override val screenClasses: Array<Class<out Screen<*, *, *, *, *>>> =
+    override fun getScreenClasses(): Array<Class<out Screen<*, *, *, *, *>>> =
         if (interactor.isTablet()) {
             arrayOf(
                 EmployeesAndroidTabletScreen::class.java,
@@ -55,6 +55,13 @@ class MyTeamHomeScreen @Inject constructor(
                 MaterialsAndroidScreen::class.java
             )
         }
+
+    /**
+     * Turns the pager to the page of the given screen class.
+     */
+    fun show(screenClass: Class<out Screen<*, *, *, *, *>>) {
+        view.scrollTo(screens.indexOfFirst { screenClass.isInstance(it) })
+    }
 
     override fun construct() {
         super.construct()

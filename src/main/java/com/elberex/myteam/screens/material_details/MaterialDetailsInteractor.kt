@@ -26,7 +26,7 @@ class MaterialDetailsInteractor @Inject constructor(
     private val timeFormatter: TimeFormatter
 ) : Interactor() {
 
-    fun isOnline() = contextService.isOnline
+    fun isOnline() = contextService.isOnline()
 
     fun getMaterialEmployees(
         type: String,
@@ -106,15 +106,15 @@ class MaterialDetailsInteractor @Inject constructor(
                         it.name,
                         it.image,
                         it.order,
-                        score = score,
-                        maxScore = count,
-                        stringDate = formatDate(date),
-                        date = date,
-                        timeLimit = time,
-                        materialType = response.success.material.type,
-                        status = userStatus,
-                        checkStatus = isChecking,
-                        checked = isChecked
+                        score,
+                        count,
+                        formatDate(date),
+                        date,
+                        time,
+                        response.success.material.type,
+                        userStatus,
+                        isChecking,
+                        isChecked
                     )
                 }
                 val material = response.success.material
@@ -175,16 +175,16 @@ class MaterialDetailsInteractor @Inject constructor(
 
                 val materialBean = HeaderData(
                     name = lessonName,
-                    finalPercent = finalPercent,
-                    finalTimer = finalTimer,
-                    finalCount = finalCount,
+                    left = finalPercent,
+                    center = finalTimer,
+                    right = finalCount,
                     image = image,
-                    isStudy = true,
-                    imageAttrs = imageAttrs,
-                    percent = percent,
-                    maxPercent = 0,
-                    testCount = testCount,
-                    startDate = startDate
+                    isShowingImage = true,
+                    attr = imageAttrs,
+                    leftPlurals = percent,
+                    centerPlurals = 0,
+                    rightPlurals = testCount,
+                    date = startDate
                 )
                 MaterialDetailsBean(
                     header = materialBean,

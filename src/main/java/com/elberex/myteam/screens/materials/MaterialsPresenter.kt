@@ -30,7 +30,7 @@ class MaterialsPresenter @Inject constructor(
 
     override fun viewCreated() {
         super.viewCreated()
-        filter.setFilterItems(interactor.getFilterItems())
+        filter.filterItems = interactor.getFilterItems()
     }
 
     override fun showed() {
@@ -63,9 +63,9 @@ class MaterialsPresenter @Inject constructor(
     private fun updateFilterIcon() {
         // Nothing is done when filtering is unavailable, so any menu state set before stays as it
         // was.
-        if (filter.isFilterAvailable) {
+        if (filter.isFilterAvailable()) {
             view.showFilterMenuItem()
-            if (filter.isFiltered) {
+            if (filter.isFiltered()) {
                 view.setFilterMenuItemActive()
             } else {
                 view.setFilterMenuItemDefault()

@@ -48,7 +48,7 @@ class ReportProgressLearningPresenter @Inject constructor(
         // The page screens are created from the module of this screen.
         val module = (screen as ReportProgressLearningScreen).module
 
-        val screensList = arrayListOf<Screen>()
+        val screensList = arrayListOf<Screen<*, *, *, *, *>>()
 
         val reportResultEducation = module.assembleScreenUnsafe(ReportsScreen::class.java)
         reportResultEducation.setArguments(ReportsArguments(2, arguments.managerId))

@@ -23,7 +23,7 @@ class ReportResultTetsPresenter: Presenter<MyTeamAndroidRouter, ReportResultTest
 
         val module = (screen as ReportResultTestsScreen).module
 
-        val screensList = ArrayList<Screen>()
+        val screensList = ArrayList<Screen<*, *, *, *, *>>()
 
         val resultTests = module.assembleScreenUnsafe(ReportsScreen::class.java)
         resultTests.setArguments(ReportsArguments(6, arguments.managerId))

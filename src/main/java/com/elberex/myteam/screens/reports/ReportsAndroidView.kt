@@ -82,7 +82,7 @@ class ReportsAndroidView : ElberexListView<ReportsPresenter, ReportsAdapter>() {
      */
     fun getReportsViewData(): ReportsScreenState {
         val expandedItems = adapter.expandedItems
-        val selectedItem = adapter.selectedItem
+        val selectedItem = adapter.getSelectedItem()
         val layoutState = recyclerView.layoutManager!!.onSaveInstanceState()
 
         return ReportsScreenState(expandedItems, selectedItem, layoutState)

@@ -25,7 +25,7 @@ class ReportsArcSectorHolder(val view: View) :
     override fun refreshState(actualData: Any?) {
         val data = actualData as ComponentData
         val diagramComponent =
-                data.getData()[ArcSectorComponent::class.java] as? ArcSectorComponent
+                data.data[ArcSectorComponent::class.java] as? ArcSectorComponent
         // Without an arc component the row is left unbound, and the info click is not set either.
         if (diagramComponent != null) {
 
@@ -35,13 +35,13 @@ class ReportsArcSectorHolder(val view: View) :
             // The maximum is set before the values so the sectors are scaled against the current
             // maximum.
             itemView.findViewById<ArcSectorDiagram>(R.id.arc_diagram)
-                    .maxCount = diagramComponent.max
+                    .setMaxCount(diagramComponent.max)
 
             itemView.findViewById<ArcSectorDiagram>(R.id.arc_diagram)
                     .setValues(values, true)
 
             val infoComponent =
-                    data.getData()[TitleDescriptionComponent::class.java] as? TitleDescriptionComponent
+                    data.data[TitleDescriptionComponent::class.java] as? TitleDescriptionComponent
 
             // The info area only opens a dialog when the data carries a title and description;
             // otherwise any listener from an earlier bind stays.

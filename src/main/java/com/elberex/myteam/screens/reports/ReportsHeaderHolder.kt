@@ -37,7 +37,7 @@ class ReportsHeaderHolder(view: View, listener: OnExpandClick) :
     @Suppress("UNCHECKED_CAST")
     override fun refreshState(actualData: Any?) {
         val data = actualData as ComponentData
-        val colorComponent = data.getData()[ColorComponent::class.java] as? ColorComponent
+        val colorComponent = data.data[ColorComponent::class.java] as? ColorComponent
 
         if (colorComponent != null) {
             val statusIndicator = itemView.findViewById<View>(R.id.status_indicator)
@@ -48,7 +48,7 @@ class ReportsHeaderHolder(view: View, listener: OnExpandClick) :
         val textContentSmall = itemView.findViewById<TitleDescriptionComponentView>(R.id.title_description)
         textContentSmall.setComponent(data)
 
-        val progressComponent = data.getData()[ProgressComponent::class.java] as? ProgressComponent
+        val progressComponent = data.data[ProgressComponent::class.java] as? ProgressComponent
 
         if (progressComponent != null) {
             // Shows at most one decimal place, e.g. count 1 of max 3 gives 33.33... and shows
@@ -60,7 +60,7 @@ class ReportsHeaderHolder(view: View, listener: OnExpandClick) :
 
         // Worked out on every bind, so a recycled holder does not carry over the previous row's
         // clickability.
-        clickable = data.getData()[ClickableComponent::class.java] as? ClickableComponent != null
+        clickable = data.data[ClickableComponent::class.java] as? ClickableComponent != null
         itemView.findViewById<ImageView>(R.id.arrow).visibility = if (clickable) View.VISIBLE else View.GONE
         // The arrow points up while expanded and down while collapsed.
         itemView.findViewById<ImageView>(R.id.arrow).rotation = if (isExpanded) 180f else 0f

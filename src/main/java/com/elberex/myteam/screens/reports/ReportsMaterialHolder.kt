@@ -28,8 +28,8 @@ class ReportsMaterialHolder(view: View, val componentClickListener: ComponentCli
         info.setComponent(data)
         image.setComponent(data)
 
-        val id = data.getData()[IdComponent::class.java] as? IdComponent
-        val type = data.getData()[TypeIdComponent::class.java] as? TypeIdComponent
+        val id = data.data[IdComponent::class.java] as? IdComponent
+        val type = data.data[TypeIdComponent::class.java] as? TypeIdComponent
 
         // only materials with both an id and a type can be opened
         if (id == null || type == null) return

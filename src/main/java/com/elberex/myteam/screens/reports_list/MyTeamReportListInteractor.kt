@@ -24,7 +24,7 @@ class MyTeamReportListInteractor : Interactor() {
         val items = ArrayList<ComponentData>()
         items.add(ComponentData().apply {
             this += IdComponent(1)
-            this += TitleDescriptionComponent(resourceProvider.getUserActivityString(), "")
+            this += TitleDescriptionComponent(resourceProvider.userActivityString, "")
         })
         // Report rows are collected first so the group header and the "all" row are added only
         // when at least one module contributes.
@@ -77,11 +77,11 @@ class MyTeamReportListInteractor : Interactor() {
             }
             items += ComponentData().apply {
                 this += IdComponent(6)
-                this += TitleDescriptionComponent(resourceProvider.getAverageResultsTitle(), "")
+                this += TitleDescriptionComponent(resourceProvider.averageResultsTitle, "")
             }
             items += ComponentData().apply {
                 this += IdComponent(7)
-                this += TitleDescriptionComponent(resourceProvider.getTeamResultsTitle(), "")
+                this += TitleDescriptionComponent(resourceProvider.teamResultsTitle, "")
             }
         }
         return items

@@ -31,11 +31,11 @@ class MyTeamReportListView : AndroidListView<MyTeamReportListPresenter, MyTeamRe
         (adapter as MyTeamReportListComponentAdapter).setItems(items)
     }
 
-    override val title: String
-        get() = context.string(R.string.myteam_reports_title_text)
+    override fun getTitle(): String =
+        context.string(R.string.myteam_reports_title_text)
 
-    override val layoutId: Int
-        get() = R.layout.screen_list_padding
+    override fun getLayoutId(): Int =
+        R.layout.screen_list_padding
 
     fun setSelected(item: ComponentData) {
         adapter.setSelected(item)

@@ -26,7 +26,7 @@ import javax.inject.Singleton;
  * type's listener on the main thread.
  */
 @Singleton
-public class SyncInteractorService {
+public class SyncInteractorService implements SyncListenerRegistrator {
 
     private final EventsApiService eventsApiService;
 
@@ -154,6 +154,16 @@ public class SyncInteractorService {
 
     public void removeListenerForType(SyncType type) {
         listeners.remove(type);
+    }
+
+    @Override
+    public void register(SyncType type, SyncListener listener) {
+        addSyncListener(type, listener);
+    }
+
+    @Override
+    public void unregister(SyncType type) {
+        removeListenerForType(type);
     }
 
     public void addIdParameter(SyncType type, int id) {

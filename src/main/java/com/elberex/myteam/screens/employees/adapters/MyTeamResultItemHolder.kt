@@ -40,14 +40,14 @@ class MyTeamResultItemHolder(parent: ViewGroup, private val listener: OnComponen
                 itemView.findViewById<TextView>(R.id.percent).text = String.format("%s%%", format.format(it.count))
                 // The arc scale comes from max, while the label formats count directly with a
                 // percent sign.
-                itemView.findViewById<ArcSectorDiagram>(R.id.diagram).maxCount = it.max
+                itemView.findViewById<ArcSectorDiagram>(R.id.diagram).setMaxCount(it.max)
                 itemView.findViewById<ArcSectorDiagram>(R.id.diagram).setValues(
                         listOf(SectorItem(itemView.context, R.color.correct, it.count)),
                         false)
             }
         } ?: {
             itemView.findViewById<TextView>(R.id.percent).text = "0%"
-            itemView.findViewById<ArcSectorDiagram>(R.id.diagram).maxCount = 100f
+            itemView.findViewById<ArcSectorDiagram>(R.id.diagram).setMaxCount(100f)
             itemView.findViewById<ArcSectorDiagram>(R.id.diagram).setValues(
                     emptyList(),
                     false)

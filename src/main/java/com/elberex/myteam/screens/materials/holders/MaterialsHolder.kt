@@ -41,7 +41,7 @@ class MaterialsHolder(itemView: View, presenter: MaterialsPresenter) : ScreenVie
         // With zero employees both sectors are forced to zero, so the arc has nothing to scale
         // against a max of zero.
         val hasItems = allCount > 0
-        diagram.setMaxCount(allCount)
+        diagram.setMaxCount(allCount.toFloat())
         diagram.setValues(arrayListOf(
                 SectorItem(context, R.color.wrong, if (hasItems) material.failed.toFloat() else 0f),
                 SectorItem(context, R.color.correct, if (hasItems) material.passed.toFloat() else 0f)

@@ -1,0 +1,11 @@
+package com.elberex.myteam.screens.answers_survey_details
+
+import android.view.View
+import com.elberex.core.data.ComponentData
+import com.elberex.myteam.widgets.ImageOptionComponentView
+import com.elberex.screens.android.screen.list.ScreenViewHolder
+
+class ImageOptionHolder(view: View, presenter: SurveyAnswersDetailsPresenter) : ScreenViewHolder<ComponentData, SurveyAnswersDetailsPresenter>(view, presenter) {
+
+    override fun refreshState(data: ComponentData) = (itemView as ImageOptionComponentView).setData(data)
+}

@@ -1,0 +1,9 @@
+package com.elberex.myteam.screens.home
+
+import com.elberex.core.di.annotations.IsTablet
+import com.elberex.screens.types.base.interactor.Interactor
+import javax.inject.Inject
+
+class MyTeamHomeInteractor @Inject constructor(@IsTablet private val isTablet: Boolean) : Interactor() {
+    fun isTablet() = isTablet
+}

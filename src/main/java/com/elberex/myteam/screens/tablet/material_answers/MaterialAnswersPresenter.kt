@@ -1,0 +1,8 @@
+package com.elberex.myteam.screens.tablet.material_answers
+
+import com.elberex.myteam.MyTeamAndroidRouter
+import com.elberex.screens.ScreenArguments
+import com.elberex.screens.android.screen.dualpane.DualPanePresenter
+import com.elberex.screens.types.base.interactor.Interactor
+
+class MaterialAnswersPresenter : DualPanePresenter<MyTeamAndroidRouter, MaterialAnswersView, Interactor, ScreenArguments>()

@@ -1,0 +1,11 @@
+package com.elberex.myteam.services.dtos.material_details
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * An employee's survey.
+ */
+class MaterialDetailsInterviewStatisticDto(
+    val questions: Int,
+    @SerializedName("complete_date") val completeDate: Long
+)

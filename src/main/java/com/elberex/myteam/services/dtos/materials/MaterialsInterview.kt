@@ -1,0 +1,6 @@
+package com.elberex.myteam.services.dtos.materials
+
+/**
+ * A survey's size.
+ */
+class MaterialsInterview(val questions: Int)
