@@ -61,6 +61,9 @@ import com.elberex.results.CertificateModule;
 import com.elberex.results.ResultsAndroidRouter;
 import com.elberex.results.ResultsModule;
 import com.elberex.results.ResultsModuleDescription;
+import com.elberex.myteam.MyTeamAndroidRouter;
+import com.elberex.myteam.MyTeamModule;
+import com.elberex.myteam.MyTeamModuleDescription;
 import com.elberex.router.Router;
 import com.elberex.screens.android.module.ModuleDescriptionFactory;
 import com.elberex.screens.assembly.Assembly;
@@ -206,6 +209,8 @@ public class ElberexApp extends BaseApp {
                             return new EventsModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), ((EventsModule) module).getNewMaterialCounterProvider());
                         case ResultsModule.MODULE_ID:
                             return new ResultsModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), ((ResultsModule) module).getNewMaterialCounterProvider());
+                        case MyTeamModule.MODULE_ID:
+                            return new MyTeamModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), null);
                         default:
                             return null;
                     }
@@ -230,6 +235,7 @@ public class ElberexApp extends BaseApp {
         modules.add(new ResultsModule(new ResultsAndroidRouter(new Router<>(), getResources().getBoolean(R.bool.isTablet)), getAssembly(), getAppEventBus()));
         // The certificates module syncs the certificates and provides their data; it has a router of its own.
         modules.add(new CertificateModule(new ResultsAndroidRouter(new Router<>(), getResources().getBoolean(R.bool.isTablet)), getAssembly(), getAppEventBus()));
+        modules.add(new MyTeamModule(new MyTeamAndroidRouter(new Router<>(), getResources().getBoolean(R.bool.isTablet)), getAssembly(), getAppEventBus()));
         return modules;
     }
 
