@@ -57,6 +57,9 @@ import com.elberex.modules.MainModule;
 import com.elberex.modules.Module;
 import com.elberex.modules.ModuleManager;
 import com.elberex.modules.auth.ElberexAuthModule;
+import com.elberex.rating.RatingAndroidRouter;
+import com.elberex.rating.RatingModule;
+import com.elberex.rating.RatingModuleDescription;
 import com.elberex.router.Router;
 import com.elberex.screens.android.module.ModuleDescriptionFactory;
 import com.elberex.screens.assembly.Assembly;
@@ -88,6 +91,8 @@ public class ElberexApp extends BaseApp {
     public static final String BASE_URL_PROPERTY = "elberex.baseUrl";
 
     private static final String MARKET_INSTALLER = "com.android.vending";
+    /** The profile module, which the rating opens from a user's detalization. */
+    private static final int PROFILE_MODULE_ID = 43786;
 
     private boolean coreActivityVisible;
     /** The download service's binder once the service is bound, null before. */
@@ -200,6 +205,8 @@ public class ElberexApp extends BaseApp {
                             return new MessagesModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), ((MessagesModule) module).getNewMaterialCounterProvider());
                         case EventsModule.MODULE_ID:
                             return new EventsModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), ((EventsModule) module).getNewMaterialCounterProvider());
+                        case RatingModule.MODULE_ID:
+                            return new RatingModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), ((RatingModule) module).getNewMaterialCounterProvider());
                         default:
                             return null;
                     }
@@ -221,6 +228,7 @@ public class ElberexApp extends BaseApp {
         modules.add(new GiftStoreModule(new GiftStoreRouter(new Router<>(), getResources().getBoolean(R.bool.isTablet)), getAssembly(), getAppEventBus()));
         modules.add(new MessagesAndroidModule(new MessagesChatAndroidRouter(new Router<>()), getAssembly(), getAppEventBus()));
         modules.add(new EventsModule(new EventsRouter(getResources().getBoolean(R.bool.isTablet), new Router<>()), getAssembly(), getAppEventBus()));
+        modules.add(new RatingModule(new RatingAndroidRouter(new Router<>(), getResources().getBoolean(R.bool.isTablet), PROFILE_MODULE_ID), getAssembly(), getAppEventBus()));
         return modules;
     }
 
@@ -239,6 +247,7 @@ public class ElberexApp extends BaseApp {
         ModuleManager moduleManager = getModuleManager();
         ElberexAuthModule authModule = (ElberexAuthModule) moduleManager.getModules().get(getStartModuleId());
         authModule.setModuleManagerToRouter(moduleManager);
+        ((RatingModule) moduleManager.getModules().get(RatingModule.MODULE_ID)).setModuleManagerToRouter(moduleManager);
         // The download queue lives in its own service; the modules reach it through its binder.
         bindService(new Intent(this, DownloadService.class), new ServiceConnection() {
             @Override

@@ -5,7 +5,6 @@ import com.elberex.core.services.dto.RewardDto;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
-import com.google.gson.annotations.JsonAdapter;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -15,7 +14,9 @@ import java.util.Map;
 
 /**
  * Badges of the user, under the "badges" key of success. The sync reads success as a map of any
- * values, so the map keeps each key's value and the badges as RewardDto items.
+ * values, so the map keeps each key's value and the badges as RewardDto items; Gson reads a map
+ * with its own adapter before a class's JsonAdapter, so the Gson that reads it registers
+ * {@link RewardsDeserializer} (RewardsApiService does).
  */
 public class RewardsResponse extends BaseElberexBean<RewardsResponse.Rewards, Object> {
 
@@ -29,11 +30,10 @@ public class RewardsResponse extends BaseElberexBean<RewardsResponse.Rewards, Ob
         return success == null ? null : (List<RewardDto>) success.get(BADGES);
     }
 
-    @JsonAdapter(RewardsDeserializer.class)
     public static class Rewards extends LinkedHashMap<String, Object> {
     }
 
-    static class RewardsDeserializer implements JsonDeserializer<Rewards> {
+    public static class RewardsDeserializer implements JsonDeserializer<Rewards> {
         @Override
         public Rewards deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
             Rewards rewards = new Rewards();

@@ -34,6 +34,7 @@ final class StubDispatcher extends Dispatcher {
     final DiscoverStub discover = new DiscoverStub();
     final EventsStub events = new EventsStub();
     final GiftStoreStub giftStore = new GiftStoreStub();
+    final RatingStub rating = new RatingStub();
     /** Paths under this prefix are answered with HTTP 500 (StubServer.failPath). */
     volatile String failing;
 
@@ -87,6 +88,9 @@ final class StubDispatcher extends Dispatcher {
             }
             if (GiftStoreStub.serves(route)) {
                 return user == null ? unauthorized(route) : success(giftStore.answer(route, url, user, body));
+            }
+            if (RatingStub.serves(route)) {
+                return user == null ? unauthorized(route) : success(rating.answer(route, url, user, body));
             }
             switch (route) {
                 case "POST auth/login":

@@ -181,6 +181,11 @@ public final class StubServer {
         return dispatcher.events.joinedTo(event);
     }
 
+    /** The badge assignments of the user with this login (id, badge_id, chief_id, comment, is_new), oldest first. */
+    public static synchronized java.util.List<JsonObject> badgesOf(String login) {
+        return dispatcher.rating.assignmentsOf(data.userByLogin(login).id);
+    }
+
     /**
      * Runs the stand-in alone, on the port given as the first argument or a free one, until the
      * process ends.

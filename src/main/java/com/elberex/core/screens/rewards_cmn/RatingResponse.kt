@@ -1,8 +1,13 @@
 package com.elberex.core.screens.rewards_cmn
 
 import com.elberex.core.data.RatingsDto
+import com.elberex.core.data.RatingsResponse
+import com.elberex.core.data.api.BaseElberexBean
 
 /**
- * The rating the user takes part in, under "data".
+ * The ratings under success.ratings; data is the first, the rating the user takes part in.
  */
-class RatingResponse(val data: RatingsDto)
+class RatingResponse : BaseElberexBean<RatingsResponse.Ratings, Any>() {
+    val data: RatingsDto
+        get() = success.ratings.first()
+}

@@ -50,9 +50,9 @@ interface RewardRetrofitApi {
                             @Query("manager_id") managerId: Int): Single<RewardsWithCategoryResponse>
 
     /**
-     * The rating the user takes part in.
+     * The ratings; the first is the one the user takes part in.
      */
-    @GET("achievements/rating")
+    @GET("achievements/ratings")
     fun getRatings(): Single<RatingResponse>
 
     @GET("achievements/rating/{ratingId}/user/{userId}/badges")

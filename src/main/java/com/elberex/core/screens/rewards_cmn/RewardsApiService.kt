@@ -7,6 +7,8 @@ import com.elberex.core.data.api.BaseElberexBean
 import com.elberex.core.di.annotations.BaseUrl
 import com.elberex.core.events.AppEventBus
 import com.elberex.core.services.network.RetrofitInteractorService
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
 import io.reactivex.Single
 import okhttp3.OkHttpClient
@@ -20,6 +22,10 @@ import javax.inject.Inject
 class RewardsApiService @Inject constructor(@BaseUrl baseUrl: String, okClient: OkHttpClient, eventBus: AppEventBus) : RetrofitInteractorService<RewardRetrofitApi>(baseUrl, okClient, eventBus) {
 
     override fun getServiceClass() = RewardRetrofitApi::class.java
+
+    override fun createGson(): Gson = GsonBuilder()
+            .registerTypeAdapter(RewardsResponse.Rewards::class.java, RewardsResponse.RewardsDeserializer())
+            .create()
 
     /**
      * The comment is sent as given, so an empty string is posted as an empty comment.

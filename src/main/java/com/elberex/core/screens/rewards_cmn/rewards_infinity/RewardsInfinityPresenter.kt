@@ -120,7 +120,7 @@ class RewardsInfinityPresenter @Inject constructor(val userStorage: UserStorage,
                         // matches.
                         val allRewardsScreen = (module.assembleScreenUnsafe(RewardsCategoryScreen::class.java) as RewardsCategoryScreen).apply {
                             setArguments(RewardsCategoryScreenArguments(
-                                Category(-1, view.context.string(R.string.common_all_text),-1),
+                                Category(-1, this@RewardsInfinityPresenter.view.context.string(R.string.common_all_text),-1),
                                 rewards,
                                 arguments.isBoss,
                                 details = arguments.details,
@@ -154,7 +154,7 @@ class RewardsInfinityPresenter @Inject constructor(val userStorage: UserStorage,
                         val allRewardsScreen =
                             (module.assembleScreenUnsafe(RewardsCategoryScreen::class.java) as RewardsCategoryScreen).apply {
                                 setArguments(RewardsCategoryScreenArguments(
-                                    Category(-1, view.context.string(R.string.common_all_text),-1),
+                                    Category(-1, this@RewardsInfinityPresenter.view.context.string(R.string.common_all_text),-1),
                                     emptyList(),
                                     false,
                                     details = arguments.details,

@@ -58,7 +58,7 @@ class ProfileHeaderHolder(
         // This starts hidden and is hidden again on every bind, because nothing here ever makes it
         // visible.
         seeMore.visibility = View.GONE
-        achievementsPoints.setOnClickListener { presenter.onBadgesClick() }
+        achievementsPoints.setOnClickListener { presenter.onSeeMoreClick() }
 
         // Both lists scroll horizontally, and the snap helper aligns the first visible badge to
         // the start edge.
