@@ -1,0 +1,66 @@
+package com.elberex.start;
+
+import android.webkit.WebView;
+
+import com.elberex.R;
+import com.elberex.stubs.server.StubServer;
+
+import org.junit.Test;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * From the app's start: Achievements opens from the drawer with the rating of seed-rating.json,
+ * where a user's points are their materials' points plus their badges' scores.
+ */
+public class RatingsTest extends StartedApp {
+
+    @Test
+    public void theRatingMarksTheUsersPlaceItsConditionsAndDetalizationOpenAndABadgeLosesItsNewMark() throws Exception {
+        signIn("ivanov", "Secret123");
+        openModule("Achievements");
+        assertEquals(List.of("1", "Anna Petrova", "90", "2", "Olga Smirnova", "70", "3", "Ivan Ivanov", "55",
+                "4", "Petr Sidorov", "20", "5", "Sergey Kuznetsov", "0"), shown().subList(2, 17));
+        for (android.view.View row : all(R.id.rating_name)) {
+            boolean own = ((android.widget.TextView) row).getText().toString().equals("Ivan Ivanov");
+            assertEquals(own, ((android.view.View) row.getParent()).isSelected());
+        }
+        click(R.id.conditions);
+        assertTrue(shadowOf((WebView) top(R.id.conditions)).getLastLoadDataWithBaseURL().data.contains("Places follow the points"));
+        screen.onBackPressed();
+        AppDriver.idle();
+
+        open("Ivan Ivanov");
+        assertTrue(shown().containsAll(List.of("Ivan Ivanov", "Place 3", "55", "Not started: 1", "Survey Your workplace",
+                "can get 15 points", "Failed: 1", "Test Workplace safety", "10 points", "Passed: 1",
+                "Training Meeting the customer", "35 of 40 points")));
+
+        open("Teamwork, 10 points");
+        assertTrue(shown().containsAll(List.of("Team player", "Mentor")));
+        assertEquals(1, StubServer.badgesOf("ivanov").get(0).get("is_new").getAsInt());
+        open("Team player");
+        assertTrue(shown().containsAll(List.of("Helps colleagues without being asked.", "Thanks for covering the Friday shift.")));
+        assertEquals(0, StubServer.badgesOf("ivanov").get(0).get("is_new").getAsInt());
+        screen.onBackPressed();
+        AppDriver.idle();
+        screen.onBackPressed();
+        AppDriver.idle();
+
+        open("Training Meeting the customer");
+        assertTrue(shown().containsAll(List.of("Meeting the customer", "About the training", "Start")));
+    }
+
+    private void open(String text) throws Exception {
+        clickText(text);
+        screen = AppDriver.follow(screen);
+    }
+
+    private List<String> shown() {
+        return AppDriver.texts(screen.getWindow().getDecorView());
+    }
+}
