@@ -64,6 +64,9 @@ import com.elberex.results.ResultsModuleDescription;
 import com.elberex.myteam.MyTeamAndroidRouter;
 import com.elberex.myteam.MyTeamModule;
 import com.elberex.myteam.MyTeamModuleDescription;
+import com.elberex.rating.RatingAndroidRouter;
+import com.elberex.rating.RatingModule;
+import com.elberex.rating.RatingModuleDescription;
 import com.elberex.router.Router;
 import com.elberex.screens.android.module.ModuleDescriptionFactory;
 import com.elberex.screens.assembly.Assembly;
@@ -95,6 +98,8 @@ public class ElberexApp extends BaseApp {
     public static final String BASE_URL_PROPERTY = "elberex.baseUrl";
 
     private static final String MARKET_INSTALLER = "com.android.vending";
+    /** The profile module, which the rating opens from a user's detalization. */
+    private static final int PROFILE_MODULE_ID = 43786;
 
     private boolean coreActivityVisible;
     /** The download service's binder once the service is bound, null before. */
@@ -211,6 +216,8 @@ public class ElberexApp extends BaseApp {
                             return new ResultsModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), ((ResultsModule) module).getNewMaterialCounterProvider());
                         case MyTeamModule.MODULE_ID:
                             return new MyTeamModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), null);
+                        case RatingModule.MODULE_ID:
+                            return new RatingModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), ((RatingModule) module).getNewMaterialCounterProvider());
                         default:
                             return null;
                     }
@@ -236,6 +243,7 @@ public class ElberexApp extends BaseApp {
         // The certificates module syncs the certificates and provides their data; it has a router of its own.
         modules.add(new CertificateModule(new ResultsAndroidRouter(new Router<>(), getResources().getBoolean(R.bool.isTablet)), getAssembly(), getAppEventBus()));
         modules.add(new MyTeamModule(new MyTeamAndroidRouter(new Router<>(), getResources().getBoolean(R.bool.isTablet)), getAssembly(), getAppEventBus()));
+        modules.add(new RatingModule(new RatingAndroidRouter(new Router<>(), getResources().getBoolean(R.bool.isTablet), PROFILE_MODULE_ID), getAssembly(), getAppEventBus()));
         return modules;
     }
 
@@ -256,6 +264,7 @@ public class ElberexApp extends BaseApp {
         authModule.setModuleManagerToRouter(moduleManager);
         // Results open the trainings, tests and surveys they list.
         ((ResultsModule) moduleManager.getModules().get(ResultsModule.MODULE_ID)).setModuleManagerToRouter(moduleManager);
+        ((RatingModule) moduleManager.getModules().get(RatingModule.MODULE_ID)).setModuleManagerToRouter(moduleManager);
         // The download queue lives in its own service; the modules reach it through its binder.
         bindService(new Intent(this, DownloadService.class), new ServiceConnection() {
             @Override

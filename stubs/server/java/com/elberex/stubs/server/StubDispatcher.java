@@ -35,6 +35,7 @@ final class StubDispatcher extends Dispatcher {
     final EventsStub events = new EventsStub();
     final GiftStoreStub giftStore = new GiftStoreStub();
     final ResultsStub results = new ResultsStub();
+    final RatingStub rating = new RatingStub();
     /** Paths under this prefix are answered with HTTP 500 (StubServer.failPath). */
     volatile String failing;
 
@@ -96,6 +97,9 @@ final class StubDispatcher extends Dispatcher {
             }
             if (ResultsStub.serves(route)) {
                 return user == null ? unauthorized(route) : success(results.answer(route, user, url));
+            }
+            if (RatingStub.serves(route)) {
+                return user == null ? unauthorized(route) : success(rating.answer(route, url, user, body));
             }
             switch (route) {
                 case "POST auth/login":
