@@ -51,6 +51,13 @@ import com.elberex.message_chat.MessagesAndroidModule;
 import com.elberex.message_chat.MessagesChatAndroidRouter;
 import com.elberex.message_chat.MessagesModule;
 import com.elberex.message_chat.MessagesModuleDescription;
+import com.elberex.core.module.ElberexModuleDescription;
+import com.elberex.core.services.ModuleDescriptionProvider;
+import com.elberex.core.services.ModuleIdProvider;
+import com.elberex.profile.ProfileAndroidRouter;
+import com.elberex.profile.ProfileModule;
+import com.elberex.profile.ProfileModuleDescription;
+import com.elberex.screens.android.module.AndroidModuleDescription;
 import com.elberex.modules.ExitModule;
 import com.elberex.modules.ExitModuleDescription;
 import com.elberex.modules.MainModule;
@@ -218,9 +225,28 @@ public class ElberexApp extends BaseApp {
                             return new MyTeamModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), null);
                         case RatingModule.MODULE_ID:
                             return new RatingModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), ((RatingModule) module).getNewMaterialCounterProvider());
+                        case ProfileModule.MODULE_ID:
+                            return new ProfileModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), null);
                         default:
                             return null;
                     }
+                };
+            }
+
+            /**
+             * The description of the module that the configuration names by a key, among the
+             * modules that are in the app (the dashboard's widgets take their titles from it).
+             */
+            @Provides
+            public ModuleDescriptionProvider provideModuleDescriptionProvider(ModuleDescriptionFactory factory, ModuleAvailabilityProvider availability) {
+                return key -> {
+                    for (Module module : getModuleManager().getModules().values()) {
+                        if (key.equals(availability.getModuleKey(module.getId()))) {
+                            AndroidModuleDescription description = factory.createDescription(module);
+                            return description instanceof ElberexModuleDescription ? (ElberexModuleDescription) description : null;
+                        }
+                    }
+                    return null;
                 };
             }
         });
@@ -244,6 +270,7 @@ public class ElberexApp extends BaseApp {
         modules.add(new CertificateModule(new ResultsAndroidRouter(new Router<>(), getResources().getBoolean(R.bool.isTablet)), getAssembly(), getAppEventBus()));
         modules.add(new MyTeamModule(new MyTeamAndroidRouter(new Router<>(), getResources().getBoolean(R.bool.isTablet)), getAssembly(), getAppEventBus()));
         modules.add(new RatingModule(new RatingAndroidRouter(new Router<>(), getResources().getBoolean(R.bool.isTablet), PROFILE_MODULE_ID), getAssembly(), getAppEventBus()));
+        modules.add(new ProfileModule(new ProfileAndroidRouter(getResources().getBoolean(R.bool.isTablet), new Router<>(), getAssembly().getInstance(ModuleIdProvider.class)), getAssembly(), getAppEventBus()));
         return modules;
     }
 
@@ -265,6 +292,7 @@ public class ElberexApp extends BaseApp {
         // Results open the trainings, tests and surveys they list.
         ((ResultsModule) moduleManager.getModules().get(ResultsModule.MODULE_ID)).setModuleManagerToRouter(moduleManager);
         ((RatingModule) moduleManager.getModules().get(RatingModule.MODULE_ID)).setModuleManagerToRouter(moduleManager);
+        ((ProfileModule) moduleManager.getModules().get(ProfileModule.MODULE_ID)).setModuleManagerToRouter(moduleManager);
         // The download queue lives in its own service; the modules reach it through its binder.
         bindService(new Intent(this, DownloadService.class), new ServiceConnection() {
             @Override

@@ -39,9 +39,9 @@ import com.elberex.screens.Screen
  */
 class ProfileAndroidRouter(
         @IsTablet private val isTablet: Boolean,
-        router: Router<Screen<*, *, *, *, *>?>,
+        router: Router<Screen<*, *, *, *, *>>,
         private val moduleIdProvider: ModuleIdProvider
-) : BaseRouter<Router<Screen<*, *, *, *, *>?>?>(router) {
+) : BaseRouter(router) {
 
     companion object {
         /**
@@ -204,16 +204,16 @@ class ProfileAndroidRouter(
     fun startRatingScreen() {
         // The rating module id comes from the provider rather than a literal, unlike most calls
         // here.
-        moduleManager?.forwardModule(moduleId = moduleIdProvider.ratingModuleId)
+        moduleManager?.forwardModule(moduleIdProvider.ratingModuleId)
     }
 
     fun startRatingDetailsScreen(userId: Int) {
         // Opens the "user" view for userId; the third field is left null.
-        moduleManager?.forwardModule(moduleId = moduleIdProvider.ratingModuleId, moduleArguments = RatingModuleArguments("user", userId, null))
+        moduleManager?.forwardModule(moduleIdProvider.ratingModuleId, RatingModuleArguments("user", userId, null))
     }
 
     fun startResultsScreen(type: ResultType) {
-        moduleManager?.forwardModule(moduleId = moduleIdProvider.resultsModuleId, moduleArguments = ResultsModuleArguments(type = type))
+        moduleManager?.forwardModule(moduleIdProvider.resultsModuleId, ResultsModuleArguments(type))
     }
 
     /**

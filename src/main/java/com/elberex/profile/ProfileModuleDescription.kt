@@ -16,13 +16,11 @@ class ProfileModuleDescription @Inject constructor(
         configurationManager: ConfigurationManager,
         newMaterialCounterProvider: NewMaterialCounterProvider?
 ) : ElberexModuleDescription(context, configurationManager, newMaterialCounterProvider) {
-    override val moduleName = "dashboard"
+    override fun getModuleName() = "dashboard"
     /**
-     * Read through a getter, so the string is resolved from context on every access rather than
-     * once.
+     * Resolved from context on every call rather than once.
      */
-    override val defaultTitle: String
-        get() = context.getString(R.string.dashboard_screen_title_text)
-    override val id = 43786
-    override val drawable = R.drawable.ic_drawer_dashboard
+    override fun getDefaultTitle(): String = context.getString(R.string.dashboard_screen_title_text)
+    override fun getId() = 43786
+    override fun getDrawable() = R.drawable.ic_drawer_dashboard
 }

@@ -19,6 +19,7 @@ import com.elberex.downloadable.ProgressListener;
 import com.elberex.downloadable.SimpleUrlDownloadable;
 import com.elberex.downloadable.download.DownloadLifecycleController;
 import com.elberex.downloadable.download.FileDownloader;
+import com.elberex.downloadable.Progress;
 import com.elberex.profile.R;
 import com.elberex.profile.utils.IProfileInteractorContextService;
 import com.elberex.screens.android.di.AppContext;
@@ -169,23 +170,20 @@ public class ProfileInteractorContextService extends ContextInteractorService im
     }
 
     /**
-     * Resolves with the absolute local path once COMPLETED arrives. A stream that completes
-     * without COMPLETED leaves the Single pending.
+     * Resolves with the absolute local path once the download completes.
      */
     @Override
     public Single<String> loadFile(String url) {
         return Single.create(emitter -> {
             final SimpleUrlDownloadable downloadable = new SimpleUrlDownloadable(url);
-            fileDownloader.downloadOne(downloadable).subscribe(new Observer<DownloadStatus>() {
+            fileDownloader.downloadOne(downloadable).subscribe(new Observer<Progress>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
                 }
 
                 @Override
-                public void onNext(DownloadStatus downloadStatus) {
-                    if (downloadStatus == DownloadStatus.COMPLETED)
-                        emitter.onSuccess(fileDownloader.getInternalFile(downloadable.downloadUrl()).getAbsolutePath());
+                public void onNext(Progress progress) {
                 }
 
                 @Override
@@ -195,7 +193,7 @@ public class ProfileInteractorContextService extends ContextInteractorService im
 
                 @Override
                 public void onComplete() {
-
+                    emitter.onSuccess(new File(fileDownloader.getFilePath(downloadable)).getAbsolutePath());
                 }
             });
         });

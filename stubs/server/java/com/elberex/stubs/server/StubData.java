@@ -551,7 +551,7 @@ final class StubData {
         return FIELD_PHONE.equals(type) ? "+" + digits(user.phone) : user.email.toLowerCase();
     }
 
-    private void checkNewPassword(String password, String login, String previous) {
+    void checkNewPassword(String password, String login, String previous) {
         if (password == null || password.length() < MIN_PASSWORD_LENGTH) {
             throw new Refusal(2004, "The password is too short");
         }

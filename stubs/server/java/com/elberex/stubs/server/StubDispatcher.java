@@ -36,11 +36,13 @@ final class StubDispatcher extends Dispatcher {
     final GiftStoreStub giftStore = new GiftStoreStub();
     final ResultsStub results = new ResultsStub();
     final RatingStub rating = new RatingStub();
+    final ProfileStub profile;
     /** Paths under this prefix are answered with HTTP 500 (StubServer.failPath). */
     volatile String failing;
 
     StubDispatcher(StubData data) throws IOException {
         this.data = data;
+        this.profile = new ProfileStub(data, learn);
     }
 
     @Override
@@ -71,6 +73,7 @@ final class StubDispatcher extends Dispatcher {
                 byte[] file = data.file(path.substring("files/".length()));
                 file = file == null ? info.file(path.substring("files/".length())) : file;
                 if (file == null) file = learn.file(path);
+                if (file == null) file = profile.file(path.substring("files/".length()));
                 return file == null ? new MockResponse().setResponseCode(404)
                         : new MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive")
                         .setBody(new Buffer().write(file));
@@ -83,6 +86,10 @@ final class StubDispatcher extends Dispatcher {
                 byte[] pdf = events.pdf(Integer.parseInt(path.replaceAll("\\D", "")));
                 return pdf == null ? new MockResponse().setResponseCode(404)
                         : new MockResponse().setHeader("Content-Type", "application/pdf").setBody(new Buffer().write(pdf));
+            }
+            if (ProfileStub.serves(route)) {
+                StubData.User user = data.userOf(bearer(request));
+                return user == null ? unauthorized(route) : success(profile.answer(route, user, request.getBody().readUtf8(), url.resolve("/").toString()));
             }
             JsonObject body = body(request);
             StubData.User user = data.userOf(bearer(request));

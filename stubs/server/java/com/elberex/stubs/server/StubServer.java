@@ -186,6 +186,16 @@ public final class StubServer {
         return dispatcher.rating.assignmentsOf(data.userByLogin(login).id);
     }
 
+    /** The personal data answers the user with this login sent, by question id. */
+    public static synchronized java.util.Map<String, String> personalDataOf(String login) {
+        return dispatcher.profile.answersOf(data.userByLogin(login));
+    }
+
+    /** The server changes the status of the user's personal data questionnaire (e.g. "reject"). */
+    public static synchronized void setPersonalDataStatus(String login, String status, String comment) {
+        dispatcher.profile.setStatus(login, status, comment);
+    }
+
     /**
      * The user with this login sends the statistics of trainings (path "update-statistic") or of
      * their final tests ("final-tests"), as the app does after learning, e.g. on another device.

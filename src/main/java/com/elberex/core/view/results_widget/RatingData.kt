@@ -5,7 +5,7 @@ import com.elberex.core.data.api.ApiFile
 /**
  * Selected by the deserializer whenever the object has a "place" key.
  */
-internal class RatingData(
+class RatingData(
     val id: Int,
     val name: String,
     val avatar: ApiFile,

@@ -9,7 +9,7 @@ import com.elberex.screens.ScreenArguments
  * All three parts are fetched from the application assembly when the screen is constructed. The
  * app must already be initialised by then.
  */
-class DownloadsAndroidScreen : Screen<ProfileAndroidRouter?, DownloadsPresenter, DownloadsAndroidView, DownloadsInteractor, ScreenArguments>(
+class DownloadsAndroidScreen : Screen<ProfileAndroidRouter, DownloadsPresenter, DownloadsAndroidView, DownloadsInteractor, ScreenArguments>(
                 BaseApp.getApplication().assembly.getInstance(DownloadsPresenter::class.java),
                 BaseApp.getApplication().assembly.getInstance(DownloadsAndroidView::class.java),
                 BaseApp.getApplication().assembly.getInstance(DownloadsInteractor::class.java))

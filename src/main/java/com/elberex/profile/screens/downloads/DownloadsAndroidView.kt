@@ -27,12 +27,11 @@ class DownloadsAndroidView @Inject constructor(
     private var loadingBar: View? = null
     private var qualityChooseDialog: Dialog? = null
 
-    override val layoutId = R.layout.screen_downloads
+    override fun getLayoutId() = R.layout.screen_downloads
 
     override fun createAdapter() = DownloadsAdapter<DownloadsPresenter>(presenter)
 
-    override val title: String
-        get() = context.getString(R.string.profile_downloads_tab)
+    override fun getTitle(): String = context.getString(R.string.profile_downloads_tab)
 
     override fun bindView(view: View) {
         super.bindView(view)

@@ -83,6 +83,7 @@ class DownloadsPresenter @Inject constructor(
                                         val progress = interactor.getActualProgressForDownloadable(download as Downloadable)
                                         training.progress = progress
                                     }
+                                    else -> {}
                                 }
 
                                 list.add(training)
@@ -99,13 +100,13 @@ class DownloadsPresenter @Inject constructor(
                             }
                         }
                         .doFinally { view.hideLoading() }
-                        .subscribe {
+                        .subscribe { list ->
                             // The cached list is replaced on the main thread, and progress
                             // callbacks look up items in it by id.
                             trainings.clear()
-                            trainings.addAll(it)
+                            trainings.addAll(list)
 
-                            view.setDownloads(it)
+                            view.setDownloads(list)
                         })
 
         // The listener is registered on every show and removed in hided, so callbacks arrive only
@@ -150,7 +151,7 @@ class DownloadsPresenter @Inject constructor(
             if (training.hasHdVideoContent() && training.hasSdVideoContent()) {
                 // Sizes are in bytes and are shown in megabytes, for example 10485760 bytes
                 // becomes 10.0.
-                view.downloadQualityDialog(trainingId, sdSize / 1024f / 1024f, hdSize / 1024f / 1024f)
+                view.downloadQualityDialog(trainingId, sdSize / 1024.0 / 1024.0, hdSize / 1024.0 / 1024.0)
             } else if (sdSize > 0) {
                 onDownloadWithQuality(trainingId, false)
             } else if (hdSize > 0) {

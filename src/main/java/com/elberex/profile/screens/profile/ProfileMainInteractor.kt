@@ -310,11 +310,11 @@ class ProfileMainInteractor @Inject constructor(
                         dataWidgets = getDataWidgets(),
                         profileWidgetData = ProfileWidgetData(
                             id = profile.id,
-                            firstName = profile.firstname,
+                            name = profile.firstname,
                             lastName = profile.lastname,
                             avatar = profile.avatar,
-                            onlineTimestamp = profile.lastActive,
-                            widgetData = profileWidget
+                            lastActive = profile.lastActive,
+                            item = profileWidget
                         )
                     )
                 }
@@ -341,7 +341,7 @@ class ProfileMainInteractor @Inject constructor(
             // Guards the division. With no totals, the header gets no result item.
             return if (totalTestScores > 0) {
                 ProfileResultsWidgetDataItem(
-                        rate = ((totalTestsPassed / totalTestScores.toFloat()) * 100f).toInt(),
+                        percent = ((totalTestsPassed / totalTestScores.toFloat()) * 100f).toInt(),
                         total = totalTestScores
                 )
             } else {
@@ -561,7 +561,7 @@ class ProfileMainInteractor @Inject constructor(
     fun getTests(): Widget? {
         val testStatistic = testStatisticProvider.list
 
-        val widgetTitle = stringProvider.attestationWidgetTitle
+        val widgetTitle = stringProvider.getAttestationWidgetTitle()
 
         val testArray = findLevelTests(testStatistic).asSequence().sortedBy { it.order }
                 .map {
@@ -615,7 +615,7 @@ class ProfileMainInteractor @Inject constructor(
             .moduleManager
             .modules[43792]
             ?.let {
-                (it as? ElberexModule)?.newMaterialCounterProvider?.get()
+                (it as? ElberexModule<*, *>)?.newMaterialCounterProvider?.get()
             } ?: 0
 
 
@@ -665,7 +665,7 @@ class ProfileMainInteractor @Inject constructor(
 
         infoMaterialStatistic.isNew = false
         infoMaterialStatistic.date = System.currentTimeMillis()
-        infoMaterialStatistic.changed = true
+        infoMaterialStatistic.isChanged = true
 
         infoMaterialStatisticProvider.addObject(infoMaterialStatistic)
 

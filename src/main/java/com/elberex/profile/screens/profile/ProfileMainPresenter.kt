@@ -63,8 +63,7 @@ class ProfileMainPresenter @Inject constructor(
     /**
      * This presenter only serves the signed-in user, so this is fixed to true.
      */
-    override val isCurrentUser: Boolean
-        get() = true
+    override fun isCurrentUser() = true
 
     override fun onEvent(event: AppEvent) {
         when (event) {
@@ -112,7 +111,7 @@ class ProfileMainPresenter @Inject constructor(
     }
 
     private fun updateMessagesCount() {
-        view.setNewMessagesCount(interactor.messagesCount)
+        view.setNewMessagesCount(interactor.getMessagesCount())
     }
 
     fun onSettingsClick() {
@@ -147,13 +146,13 @@ class ProfileMainPresenter @Inject constructor(
                                 }
                                 // Statistics are read once and reused for both the results widget
                                 // and the summary item below, so both show the same data.
-                                val statisticWidget = interactor.statistics
+                                val statisticWidget = interactor.getStatistics()
                                 // Сначала добавляем данные с локальными результатами
                                 addWidget("results", list) { statisticWidget }
-                                addWidget("trainings", list) { interactor.trainings }
-                                addWidget("evaluations", list) { interactor.tests }
+                                addWidget("trainings", list) { interactor.getTrainings() }
+                                addWidget("evaluations", list) { interactor.getTests() }
                                 view.showProgress(list)
-                                view.showProfileData(interactor.dataWidgets)
+                                view.showProfileData(interactor.getDataWidgets())
 
                                 // Получаем все необходимые данные из хранилища
                                 val user = userStorage.user

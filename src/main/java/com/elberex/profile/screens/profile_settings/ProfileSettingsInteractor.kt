@@ -31,8 +31,7 @@ constructor(private val storage: UserStorage, private val contextService: IProfi
     private val learnTrainingProvider =
         BaseApp.getApplication().assembly.getInstance(TrainingProvider::class.java)
 
-    val isOnline
-        get() = contextService.isOnline()
+    fun isOnline() = contextService.isOnline()
 
     fun getAvatar(url: String): Single<String> {
         return contextService.loadFile(url).online()
@@ -40,13 +39,12 @@ constructor(private val storage: UserStorage, private val contextService: IProfi
 
     // Emits the cached user at once, then the remote profile if the request succeeds; completes
     // either way, so a failed request leaves only the local value.
-    val userInfo: Observable<UserInfo>
-        get() = Observable.create { emitter ->
+    fun getUserInfo(): Observable<UserInfo> = Observable.create { emitter ->
             storage.getUser().also { userModel ->
                 // Local data first, then the remote profile
                 emitter.onNext(UserInfo(Image(userModel.avatar), "${userModel.lastName} ${userModel.firstName}", userModel.login))
 
-                profileApi.getUserInfo()
+                profileApi.userInfo
                         .map { model ->
                             val success = model.success
                             // Display name is last name first, e.g. "Smith John".
@@ -62,17 +60,15 @@ constructor(private val storage: UserStorage, private val contextService: IProfi
             }
         }
 
-    val userAvatar: String
-        get() = storage.getUser().avatar.url
+    fun getUserAvatar(): String = storage.getUser().avatar.url
 
     // Sums the size of downloaded trainings; SD is checked first, so a training with both SD and
     // HD downloaded counts only its SD size.
-    val downloadSize: Single<Long>
-        get() = Single.create {
+    fun getDownloadSize(): Single<Long> = Single.create {
             // Zero when nothing is downloaded.
             var fullSize: Long = 0
 
-            learnTrainingProvider.getDownloadsList().forEach { training ->
+            learnTrainingProvider.downloadsList.forEach { training ->
                 when {
                     contextService.isDownloaded(training.sdDownloadable) -> {
                         fullSize += training.fullSize.sd
@@ -111,9 +107,9 @@ constructor(private val storage: UserStorage, private val contextService: IProfi
         val user = userStorage.getUser()
         // User is rebuilt field by field with only the avatar replaced; a field added to User must
         // be copied here too.
-        val newUser = User(id = user.id, login = user.login, firstName = user.firstName, lastName = user.lastName,
-                email = user.email, phone = user.phone, avatar = avatar, groups = user.groups, role = user.role,
-                isEmailVerified = user.isEmailVerified, allowSkipMaterials = user.allowSkipMaterials, chief = user.chief)
+        val newUser = User(user.id, user.login, user.firstName, user.lastName,
+                user.email, user.phone, avatar, user.groups, user.role,
+                user.isEmailVerified, user.allowSkipMaterials, user.chief)
 
         userStorage.saveUser(newUser)
     }
