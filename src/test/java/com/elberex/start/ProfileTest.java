@@ -6,7 +6,11 @@ import org.junit.Test;
 
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.robolectric.shadows.ShadowToast;
 
 /** From the app's start: the profile (dashboard) opens from the drawer, answered by ProfileStub (stubs/server/seed-profile.json). */
 public class ProfileTest extends StartedApp {
@@ -24,5 +28,21 @@ public class ProfileTest extends StartedApp {
         screen = AppDriver.follow(screen);
         texts = AppDriver.texts(screen.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Trainings") && !texts.contains("My trainings"));
+    }
+
+    @Test
+    public void settingsChangeThePasswordAndAShortOneIsRefusedWithItsMessage() throws Exception {
+        signIn("ivanov", "Secret123");
+        openModule("Profile");
+        shadowOf(screen).clickMenuItem(R.id.settings);
+        screen = AppDriver.follow(screen);
+        click(R.id.password);
+        screen = AppDriver.follow(screen);
+        type(R.id.edit_password_text, "abc");
+        click(R.id.save_button);
+        assertEquals("The password is too short: at least 6 characters.", ShadowToast.getTextOfLatestToast());
+        type(R.id.edit_password_text, "NewSecret9");
+        click(R.id.save_button);
+        assertEquals("The password is changed", ShadowToast.getTextOfLatestToast());
     }
 }
