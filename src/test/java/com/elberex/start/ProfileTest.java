@@ -45,4 +45,16 @@ public class ProfileTest extends StartedApp {
         click(R.id.save_button);
         assertEquals("The password is changed", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void thePersonalDataQuestionnaireShowsItsSections() throws Exception {
+        signIn("ivanov", "Secret123");
+        openModule("Profile");
+        clickText("Fill in the form with your personal data.");
+        screen = AppDriver.follow(screen);
+        String texts = AppDriver.texts(screen.getWindow().getDecorView()).toString();
+        for (String text : new String[]{"Passport", "0 of 2 answered", "1234 567890", "Family"}) {
+            assertTrue(text + " in " + texts, texts.contains(text));
+        }
+    }
 }
