@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class RatingsTest extends StartedApp {
 
     @Test
-    public void theRatingMarksTheUsersPlaceItsConditionsAndDetalizationOpenAndABadgeLosesItsNewMark() throws Exception {
+    public void theRatingMarksTheUsersPlaceItsConditionsAndDetalizationOpenABadgeLosesItsNewMarkAndAColleaguesBadgesOfferNoActions() throws Exception {
         signIn("ivanov", "Secret123");
         openModule("Achievements");
         assertEquals(List.of("1", "Anna Petrova", "90", "2", "Olga Smirnova", "70", "3", "Ivan Ivanov", "55",
@@ -34,6 +34,18 @@ public class RatingsTest extends StartedApp {
         assertTrue(shadowOf((WebView) top(R.id.conditions)).getLastLoadDataWithBaseURL().data.contains("Places follow the points"));
         screen.onBackPressed();
         AppDriver.idle();
+
+        // A colleague's badges: an employee is offered neither to give one nor to take one back.
+        open("Anna Petrova");
+        open(", 30 points");
+        assertTrue(all(R.id.actions).isEmpty());
+        open("Best seller");
+        assertTrue(shown().contains("The month's best sales."));
+        assertTrue(all(R.id.award_button).isEmpty());
+        for (int i = 0; i < 3; i++) {
+            screen.onBackPressed();
+            AppDriver.idle();
+        }
 
         open("Ivan Ivanov");
         assertTrue(shown().containsAll(List.of("Ivan Ivanov", "Place 3", "55", "Not started: 1", "Survey Your workplace",
