@@ -62,7 +62,7 @@ internal class KpiDetailsPagerPresenter @Inject constructor(
                         // An "All" tab with a null id always goes at index 0, ahead of the sorted
                         // KPI tabs.
                         (module.assembleScreenUnsafe(KpiDetailsScreen::class.java) as KpiDetailsScreen).apply {
-                            setArguments(KpiDetailsArguments(view.context.string(R.string.common_all_text), null))
+                            setArguments(KpiDetailsArguments(this@KpiDetailsPagerPresenter.view.context.string(R.string.common_all_text), null))
                         }.also {
                             screens.add(0, it)
                         }
