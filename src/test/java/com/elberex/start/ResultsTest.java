@@ -1,15 +1,22 @@
 package com.elberex.start;
 
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elberex.R;
 import com.elberex.stubs.server.StubServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * From the app's start: Results opens from the drawer with the statistics the learn and
@@ -52,5 +59,84 @@ public class ResultsTest extends StartedApp {
         clickText("Go to the training");
         screen = AppDriver.follow(screen);
         assertTrue(shown().containsAll(List.of("Meeting the customer", "About the training", "Start")));
+    }
+
+    @Test
+    public void aTestsAndASurveysScoresShowFromTheListAndTheTestOpensAndNoCertificatesShowTheEmptyState() throws Exception {
+        StubServer.attestationSend("smirnova", "tests", json("{\"id\": 11, \"completed\": 1, \"user_scores\": 4, \"current_turn\": 1,"
+                + " \"start_time\": 1717400000, \"complete_date\": 1717400300, \"is_checking\": 0, \"user_results\": []}"));
+        StubServer.attestationSend("smirnova", "interviews", json("{\"id\": 21, \"completed\": 1, \"start_time\": 1717500000,"
+                + " \"complete_date\": 1717500300, \"user_results\": []}"));
+        signIn("smirnova", "Manager77");
+        openModule("Results");
+        List<String> main = shown();
+        List<String> passed = main.subList(main.indexOf(main.stream().filter(text -> text.startsWith("Passed: ")).findFirst().get()), main.size());
+        assertEquals(main.toString(), "attempt 1 of 3", passed.get(passed.indexOf("Test: Workplace safety") + 1));
+        assertEquals("2 questions", passed.get(passed.indexOf("Survey: Your workplace") + 1));
+        clickText("Survey: Your workplace");
+        screen = AppDriver.follow(screen);
+        assertTrue(shown().containsAll(List.of("Survey: Your workplace", "Questions:", "2", "You have finished the survey", "04.06.2024")));
+        screen.onBackPressed();
+        AppDriver.idle();
+        clickText("Test: Workplace safety");
+        screen = AppDriver.follow(screen);
+        assertTrue(shown().containsAll(List.of("Test: Workplace safety", "Attempts:", "1/3", "Scores of the test", "4", "03.06.2024", "Go to the test")));
+        screen.onBackPressed();
+        AppDriver.idle();
+        clickText("Certificates");
+        assertTrue(shown().contains("You have no certificates yet"));
+        clickText("Learning");
+        clickText("Test: Workplace safety");
+        screen = AppDriver.follow(screen);
+        clickText("Go to the test");
+        screen = AppDriver.follow(screen);
+        assertTrue(shown().contains("Workplace safety"));
+    }
+
+    @Test
+    public void certificatesListByCategoryOneOpensWithItsPictureAndIsSentByEmail() throws Exception {
+        signIn("ivanov", "Secret123");
+        openModule("Results");
+        clickText("Certificates");
+        List<String> list = shown();
+        assertTrue(list.toString(), list.containsAll(List.of("Closing the sale", "Received on 03.06.2024", "Meeting the customer",
+                "Received on 02.06.2024", "Tests", "Product knowledge", "Received on 04.06.2024")));
+        clickText("Closing the sale");
+        screen = AppDriver.follow(screen);
+        assertTrue(shown().contains("Certificate"));
+        shadowOf(screen).clickMenuItem(R.id.action_share);
+        screen = AppDriver.follow(screen);
+        click(R.id.email);
+        Intent chooser = shadowOf(screen.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, email.getAction());
+        assertEquals("mailto:", email.getDataString());
+        assertTrue(String.valueOf(email.getParcelableExtra(Intent.EXTRA_STREAM)).endsWith("502.png.png"));
+    }
+
+    @Test
+    public void kpiCategoriesWithTheirTotalsACategorysTransactionsAndATransactionsDetails() throws Exception {
+        signIn("ivanov", "Secret123");
+        openModule("Results");
+        clickText("KPI");
+        List<String> kpi = shown();
+        assertTrue(kpi.containsAll(List.of("Your balance", "72% of plan", "Data for the period from 2 June to 9 June 2024", "All actions",
+                "Customer rating", "92%", "Sales", "21", "sales of 40")));
+        assertTrue(kpi.get(kpi.indexOf("sales of 40") + 1).startsWith("9 sales, 9 June 2024"));
+        clickText("Sales");
+        screen = AppDriver.follow(screen);
+        List<String> transactions = shown();
+        assertTrue(transactions.containsAll(List.of("All", "Customer rating", "Sales", "Your balance", "72% of plan", "9", "12", "sales")));
+        View second = null;
+        for (View description : all(R.id.kpi_action_description)) {
+            if (((TextView) description).getText().toString().endsWith("Second week")) second = description;
+        }
+        while (!second.isClickable()) second = (View) second.getParent();
+        second.performClick();
+        AppDriver.idle();
+        List<String> dialog = AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(dialog.contains("Sales"));
+        assertTrue(dialog.stream().anyMatch(text -> text.startsWith("9 sales\nSecond week\n")));
     }
 }

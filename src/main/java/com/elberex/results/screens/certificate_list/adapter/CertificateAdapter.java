@@ -21,6 +21,8 @@ public class CertificateAdapter extends ExpandableListAdapter<CertificateListPre
     public CertificateAdapter(CertificateListPresenter presenter, int minimalVisibleItems) {
         super(presenter);
         setMinimalVisibleItems(minimalVisibleItems);
+        // A category without certificates is left out, so no certificates at all show the empty state.
+        setRemoveEmptyGroups(true);
     }
 
     @Override

@@ -57,7 +57,7 @@ class KpiDetailsActionHolder(view: View, presenter: KpiDetailsPresenter) : Scree
             else {
                 itemView.findViewById<TextView>(R.id.kpi_action_description).run {
                     visibility = View.VISIBLE
-                    text = toString()
+                    text = this@with.toString()
                 }
             }
         }
