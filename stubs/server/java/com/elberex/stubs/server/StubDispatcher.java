@@ -34,11 +34,13 @@ final class StubDispatcher extends Dispatcher {
     final DiscoverStub discover = new DiscoverStub();
     final EventsStub events = new EventsStub();
     final GiftStoreStub giftStore = new GiftStoreStub();
+    final MyTeamStub myTeam;
     /** Paths under this prefix are answered with HTTP 500 (StubServer.failPath). */
     volatile String failing;
 
     StubDispatcher(StubData data) throws IOException {
         this.data = data;
+        this.myTeam = new MyTeamStub(data);
     }
 
     @Override
@@ -87,6 +89,9 @@ final class StubDispatcher extends Dispatcher {
             }
             if (GiftStoreStub.serves(route)) {
                 return user == null ? unauthorized(route) : success(giftStore.answer(route, url, user, body));
+            }
+            if (MyTeamStub.serves(route)) {
+                return user == null ? unauthorized(route) : success(myTeam.answer(route, user, url, body));
             }
             switch (route) {
                 case "POST auth/login":

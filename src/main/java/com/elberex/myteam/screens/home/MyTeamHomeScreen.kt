@@ -25,7 +25,7 @@ class MyTeamHomeScreen @Inject constructor(
 ) {
 
     @Suppress("UNCHECKED_CAST")
-    override fun setArguments(args: MyTeamHomeArgument) {
+    override fun setArguments(args: MyTeamHomeArgument?) {
         super.setArguments(args)
         // Only an employee selection is forwarded: the employees page gets the argument as is, the
         // materials page gets only its manager id.
