@@ -1,26 +1,48 @@
 package com.elberex.start;
 
-import com.elberex.R;
-
 import org.junit.Test;
 
 import java.util.List;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * From the app's start: the manager smirnova opens My team from the drawer; her team and its
- * results come from seed.json, the seeded trainings, tests and surveys and seed-myteam.json.
+ * From the app's start: the manager smirnova opens My team from the drawer; her team (the users of
+ * seed.json whose chief she is) and its results come from the seeded trainings, tests and surveys
+ * and the answers in seed-myteam.json.
  */
 public class MyTeamTest extends StartedApp {
 
     @Test
-    public void employees() throws Exception {
+    public void theTeamItsUsersActivityReportAndATestWithTheEmployeesStatusesAndAnEmployeesAnswers() throws Exception {
         signIn("smirnova", "Manager77");
         openModule("My team");
-        List<String> team = shown();
-        System.out.println("TEAM " + team);
-        assertTrue(team.containsAll(List.of("Ivanov Ivan", "Petrova Anna", "Sidorov Petr")));
+        assertTrue(shown().containsAll(List.of("3 users", "Ivanov Ivan", "Passed 3 of 6", "Petrova Anna", "Passed 0 of 6",
+                "Sidorov Petr", "Was not active", "Users' activity", "33.3%")));
+        clickText("Users' activity");
+        screen = AppDriver.follow(screen);
+        assertTrue(shown().containsAll(List.of("Active", "1 user", "33.3%", "Not active", "2 users", "66.7%")));
+        screen.onBackPressed();
+        AppDriver.idle();
+        screen = AppDriver.follow(screen);
+        clickText("Materials");
+        assertTrue(shown().containsAll(List.of("Test Workplace safety", "Passed 1 of 3", "Survey Your workplace")));
+        clickText("Test Workplace safety");
+        screen = AppDriver.follow(screen);
+        assertTrue(shown().containsAll(List.of("Passed: 1", "Ivanov Ivan", "attempt 1 of 3", "Failed: 1", "Petrova Anna",
+                "attempt 2 of 3", "Not started: 1", "Sidorov Petr")));
+        clickText("Ivanov Ivan");
+        screen = AppDriver.follow(screen);
+        assertTrue(shown().containsAll(List.of("Ivanov Ivan", "Correct", "Where is the fire exit plan posted?",
+                "Which gloves go with cleaning agents?", "100%", "Passed")));
+    }
+
+    @Test
+    public void anEmployeeWhoIsNoManagerIsNotOfferedMyTeam() throws Exception {
+        signIn("ivanov", "Secret123");
+        ((android.support.v4.widget.DrawerLayout) screen.findViewById(com.elberex.R.id.drawer)).openDrawer(android.view.Gravity.START);
+        assertFalse(AppDriver.texts(screen.findViewById(com.elberex.R.id.menu)).contains("My team"));
     }
 
     private List<String> shown() {
