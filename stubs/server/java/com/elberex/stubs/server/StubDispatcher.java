@@ -37,12 +37,14 @@ final class StubDispatcher extends Dispatcher {
     final ResultsStub results = new ResultsStub();
     final RatingStub rating = new RatingStub();
     final ProfileStub profile;
+    final MyTeamStub myTeam;
     /** Paths under this prefix are answered with HTTP 500 (StubServer.failPath). */
     volatile String failing;
 
     StubDispatcher(StubData data) throws IOException {
         this.data = data;
         this.profile = new ProfileStub(data, learn);
+        this.myTeam = new MyTeamStub(data);
     }
 
     @Override
@@ -107,6 +109,9 @@ final class StubDispatcher extends Dispatcher {
             }
             if (RatingStub.serves(route)) {
                 return user == null ? unauthorized(route) : success(rating.answer(route, url, user, body));
+            }
+            if (MyTeamStub.serves(route)) {
+                return user == null ? unauthorized(route) : success(myTeam.answer(route, user, url, body));
             }
             switch (route) {
                 case "POST auth/login":
