@@ -1,5 +1,6 @@
 package com.elberex.start;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.support.v7.widget.SearchView;
@@ -12,6 +13,7 @@ import com.elberex.stubs.server.StubServer;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
@@ -91,6 +93,42 @@ public class TrainingsTest extends StartedApp {
                 .getAsJsonArray("materials").get(0).getAsJsonObject();
         assertEquals(10111, greeting.get("id").getAsInt());
         assertTrue(greeting.get("user_duration").getAsInt() >= 60);
+    }
+
+    @Test
+    public void aFinalTestIsRefusedBeforeTheMaterialsElseTimedScoredAgainstItsBarrierAndReviewed() throws Exception {
+        signIn("ivanov", "Secret123");
+        clickText("Meeting the customer");
+        screen = AppDriver.follow(screen);
+        clickText("Pass");
+        Dialog refusal = ShadowDialog.getLatestDialog();
+        assertTrue(AppDriver.texts(refusal.getWindow().getDecorView()).contains("Complete the previous material to open this one."));
+        refusal.dismiss();
+        screen.onBackPressed();
+        screen = AppDriver.follow(screen);
+
+        clickText("Handling objections");
+        screen = AppDriver.follow(screen);
+        clickText("Pass");
+        assertTrue(shown().contains("Check what you have learnt in this training."));
+        click(R.id.start);
+        screen = AppDriver.follow(screen);
+        assertTrue(shown().get(0), shown().get(0).matches("09:5\\d"));
+        clickText("Show what the price includes");
+        click(R.id.right);
+        clickText("A guarantee");
+        click(R.id.check);
+        screen = AppDriver.follow(screen);
+        assertTrue(shown().containsAll(List.of("50%", "The test is not passed. Study the course again and retry.")));
+        JsonObject sent = StubServer.learnStatisticOf("ivanov", 102).getAsJsonObject("final_test");
+        assertEquals(20, sent.get("user_scores").getAsInt());
+        assertEquals(1, sent.get("current_turn").getAsInt());
+        click(R.id.details);
+        screen = AppDriver.follow(screen);
+        assertTrue(shown().containsAll(List.of("1.", "Correct", "2.", "Wrong")));
+        clickText("2.");
+        screen = AppDriver.follow(screen);
+        assertTrue(shown().containsAll(List.of("2/2 Which of these answer a doubt about quality?", "A guarantee", "Wrong")));
     }
 
     /** Lets the video play for the seconds given, on the app's clock. */
