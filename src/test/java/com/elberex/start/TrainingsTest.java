@@ -3,8 +3,12 @@ package com.elberex.start;
 import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.os.Environment;
 import android.support.v7.widget.SearchView;
 import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.Toolbar;
 
 import com.elberex.ElberexApp;
@@ -16,7 +20,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -129,6 +135,37 @@ public class TrainingsTest extends StartedApp {
         clickText("2.");
         screen = AppDriver.follow(screen);
         assertTrue(shown().containsAll(List.of("2/2 Which of these answer a doubt about quality?", "A guarantee", "Wrong")));
+    }
+
+    @Test
+    public void aTrainingDownloadedForOfflineUseFetchesItsFilesAndItsPdfOpensFromThem() throws Exception {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
+        signIn("ivanov", "Secret123");
+        clickText("Fire safety");
+        screen = AppDriver.follow(screen);
+        click(R.id.about_layout);
+        click(R.id.download_course);
+        ListView qualities = listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        qualities.performItemClick(qualities.getChildAt(1), 1, 1);
+        screen = AppDriver.follow(screen);
+        assertTrue(shown().contains("Downloaded in SD"));
+        assertEquals(329, new File(screen.getFilesDir(), "fire-rules.pdf").length());
+        assertEquals(800000, new File(screen.getFilesDir(), "exits-sd.mp4").length());
+        click(R.id.start_course);
+        clickText("Read");
+        for (int i = 0; i < 50 && StubServer.learnStatisticOf("ivanov", 103).getAsJsonObject("pdf").get("viewed").getAsInt() == 0; i++) {
+            AppDriver.idle();
+        }
+        assertEquals(1, StubServer.learnStatisticOf("ivanov", 103).getAsJsonObject("pdf").get("viewed").getAsInt());
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = listIn(((ViewGroup) view).getChildAt(i));
+            if (list != null) return list;
+        }
+        return null;
     }
 
     /** Lets the video play for the seconds given, on the app's clock. */
