@@ -1,6 +1,9 @@
 package com.elberex.start;
 
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
@@ -138,7 +141,7 @@ public class TrainingsTest extends StartedApp {
     }
 
     @Test
-    public void aTrainingDownloadedForOfflineUseFetchesItsFilesAndItsPdfOpensFromThem() throws Exception {
+    public void aTrainingDownloadedForOfflineUseFetchesItsFilesNotifiesAndItsPdfOpensFromThem() throws Exception {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
         signIn("ivanov", "Secret123");
         clickText("Fire safety");
@@ -149,6 +152,9 @@ public class TrainingsTest extends StartedApp {
         qualities.performItemClick(qualities.getChildAt(1), 1, 1);
         screen = AppDriver.follow(screen);
         assertTrue(shown().contains("Downloaded in SD"));
+        Notification done = shadowOf((NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(103);
+        assertEquals("Fire safety", done.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("The training is downloaded", done.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(329, new File(screen.getFilesDir(), "fire-rules.pdf").length());
         assertEquals(800000, new File(screen.getFilesDir(), "exits-sd.mp4").length());
         click(R.id.start_course);

@@ -261,6 +261,7 @@ public class AndroidLearnContextInteractorService extends ContextInteractorServi
      * registered.
      */
     private void addDownloadServiceListener(){
+        binder.addNotificationHandler(new LearnNotificationHandler(getContext()));
         binder.addProgressListener(new ProgressListener() {
 
             @Override
