@@ -1,9 +1,17 @@
 package com.elberex.start;
 
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.os.Environment;
 import android.support.v7.widget.SearchView;
 import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.Toolbar;
 
 import com.elberex.ElberexApp;
@@ -12,9 +20,12 @@ import com.elberex.stubs.server.StubServer;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -91,6 +102,76 @@ public class TrainingsTest extends StartedApp {
                 .getAsJsonArray("materials").get(0).getAsJsonObject();
         assertEquals(10111, greeting.get("id").getAsInt());
         assertTrue(greeting.get("user_duration").getAsInt() >= 60);
+    }
+
+    @Test
+    public void aFinalTestIsRefusedBeforeTheMaterialsElseTimedScoredAgainstItsBarrierAndReviewed() throws Exception {
+        signIn("ivanov", "Secret123");
+        clickText("Meeting the customer");
+        screen = AppDriver.follow(screen);
+        clickText("Pass");
+        Dialog refusal = ShadowDialog.getLatestDialog();
+        assertTrue(AppDriver.texts(refusal.getWindow().getDecorView()).contains("Complete the previous material to open this one."));
+        refusal.dismiss();
+        screen.onBackPressed();
+        screen = AppDriver.follow(screen);
+
+        clickText("Handling objections");
+        screen = AppDriver.follow(screen);
+        clickText("Pass");
+        assertTrue(shown().contains("Check what you have learnt in this training."));
+        click(R.id.start);
+        screen = AppDriver.follow(screen);
+        assertTrue(shown().get(0), shown().get(0).matches("09:5\\d"));
+        clickText("Show what the price includes");
+        click(R.id.right);
+        clickText("A guarantee");
+        click(R.id.check);
+        screen = AppDriver.follow(screen);
+        assertTrue(shown().containsAll(List.of("50%", "The test is not passed. Study the course again and retry.")));
+        JsonObject sent = StubServer.learnStatisticOf("ivanov", 102).getAsJsonObject("final_test");
+        assertEquals(20, sent.get("user_scores").getAsInt());
+        assertEquals(1, sent.get("current_turn").getAsInt());
+        click(R.id.details);
+        screen = AppDriver.follow(screen);
+        assertTrue(shown().containsAll(List.of("1.", "Correct", "2.", "Wrong")));
+        clickText("2.");
+        screen = AppDriver.follow(screen);
+        assertTrue(shown().containsAll(List.of("2/2 Which of these answer a doubt about quality?", "A guarantee", "Wrong")));
+    }
+
+    @Test
+    public void aTrainingDownloadedForOfflineUseFetchesItsFilesNotifiesAndItsPdfOpensFromThem() throws Exception {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
+        signIn("ivanov", "Secret123");
+        clickText("Fire safety");
+        screen = AppDriver.follow(screen);
+        click(R.id.about_layout);
+        click(R.id.download_course);
+        ListView qualities = listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        qualities.performItemClick(qualities.getChildAt(1), 1, 1);
+        screen = AppDriver.follow(screen);
+        assertTrue(shown().contains("Downloaded in SD"));
+        Notification done = shadowOf((NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(103);
+        assertEquals("Fire safety", done.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("The training is downloaded", done.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(329, new File(screen.getFilesDir(), "fire-rules.pdf").length());
+        assertEquals(800000, new File(screen.getFilesDir(), "exits-sd.mp4").length());
+        click(R.id.start_course);
+        clickText("Read");
+        for (int i = 0; i < 50 && StubServer.learnStatisticOf("ivanov", 103).getAsJsonObject("pdf").get("viewed").getAsInt() == 0; i++) {
+            AppDriver.idle();
+        }
+        assertEquals(1, StubServer.learnStatisticOf("ivanov", 103).getAsJsonObject("pdf").get("viewed").getAsInt());
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = listIn(((ViewGroup) view).getChildAt(i));
+            if (list != null) return list;
+        }
+        return null;
     }
 
     /** Lets the video play for the seconds given, on the app's clock. */
