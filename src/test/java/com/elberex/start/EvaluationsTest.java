@@ -26,6 +26,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** From the app's start: Evaluations' tests, interviews and competencies tests run as a user runs them, and their results reach the server. */
 public class EvaluationsTest extends StartedApp {
@@ -100,21 +101,30 @@ public class EvaluationsTest extends StartedApp {
     }
 
     @Test
-    public void anInterviewsChoiceAnswerReachesTheServer() throws Exception {
+    public void anInterviewsChoiceCommentAndImageAnswersReachTheServer() throws Exception {
         openEvaluations();
         tap("Surveys");
         tap("Your workplace");
-        assertTrue(shown().containsAll(List.of("Your workplace", "2 questions")));
+        assertTrue(shown().containsAll(List.of("Your workplace", "3 questions")));
         tap(R.id.button_start);
         answer("Is the equipment in order?", "Yes");
         tap(R.id.right);
-        ((EditText) top(R.id.comment)).requestFocus();
-        type(R.id.comment, "A second scanner");
+        EditText comment = (EditText) onPage("What would make your shift easier?", R.id.comment).get(0);
+        comment.requestFocus();
+        // The comment takes what is typed while it has the focus, which Robolectric's activity reports only when set.
+        shadowOf(screen).setCurrentFocus(comment);
+        comment.setText("A second scanner");
+        settle();
+        tap(R.id.right);
+        clickOn(onPage("Which scanner do you use?", R.id.select).get(1));
         tap(R.id.check);
         assertTrue(shown().contains("Thank you!"));
         JsonObject sent = StubServer.attestationStatisticOf("ivanov", "interviews", 21);
         JsonArray results = sent.getAsJsonArray("user_results");
         assertEquals(1, results.get(0).getAsJsonObject().getAsJsonArray("user_answers").get(0).getAsJsonObject().get("correct").getAsInt());
+        assertEquals("A second scanner", results.get(1).getAsJsonObject().get("user_comment").getAsString());
+        JsonArray images = results.get(2).getAsJsonObject().getAsJsonArray("user_answers");
+        assertEquals(List.of(0, 1), List.of(images.get(0).getAsJsonObject().get("correct").getAsInt(), images.get(1).getAsJsonObject().get("correct").getAsInt()));
     }
 
     @Test
@@ -184,6 +194,23 @@ public class EvaluationsTest extends StartedApp {
             withText(page, option, options);
         }
         clickOn(options.get(0));
+    }
+
+    /** The views with the id on the page of the question. */
+    private List<View> onPage(String question, int id) {
+        List<View> titles = new ArrayList<>();
+        withText(screen.getWindow().getDecorView(), question, titles);
+        View page = titles.get(titles.size() - 1);
+        List<View> found = new ArrayList<>();
+        while (found.isEmpty()) {
+            page = (View) page.getParent();
+            for (View view : all(id)) {
+                for (View parent = view; parent instanceof View; parent = (View) (parent.getParent() instanceof View ? parent.getParent() : null)) {
+                    if (parent == page) found.add(view);
+                }
+            }
+        }
+        return found;
     }
 
     private void clickOn(View view) throws Exception {

@@ -7,7 +7,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -19,6 +22,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 /**
  * Server stand-in (stubs/server): the paths under "evaluations/" and "competencies/". Items come
@@ -36,6 +41,8 @@ final class AttestationStub {
     /** The ids whose new or checked mark each user cleared, by login and path. */
     private final Map<String, Set<Integer>> cleared = new HashMap<>();
     private long clock;
+    /** The stand-in's address, before the paths of the seed's files ("files/..."). */
+    private String base;
 
     AttestationStub() {
         try (Reader reader = Files.newBufferedReader(Paths.get(SEED), StandardCharsets.UTF_8)) {
@@ -49,7 +56,8 @@ final class AttestationStub {
         return path.startsWith("evaluations/") || path.startsWith("competencies/");
     }
 
-    synchronized JsonElement answer(String route, StubData.User user, String text) {
+    synchronized JsonElement answer(String route, StubData.User user, String text, String base) {
+        this.base = base;
         JsonElement body = text.trim().isEmpty() ? new JsonObject() : JsonParser.parseString(text);
         JsonObject company = company(user.company_id);
         String login = user.login;
@@ -113,6 +121,47 @@ final class AttestationStub {
         return statistics.getOrDefault(login + " " + kind, Map.of()).get(id);
     }
 
+    /**
+     * The picture of an image answer by its path under files/: a PNG of the seeded colour, or
+     * null for a path the seed does not name.
+     */
+    synchronized byte[] file(String path) {
+        for (JsonElement company : companies) {
+            for (String levels : new String[] {"test_levels", "interview_levels"}) {
+                for (JsonElement level : array(company.getAsJsonObject(), levels)) {
+                    for (JsonElement item : array(level.getAsJsonObject(), levels.equals("test_levels") ? "tests" : "interviews")) {
+                        for (JsonElement question : array(item.getAsJsonObject(), "questions")) {
+                            for (JsonElement option : array(question.getAsJsonObject(), "options")) {
+                                JsonElement answer = option.getAsJsonObject().get("answer");
+                                JsonObject file = answer.isJsonObject() ? answer.getAsJsonObject().getAsJsonObject("origin") : null;
+                                if (file != null && file.get("url").getAsString().equals("files/" + path)) {
+                                    return png(Integer.parseInt(file.get("color").getAsString().substring(1), 16));
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private static byte[] png(int rgb) {
+        BufferedImage image = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 40; x++) {
+            for (int y = 0; y < 40; y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
+    }
+
     // ----- tests and interviews
 
     /**
@@ -128,6 +177,15 @@ final class AttestationStub {
             for (JsonElement item : level.remove(itemsKey).getAsJsonArray()) {
                 JsonObject copy = item.getAsJsonObject().deepCopy();
                 copy.addProperty("level_id", id(level));
+                for (JsonElement question : array(copy, "questions")) {
+                    for (JsonElement option : array(question.getAsJsonObject(), "options")) {
+                        JsonElement answer = option.getAsJsonObject().get("answer");
+                        if (answer.isJsonObject()) {
+                            JsonObject file = answer.getAsJsonObject().getAsJsonObject("origin");
+                            file.addProperty("url", base + file.get("url").getAsString());
+                        }
+                    }
+                }
                 unmark(copy, "is_new", login, "POST evaluations/" + itemsKey + "/clear-is-new");
                 unmark(copy, "is_checked", login, "POST evaluations/" + itemsKey + "/clear-is-checked");
                 levelItems.add(copy);

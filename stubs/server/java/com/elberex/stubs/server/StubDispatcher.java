@@ -64,13 +64,14 @@ final class StubDispatcher extends Dispatcher {
                 byte[] file = data.file(path.substring("files/".length()));
                 file = file == null ? info.file(path.substring("files/".length())) : file;
                 if (file == null) file = learn.file(path);
+                if (file == null) file = attestation.file(path.substring("files/".length()));
                 return file == null ? new MockResponse().setResponseCode(404)
                         : new MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive")
                         .setBody(new Buffer().write(file));
             }
             if (AttestationStub.serves(path)) {
                 StubData.User user = data.userOf(bearer(request));
-                return user == null ? unauthorized(route) : success(attestation.answer(route, user, request.getBody().readUtf8()));
+                return user == null ? unauthorized(route) : success(attestation.answer(route, user, request.getBody().readUtf8(), url.resolve("/").toString()));
             }
             if (route.startsWith("GET " + EventsStub.FILES)) {
                 byte[] pdf = events.pdf(Integer.parseInt(path.replaceAll("\\D", "")));
