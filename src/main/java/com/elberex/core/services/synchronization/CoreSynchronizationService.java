@@ -180,7 +180,7 @@ public class CoreSynchronizationService {
                 currentState = new SyncState(
                         currentState.totalModules,
                         currentState.synchronizedModules + 1,
-                        !result || currentState.hasErrors,
+                        !Boolean.TRUE.equals(result) || currentState.hasErrors,
                         stopSync || currentState.shouldStopSync,
                         currentState.totalFiles,
                         currentState.downloadedFiles);
