@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.IBinder;
 
 import com.elberex.attestation.AttestationAndroidRouter;
@@ -54,6 +55,7 @@ import com.elberex.message_chat.MessagesModuleDescription;
 import com.elberex.modules.ExitModule;
 import com.elberex.modules.ExitModuleDescription;
 import com.elberex.modules.MainModule;
+import com.elberex.modules.MainModuleArguments;
 import com.elberex.modules.Module;
 import com.elberex.modules.ModuleManager;
 import com.elberex.modules.auth.ElberexAuthModule;
@@ -69,6 +71,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import javax.annotation.Nullable;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 import javax.net.ssl.SSLContext;
@@ -227,6 +230,12 @@ public class ElberexApp extends BaseApp {
     @Override
     public int getStartModuleId() {
         return ElberexAuthModule.MODULE_ID;
+    }
+
+    /** A link the app is started with reaches the main module, which opens the item it names. */
+    @Override
+    public void start(@Nullable Uri link) {
+        getModuleManager().startFirstModule(getStartModuleId(), link == null ? null : new MainModuleArguments(link.getAuthority(), link.toString()));
     }
 
     /**

@@ -14,11 +14,14 @@ import android.widget.TextView;
 
 import com.elberex.stubs.server.StubServer;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,20 +31,35 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class AppDriver {
 
+    /** The app's Rx tasks running on background threads now. */
+    private static final AtomicInteger RUNNING = new AtomicInteger();
+
+    static {
+        RxJavaPlugins.setScheduleHandler(task -> () -> {
+            RUNNING.incrementAndGet();
+            try {
+                task.run();
+            } finally {
+                RUNNING.decrementAndGet();
+            }
+        });
+    }
+
     private AppDriver() {
     }
 
     /**
      * Idles the main looper until the answers of the server stand-in have arrived, then follows
      * each activity the current one starts; returns the activity on screen once nothing has
-     * happened for a while (no main looper work, no new activity or service, no new request).
+     * happened for a while (no main looper work or background Rx task, no new activity or service,
+     * no new request).
      */
     public static Activity follow(Activity activity) throws Exception {
         Activity current = activity;
         int quiet = 0;
         for (int i = 0; i < 50 && quiet < 8; i++) {
             int requests = StubServer.requestCount();
-            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+            boolean busy = !shadowOf(Looper.getMainLooper()).isIdle() || RUNNING.get() > 0;
             idle();
             Intent service = shadowOf(current.getApplication()).getNextStartedService();
             if (service != null) {

@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.MenuItem;
 
 import com.elberex.modules.Module;
+import com.elberex.screens.Screen;
 import com.elberex.screens.ScreenModule;
 import com.elberex.screens.android.R;
 import com.elberex.screens.android.app.activity.container.Header;
@@ -117,6 +118,20 @@ public abstract class ContainerActivity extends ModuleActivity {
             startedModules.removeLast();
         }
         startModule(module);
+    }
+
+    /**
+     * The item a link names, in the module's arguments, is set as the module's screen before the
+     * module is shown here: that screen is built here rather than left to an earlier activity.
+     */
+    @Override
+    protected void showCurrentScreen() {
+        Screen screen = currentModuleRouter.getCurrentScreen();
+        if (screen != null && screen.getModule().getArguments() != null && screen.getView().getActivity() != this) {
+            screen.getView().initAndroidView(screenContainer, progress, this);
+            screen.getPresenter().viewCreated();
+        }
+        super.showCurrentScreen();
     }
 
     public int getStartedModulesCount() {
