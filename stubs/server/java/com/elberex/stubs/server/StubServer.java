@@ -212,7 +212,7 @@ public final class StubServer {
      * "interviews"), as the app does after taking it.
      */
     public static synchronized void attestationSend(String login, String kind, JsonObject item) {
-        dispatcher.attestation.answer("POST evaluations/" + kind + "/update-statistic", data.userByLogin(login), "[" + item + "]");
+        dispatcher.attestation.answer("POST evaluations/" + kind + "/update-statistic", data.userByLogin(login), "[" + item + "]", server.url("/").toString());
     }
 
     /**
