@@ -54,6 +54,7 @@ import com.elberex.message_chat.MessagesModule;
 import com.elberex.message_chat.MessagesModuleDescription;
 import com.elberex.core.module.ElberexModuleDescription;
 import com.elberex.core.services.ModuleDescriptionProvider;
+import com.elberex.services.ModuleDescriptionProviderImpl;
 import com.elberex.core.services.ModuleIdProvider;
 import com.elberex.profile.ProfileAndroidRouter;
 import com.elberex.profile.ProfileModule;
@@ -61,6 +62,7 @@ import com.elberex.profile.ProfileModuleDescription;
 import com.elberex.screens.android.module.AndroidModuleDescription;
 import com.elberex.modules.ExitModule;
 import com.elberex.modules.ExitModuleDescription;
+import com.elberex.modules.ElberexModuleDescriptionFactory;
 import com.elberex.modules.MainModule;
 import com.elberex.modules.MainModuleArguments;
 import com.elberex.modules.Module;
@@ -204,53 +206,63 @@ public class ElberexApp extends BaseApp {
              */
             @Provides
             public ModuleDescriptionFactory provideModuleDescriptionFactory() {
-                return module -> {
-                    switch (module.getId()) {
-                        case ExitModule.MODULE_ID:
-                            return new ExitModuleDescription(ElberexApp.this);
-                        case LearnModule.MODULE_ID:
-                            return new LearnModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), ((LearnModule) module).getNewMaterialCounterProvider());
-                        case InfoModule.MODULE_ID:
-                            return new InfoModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), ((InfoModule) module).getNewMaterialCounterProvider());
-                        case AttestationModule.MODULE_ID:
-                            return new AttestationModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), ((AttestationModule) module).getNewMaterialCounterProvider());
-                        case DiscoverModule.MODULE_ID:
-                            return new DiscoverModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), ((DiscoverModule) module).getNewMaterialCounterProvider());
-                        case GiftStoreModule.MODULE_ID:
-                            return new GiftStoreModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), null);
-                        case MessagesModule.MODULE_ID:
-                            return new MessagesModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), ((MessagesModule) module).getNewMaterialCounterProvider());
-                        case EventsModule.MODULE_ID:
-                            return new EventsModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), ((EventsModule) module).getNewMaterialCounterProvider());
-                        case ResultsModule.MODULE_ID:
-                            return new ResultsModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), ((ResultsModule) module).getNewMaterialCounterProvider());
-                        case MyTeamModule.MODULE_ID:
-                            return new MyTeamModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), null);
-                        case RatingModule.MODULE_ID:
-                            return new RatingModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), ((RatingModule) module).getNewMaterialCounterProvider());
-                        case ProfileModule.MODULE_ID:
-                            return new ProfileModuleDescription(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class), null);
-                        default:
-                            return null;
-                    }
-                };
+                return new ElberexModuleDescriptionFactory(ElberexApp.this, getAssembly().getInstance(ConfigurationManager.class));
             }
 
-            /**
-             * The description of the module that the configuration names by a key, among the
-             * modules that are in the app (the dashboard's widgets take their titles from it).
-             */
             @Provides
-            public ModuleDescriptionProvider provideModuleDescriptionProvider(ModuleDescriptionFactory factory, ModuleAvailabilityProvider availability) {
-                return key -> {
-                    for (Module module : getModuleManager().getModules().values()) {
-                        if (key.equals(availability.getModuleKey(module.getId()))) {
-                            AndroidModuleDescription description = factory.createDescription(module);
-                            return description instanceof ElberexModuleDescription ? (ElberexModuleDescription) description : null;
-                        }
-                    }
-                    return null;
-                };
+            public ModuleDescriptionProvider provideModuleDescriptionProvider(ModuleDescriptionProviderImpl provider) {
+                return provider;
+            }
+
+            // The descriptions that ModuleDescriptionProviderImpl asks for, of the modules in the app.
+            @Provides
+            public EventsModuleDescription provideEventsDescription(ModuleDescriptionFactory factory) {
+                return (EventsModuleDescription) factory.createDescription(getModuleManager().getModules().get(EventsModule.MODULE_ID));
+            }
+
+            @Provides
+            public LearnModuleDescription provideLearnDescription(ModuleDescriptionFactory factory) {
+                return (LearnModuleDescription) factory.createDescription(getModuleManager().getModules().get(LearnModule.MODULE_ID));
+            }
+
+            @Provides
+            public ResultsModuleDescription provideResultsDescription(ModuleDescriptionFactory factory) {
+                return (ResultsModuleDescription) factory.createDescription(getModuleManager().getModules().get(ResultsModule.MODULE_ID));
+            }
+
+            @Provides
+            public MessagesModuleDescription provideMessagesDescription(ModuleDescriptionFactory factory) {
+                return (MessagesModuleDescription) factory.createDescription(getModuleManager().getModules().get(MessagesModule.MODULE_ID));
+            }
+
+            @Provides
+            public DiscoverModuleDescription provideDiscoverDescription(ModuleDescriptionFactory factory) {
+                return (DiscoverModuleDescription) factory.createDescription(getModuleManager().getModules().get(DiscoverModule.MODULE_ID));
+            }
+
+            @Provides
+            public RatingModuleDescription provideRatingDescription(ModuleDescriptionFactory factory) {
+                return (RatingModuleDescription) factory.createDescription(getModuleManager().getModules().get(RatingModule.MODULE_ID));
+            }
+
+            @Provides
+            public MyTeamModuleDescription provideMyTeamDescription(ModuleDescriptionFactory factory) {
+                return (MyTeamModuleDescription) factory.createDescription(getModuleManager().getModules().get(MyTeamModule.MODULE_ID));
+            }
+
+            @Provides
+            public AttestationModuleDescription provideAttestationDescription(ModuleDescriptionFactory factory) {
+                return (AttestationModuleDescription) factory.createDescription(getModuleManager().getModules().get(AttestationModule.MODULE_ID));
+            }
+
+            @Provides
+            public InfoModuleDescription provideInfoDescription(ModuleDescriptionFactory factory) {
+                return (InfoModuleDescription) factory.createDescription(getModuleManager().getModules().get(InfoModule.MODULE_ID));
+            }
+
+            @Provides
+            public GiftStoreModuleDescription provideGiftStoreDescription(ModuleDescriptionFactory factory) {
+                return (GiftStoreModuleDescription) factory.createDescription(getModuleManager().getModules().get(GiftStoreModule.MODULE_ID));
             }
         });
     }

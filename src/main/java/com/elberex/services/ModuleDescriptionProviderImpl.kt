@@ -31,16 +31,16 @@ class ModuleDescriptionProviderImpl @Inject constructor() : ModuleDescriptionPro
      */
     override fun getModuleDescription(moduleKey: String): ElberexModuleDescription? {
         return when (moduleKey) {
-            "events" -> return BaseApp.getApplication<BaseApp>().assembly.getInstance(EventsModuleDescription::class.java)
-            "trainings" -> return BaseApp.getApplication<BaseApp>().assembly.getInstance(LearnModuleDescription::class.java)
-            "results" -> return BaseApp.getApplication<BaseApp>().assembly.getInstance(ResultsModuleDescription::class.java)
-            "messages" -> return BaseApp.getApplication<BaseApp>().assembly.getInstance(MessagesModuleDescription::class.java)
-            "discovers" -> return BaseApp.getApplication<BaseApp>().assembly.getInstance(DiscoverModuleDescription::class.java)
-            "achievements" -> return BaseApp.getApplication<BaseApp>().assembly.getInstance(RatingModuleDescription::class.java)
-            "team" -> return BaseApp.getApplication<BaseApp>().assembly.getInstance(MyTeamModuleDescription::class.java)
-            "evaluations" -> return BaseApp.getApplication<BaseApp>().assembly.getInstance(AttestationModuleDescription::class.java)
-            "infos" -> return BaseApp.getApplication<BaseApp>().assembly.getInstance(InfoModuleDescription::class.java)
-            "shop" -> return BaseApp.getApplication<BaseApp>().assembly.getInstance(GiftStoreModuleDescription::class.java)
+            "events" -> return BaseApp.getApplication().assembly.getInstance(EventsModuleDescription::class.java)
+            "trainings" -> return BaseApp.getApplication().assembly.getInstance(LearnModuleDescription::class.java)
+            "results" -> return BaseApp.getApplication().assembly.getInstance(ResultsModuleDescription::class.java)
+            "messages" -> return BaseApp.getApplication().assembly.getInstance(MessagesModuleDescription::class.java)
+            "discovers" -> return BaseApp.getApplication().assembly.getInstance(DiscoverModuleDescription::class.java)
+            "achievements" -> return BaseApp.getApplication().assembly.getInstance(RatingModuleDescription::class.java)
+            "team" -> return BaseApp.getApplication().assembly.getInstance(MyTeamModuleDescription::class.java)
+            "evaluations" -> return BaseApp.getApplication().assembly.getInstance(AttestationModuleDescription::class.java)
+            "infos" -> return BaseApp.getApplication().assembly.getInstance(InfoModuleDescription::class.java)
+            "shop" -> return BaseApp.getApplication().assembly.getInstance(GiftStoreModuleDescription::class.java)
             else -> null
         }
     }

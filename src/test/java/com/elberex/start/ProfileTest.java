@@ -32,7 +32,8 @@ public class ProfileTest extends StartedApp {
 
     @Test
     public void settingsChangeThePasswordAndAShortOneIsRefusedWithItsMessage() throws Exception {
-        signIn("ivanov", "Secret123");
+        // Another user than the other tests', whose password stays.
+        signIn("smirnova", "Manager77");
         openModule("Profile");
         shadowOf(screen).clickMenuItem(R.id.settings);
         screen = AppDriver.follow(screen);
