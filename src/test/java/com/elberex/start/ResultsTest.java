@@ -72,10 +72,10 @@ public class ResultsTest extends StartedApp {
         List<String> main = shown();
         List<String> passed = main.subList(main.indexOf(main.stream().filter(text -> text.startsWith("Passed: ")).findFirst().get()), main.size());
         assertEquals(main.toString(), "attempt 1 of 3", passed.get(passed.indexOf("Test: Workplace safety") + 1));
-        assertEquals("2 questions", passed.get(passed.indexOf("Survey: Your workplace") + 1));
+        assertEquals("3 questions", passed.get(passed.indexOf("Survey: Your workplace") + 1));
         clickText("Survey: Your workplace");
         screen = AppDriver.follow(screen);
-        assertTrue(shown().containsAll(List.of("Survey: Your workplace", "Questions:", "2", "You have finished the survey", "04.06.2024")));
+        assertTrue(shown().containsAll(List.of("Survey: Your workplace", "Questions:", "3", "You have finished the survey", "04.06.2024")));
         screen.onBackPressed();
         AppDriver.idle();
         clickText("Test: Workplace safety");

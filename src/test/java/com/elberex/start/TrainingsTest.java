@@ -143,7 +143,8 @@ public class TrainingsTest extends StartedApp {
     @Test
     public void aTrainingDownloadedForOfflineUseFetchesItsFilesNotifiesAndItsPdfOpensFromThem() throws Exception {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
-        signIn("ivanov", "Secret123");
+        // smirnova has not read its PDF yet (the other tests read it as ivanov).
+        signIn("smirnova", "Manager77");
         clickText("Fire safety");
         screen = AppDriver.follow(screen);
         click(R.id.about_layout);
@@ -159,10 +160,10 @@ public class TrainingsTest extends StartedApp {
         assertEquals(800000, new File(screen.getFilesDir(), "exits-sd.mp4").length());
         click(R.id.start_course);
         clickText("Read");
-        for (int i = 0; i < 50 && StubServer.learnStatisticOf("ivanov", 103).getAsJsonObject("pdf").get("viewed").getAsInt() == 0; i++) {
+        for (int i = 0; i < 50 && StubServer.learnStatisticOf("smirnova", 103).getAsJsonObject("pdf").get("viewed").getAsInt() == 0; i++) {
             AppDriver.idle();
         }
-        assertEquals(1, StubServer.learnStatisticOf("ivanov", 103).getAsJsonObject("pdf").get("viewed").getAsInt());
+        assertEquals(1, StubServer.learnStatisticOf("smirnova", 103).getAsJsonObject("pdf").get("viewed").getAsInt());
     }
 
     private static ListView listIn(View view) {

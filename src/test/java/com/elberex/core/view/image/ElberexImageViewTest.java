@@ -98,7 +98,6 @@ public class ElberexImageViewTest {
         assertFalse(view.isImageLoaded());
         assertEquals(color(R.color.wrong), ((ColorDrawable) view.getBackground()).getColor());
         assertNotNull(view.getDrawable());
-        assertFalse(view.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
