@@ -24,6 +24,18 @@ public class ProfileTest extends StartedApp {
                 "Meeting the customer", "Handling objections", "Fire safety", "Personal data"}) {
             assertTrue(text + " in " + texts, texts.toString().contains(text));
         }
+        // The rewards: the badges by categories, and a badge's details.
+        clickText("My rewards, 10 points");
+        screen = AppDriver.follow(screen);
+        texts = AppDriver.texts(screen.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("Teamwork", "Results", "Team player", "Mentor", "Best seller")));
+        clickText("Team player");
+        screen = AppDriver.follow(screen);
+        texts = AppDriver.texts(screen.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("Helps colleagues without being asked.", "Thanks for covering the Friday shift.")));
+        screen.onBackPressed();
+        screen.onBackPressed();
+        screen = AppDriver.follow(screen);
         clickText("My trainings");
         screen = AppDriver.follow(screen);
         texts = AppDriver.texts(screen.getWindow().getDecorView());

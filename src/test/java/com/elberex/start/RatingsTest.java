@@ -67,6 +67,41 @@ public class RatingsTest extends StartedApp {
         assertTrue(shown().containsAll(List.of("Meeting the customer", "About the training", "Start")));
     }
 
+    @Test
+    public void aManagerGivesHerEmployeeABadgeFromMyTeamAndTakesItBackAndTheStandInKeepsIt() throws Exception {
+        signIn("smirnova", "Manager77");
+        openModule("My team");
+        open("Ivanov Ivan");
+        assertTrue(shown().containsAll(List.of("Badges, 10 points", "Team player")));
+        click(R.id.actions);
+        screen = AppDriver.follow(screen);
+        click(R.id.award);
+        screen = AppDriver.follow(screen);
+        open("Mentor");
+        assertTrue(shown().containsAll(List.of("Taught a newcomer the job.", "3 left")));
+        type(R.id.comment_input, "Showed Petr the till.");
+        click(R.id.award_button);
+        screen = AppDriver.follow(screen);
+        List<com.google.gson.JsonObject> held = StubServer.badgesOf("ivanov");
+        assertEquals(2, held.size());
+        assertEquals(42, held.get(1).get("badge_id").getAsInt());
+        assertEquals("Showed Petr the till.", held.get(1).get("comment").getAsString());
+
+        // The employee's page reads the badges the achievements keep: the new one is there, and taken back.
+        screen.onBackPressed();
+        screen = AppDriver.follow(screen);
+        assertTrue(shown().containsAll(List.of("Badges, 30 points", "Mentor")));
+        open("Mentor");
+        assertTrue(shown().contains("Showed Petr the till."));
+        click(R.id.award_button);
+        assertTrue(shown().contains("The badge is taken back."));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        screen = AppDriver.follow(screen);
+        assertEquals(1, StubServer.badgesOf("ivanov").size());
+        assertTrue(shown().contains("Badges, 10 points"));
+        assertFalse(shown().contains("Mentor"));
+    }
+
     private void open(String text) throws Exception {
         clickText(text);
         screen = AppDriver.follow(screen);

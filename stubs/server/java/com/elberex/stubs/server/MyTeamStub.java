@@ -25,11 +25,11 @@ import okhttp3.HttpUrl;
 /**
  * Server stand-in (stubs/server): answers the paths of the app's MyTeamRetrofitApi (a manager's
  * employees with their details, info and materials; the team's materials and each material's
- * employees with their answers; the team reports; assigning and removing a badge). A manager's
+ * employees with their answers; the team reports; an employee's badges). A manager's
  * team is the users of seed.json whose chief has the manager's email. The materials are the
  * seeded trainings' final tests (seed-learn.json), tests and surveys (seed-attestation.json); each
  * employee's chosen options in them are in stubs/server/seed-myteam.json, and every status, score
- * and percent is computed from those answers. Badges assigned and removed are kept.
+ * and percent is computed from those answers. The badges are those RatingStub keeps.
  */
 final class MyTeamStub {
 
@@ -44,23 +44,13 @@ final class MyTeamStub {
     /** Logins of seed.json with their chief's email. */
     private final Map<String, String> chiefOf = new LinkedHashMap<>();
     private final JsonObject results;
-    private final JsonArray badges;
-    private final JsonArray categories;
-    /** Badge assignments: id to {badge, login}. */
-    private final Map<Integer, String[]> assignments = new LinkedHashMap<>();
-    private int nextAssignment = 1;
+    private final RatingStub rating;
 
-    MyTeamStub(StubData data) {
+    MyTeamStub(StubData data, RatingStub rating) {
         this.data = data;
+        this.rating = rating;
         JsonObject seed = read(SEED);
         results = seed.getAsJsonObject("results");
-        badges = seed.getAsJsonArray("badges");
-        categories = seed.getAsJsonArray("categories");
-        for (Map.Entry<String, JsonElement> awarded : seed.getAsJsonObject("awarded").entrySet()) {
-            for (JsonElement badge : awarded.getValue().getAsJsonArray()) {
-                assignments.put(nextAssignment++, new String[]{badge.getAsString(), awarded.getKey()});
-            }
-        }
         for (JsonElement user : read("stubs/server/seed.json").getAsJsonArray("users")) {
             JsonObject u = user.getAsJsonObject();
             chiefOf.put(u.get("login").getAsString(), u.getAsJsonObject("chief").get("email").getAsString());
@@ -115,23 +105,17 @@ final class MyTeamStub {
     }
 
     static boolean serves(String route) {
-        return route.startsWith("GET myteam/") || route.startsWith("POST achievements/badges/users/");
+        return route.startsWith("GET myteam/");
     }
 
     synchronized JsonElement answer(String route, StubData.User user, HttpUrl url, JsonObject body) {
         String[] p = route.substring(route.indexOf(' ') + 1).split("/");
         String managerParam = url.queryParameter("manager_id");
         StubData.User manager = managerParam == null ? user : byId(Integer.parseInt(managerParam));
-        if (route.equals("POST achievements/badges/users/assign")) {
-            assignments.put(nextAssignment, new String[]{body.get("badge_id").getAsString(), byId(body.get("user_id").getAsInt()).login});
-            return new com.google.gson.JsonPrimitive(nextAssignment++);
-        }
-        if (route.equals("POST achievements/badges/users/remove")) {
-            return new com.google.gson.JsonPrimitive(assignments.remove(body.get("badge_assignment_id").getAsInt()) == null ? 0 : 1);
-        }
         if (p.length == 2 && p[1].equals("employees")) return employees(manager);
         if (p.length == 2 && p[1].equals("materials")) return teamMaterials(manager);
-        if (p.length == 4 && p[1].equals("employees") && p[3].equals("info")) return info(byId(Integer.parseInt(p[2])));
+        if (p.length == 4 && p[1].equals("employees") && p[3].equals("info")) return info(byId(Integer.parseInt(p[2])), user);
+        if (p.length == 4 && p[1].equals("employees") && p[3].equals("badges")) return rating.badgesOf(Integer.parseInt(p[2]), user);
         if (p.length == 4 && p[1].equals("employees") && p[3].equals("materials")) {
             StubData.User employee = byId(Integer.parseInt(p[2]));
             JsonObject answer = new JsonObject();
@@ -361,7 +345,7 @@ final class MyTeamStub {
         return list;
     }
 
-    private JsonObject info(StubData.User u) {
+    private JsonObject info(StubData.User u, StubData.User viewer) {
         JsonObject info = new JsonObject();
         JsonArray resultsJson = new JsonArray();
         for (String type : new String[]{"trainings", "tests", "interviews"}) {
@@ -379,24 +363,11 @@ final class MyTeamStub {
             resultsJson.add(r);
         }
         info.add("results", resultsJson);
-        JsonArray badgesJson = new JsonArray();
-        for (JsonElement b : badges) {
-            JsonObject badge = b.getAsJsonObject().deepCopy();
-            badge.addProperty("badge_id", badge.get("id").getAsInt());
-            badge.addProperty("assignment_id", 0);
-            for (Map.Entry<Integer, String[]> a : assignments.entrySet()) {
-                if (a.getValue()[0].equals(badge.get("id").getAsString()) && a.getValue()[1].equals(u.login)) {
-                    badge.addProperty("assignment_id", a.getKey());
-                    badge.addProperty("award_date", now);
-                }
-            }
-            badge.addProperty("is_limited", 0);
-            badge.addProperty("remain_count", 0);
-            badgesJson.add(badge);
-        }
-        info.add("badges", badgesJson);
-        info.add("categories", categories);
+        JsonObject badges = rating.badgesOf(u.id, viewer);
+        info.add("badges", badges.get("badges"));
+        info.add("categories", badges.get("categories"));
         info.add("profile", data.profile(u));
+        info.getAsJsonObject("profile").addProperty("last_active", lastActive(u));
         return info;
     }
 

@@ -27,7 +27,8 @@ import java.util.regex.Pattern;
  * trainings (stubs/server/seed-learn.json) with the statistics LearnStub keeps for the user; a new
  * password or avatar changes the user; the personal data questionnaire of
  * stubs/server/seed-profile.json validates each value by its question's pattern, keeps the answers
- * sent and puts the user's questionnaire under verification.
+ * sent and puts the user's questionnaire under verification. The rewards widget holds the user's
+ * badges as RatingStub keeps them.
  */
 final class ProfileStub {
 
@@ -35,6 +36,7 @@ final class ProfileStub {
 
     private final StubData data;
     private final LearnStub learn;
+    private final RatingStub rating;
     private final Map<Integer, JsonArray> sections = new HashMap<>();
     private final Map<Integer, JsonArray> trainings = new HashMap<>();
     /** Per login: the questionnaire's status and comment; per user id: the answers sent and the avatar. */
@@ -42,7 +44,8 @@ final class ProfileStub {
     private final Map<Integer, Map<String, String>> answers = new HashMap<>();
     private final Map<Integer, byte[]> avatars = new HashMap<>();
 
-    ProfileStub(StubData data, LearnStub learn) {
+    ProfileStub(StubData data, LearnStub learn, RatingStub rating) {
+        this.rating = rating;
         this.data = data;
         this.learn = learn;
         try (Reader reader = Files.newBufferedReader(Paths.get(SEED), StandardCharsets.UTF_8);
@@ -137,6 +140,7 @@ final class ProfileStub {
             widgets.add(widget(3, "Continue", 0, "continue_learning", next));
         }
         widgets.add(widget(4, "Personal data", 3, "personal_data", personalDataOf(user)));
+        widgets.add(widget(5, "My rewards", 4, "badge", rating.badgesOf(user.id, user)));
         JsonObject dashboard = new JsonObject();
         dashboard.add("profile", profile);
         dashboard.add("widgets", widgets);

@@ -132,6 +132,11 @@ final class RatingStub {
         }
     }
 
+    /** The badges of the user with this id as the viewer sees them, with the categories (my team's employee badges). */
+    synchronized JsonObject badgesOf(int userId, StubData.User viewer) {
+        return badgesOf(userId, viewer, b -> true);
+    }
+
     /** The assignments of the user with this id, oldest first. */
     synchronized List<JsonObject> assignmentsOf(int userId) {
         List<JsonObject> list = new ArrayList<>();

@@ -43,8 +43,8 @@ final class StubDispatcher extends Dispatcher {
 
     StubDispatcher(StubData data) throws IOException {
         this.data = data;
-        this.profile = new ProfileStub(data, learn);
-        this.myTeam = new MyTeamStub(data);
+        this.profile = new ProfileStub(data, learn, rating);
+        this.myTeam = new MyTeamStub(data, rating);
     }
 
     @Override
