@@ -55,6 +55,7 @@ public class RatingAndroidRouter extends BaseRouter {
      */
     public void handleModuleArguments(ModuleArguments arguments) {
         if (arguments instanceof RewardDetailsModuleArguments) {
+            startMainScreen();
             forward(RewardDetailsScreen.class, new RewardDetailsArguments(((RewardDetailsModuleArguments) arguments).getId()));
         } else {
             RatingModuleArguments ratingModuleArguments = (RatingModuleArguments) arguments;

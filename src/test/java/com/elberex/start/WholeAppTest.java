@@ -49,6 +49,7 @@ public class WholeAppTest extends StartedApp {
                 {"elberex://tests/11", "Workplace safety"},
                 {"elberex://interviews/21", "Your workplace"},
                 {"elberex://discovers/2101", "The new coffee machine"},
+                {"elberex://badges/43", "The month's best sales."},
                 {"elberex://events/301", "Fire safety briefing"},
                 {"elberex://messages", "Messages"},
                 {"elberex://discovers", "Shelf layout at a glance"},
