@@ -396,7 +396,9 @@ final class MyTeamStub {
         }
         info.add("badges", badgesJson);
         info.add("categories", categories);
-        info.add("profile", data.profile(u));
+        JsonObject profile = data.profile(u).deepCopy();
+        profile.addProperty("last_active", lastActive(u));
+        info.add("profile", profile);
         return info;
     }
 
@@ -447,9 +449,10 @@ final class MyTeamStub {
 
     // ---- the reports ----
 
+    /** The team's reports with their percents; a manager with no employees has none. */
     private JsonObject reports(StubData.User manager) {
         JsonArray list = new JsonArray();
-        for (String type : new String[]{"users_activity", "materials_passing", "tests_average_passing", "tests_scores"}) {
+        for (String type : team(manager).isEmpty() ? new String[0] : new String[]{"users_activity", "materials_passing", "tests_average_passing", "tests_scores"}) {
             JsonObject r = report(type, manager, null);
             JsonObject item = new JsonObject();
             item.addProperty("type", type);

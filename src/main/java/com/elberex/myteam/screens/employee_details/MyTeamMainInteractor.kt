@@ -149,6 +149,7 @@ class MyTeamMainInteractor @Inject constructor(
                         // widget reads this map.
                         scoresByCategory[reward.categoryId] =
                             (scoresByCategory[reward.categoryId] ?: 0) + reward.scores
+                        categoriesIds.add(reward.categoryId)
                     }
                     ComponentData().apply {
                         // Uses 0 when the assignment id is null.

@@ -174,7 +174,7 @@ class EmployeesPresenter @Inject constructor(
                     }?.let { it.data[GroupComponent::class.java] as? GroupComponent }?.let { group ->
                         val items = group.items.filter { item ->
                             (item.data[TitleDescriptionComponent::class.java] as? TitleDescriptionComponent)
-                                ?.title?.lowercase(Locale.getDefault())?.contains(query) == true
+                                ?.title?.lowercase(Locale.getDefault())?.contains(query.lowercase(Locale.getDefault())) == true
                         }
 
                         items.firstOrNull { cd -> cd == tmpSelectedItem }?.also { cd1 ->
