@@ -418,9 +418,10 @@ final class MyTeamStub {
 
     // ---- the reports ----
 
+    /** The team's reports with their percents; a manager with no employees has none. */
     private JsonObject reports(StubData.User manager) {
         JsonArray list = new JsonArray();
-        for (String type : new String[]{"users_activity", "materials_passing", "tests_average_passing", "tests_scores"}) {
+        for (String type : team(manager).isEmpty() ? new String[0] : new String[]{"users_activity", "materials_passing", "tests_average_passing", "tests_scores"}) {
             JsonObject r = report(type, manager, null);
             JsonObject item = new JsonObject();
             item.addProperty("type", type);
