@@ -75,6 +75,43 @@ public class WholeAppTest extends StartedApp {
         assertTrue(shown().toString(), shown().containsAll(List.of("Messages", "Notifications")));
     }
 
+    @Test
+    public void aTrainingsReminderComesAtItsTimeAndItsNotificationOpensTheTraining() throws Exception {
+        signIn("ivanov", "Secret123");
+        new Instrumentation().callActivityOnPause(screen);
+        new Instrumentation().callActivityOnStop(screen);
+        // The reminder thread checks every 15 minutes, and a wake-up goes on to a check: the first
+        // one fires the new trainings' events, the one after the seed's 0.0005 hours shows their reminders.
+        wakeReminders();
+        Thread.sleep(1100);
+        wakeReminders();
+        NotificationManager manager = (NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification reminder = null;
+        for (int i = 0; i < 100 && reminder == null; i++) {
+            Thread.sleep(50);
+            for (Notification shown : shadowOf(manager).getAllNotifications()) {
+                if ("Handling objections is waiting for you.".equals(String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+                    reminder = shown;
+                }
+            }
+        }
+        assertTrue(String.valueOf(shadowOf(manager).getAllNotifications()), reminder != null);
+        screen = AppDriver.follow(Robolectric.buildActivity(LauncherActivity.class, shadowOf(reminder.contentIntent).getSavedIntent()).setup().get());
+        assertTrue(shown().toString(), shown().contains("Answering doubts about price and quality."));
+    }
+
+    /** Wakes this app's reminder thread from its sleep between checks. */
+    private static void wakeReminders() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().equals("com.elberex.reminder.ReminderThread") && thread.getClass().getClassLoader() == BaseApp.class.getClassLoader()) {
+                while (thread.getState() != Thread.State.TIMED_WAITING) {
+                    Thread.sleep(20);
+                }
+                thread.interrupt();
+            }
+        }
+    }
+
     /** Delivers a push to the app's messaging service, as the push service does; returns the notification shown. */
     private Notification push(String type, String typeId, String title, String body, String deeplink) throws Exception {
         NotificationManager manager = (NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -141,6 +141,10 @@ final class StubData {
         return company.configuration;
     }
 
+    synchronized JsonObject notifications(User user) {
+        return company(user.company_id).notifications;
+    }
+
     synchronized JsonObject modules(int companyId, User user) {
         Company company = company(companyId);
         checkUserOfCompany(user, company);
@@ -717,6 +721,8 @@ final class StubData {
         int registration_need_license;
         int code_resend_seconds;
         JsonObject configuration;
+        /** The reminders of each event type, hours after the event; GET notifications. */
+        JsonObject notifications;
         List<Module> modules;
         String license;
         List<Region> regions;

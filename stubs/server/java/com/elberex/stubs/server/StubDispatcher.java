@@ -170,6 +170,8 @@ final class StubDispatcher extends Dispatcher {
             case "POST access-code":
                 data.enterAccessCode(user, string(body, "code"));
                 return done();
+            case "GET notifications":
+                return success(data.notifications(user));
             case "GET license":
                 return success(data.license(user));
             case "POST license/accept":
