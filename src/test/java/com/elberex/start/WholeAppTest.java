@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.elberex.R;
 import com.elberex.core.app.BaseApp;
 import com.elberex.core.app.LauncherIntent;
 import com.elberex.message_chat.data.admin_channel.AdminChannelProvider;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +43,15 @@ public class WholeAppTest extends StartedApp {
 
     @Test
     public void aLinkOpensTheItemItNamesOrTheModulesStart() throws Exception {
-        signIn("ivanov", "Secret123");
+        // The configuration turns Events off: the drawer leaves it out, yet its link below opens
+        // its item, as MainModule forwards a link to any module the app holds.
+        StubServer.setModuleAvailable(1, "events", false);
+        try {
+            signIn("ivanov", "Secret123");
+        } finally {
+            StubServer.setModuleAvailable(1, "events", true);
+        }
+        assertFalse(AppDriver.texts(screen.findViewById(R.id.menu)).contains("Events"));
         String[][] links = {
                 {"elberex://courses/102", "About the training"},
                 {"module://courses?id=101&isFinalTest=true", "Meeting the customer"},

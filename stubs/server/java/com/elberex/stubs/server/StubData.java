@@ -135,6 +135,10 @@ final class StubData {
         company(companyId).configuration.getAsJsonObject("settings").addProperty(key, value);
     }
 
+    synchronized void setModuleAvailable(int companyId, String key, boolean available) {
+        company(companyId).modules.stream().filter(m -> m.key.equals(key)).forEach(m -> m.available = available);
+    }
+
     synchronized JsonObject configuration(int companyId, User user) {
         Company company = company(companyId);
         checkUserOfCompany(user, company);

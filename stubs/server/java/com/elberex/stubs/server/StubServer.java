@@ -215,6 +215,11 @@ public final class StubServer {
         dispatcher.attestation.answer("POST evaluations/" + kind + "/update-statistic", data.userByLogin(login), "[" + item + "]", server.url("/").toString());
     }
 
+    /** Turns the company's module (by its key) on or off, as its administrator does, for the next sign-in. */
+    public static synchronized void setModuleAvailable(int companyId, String key, boolean available) {
+        data.setModuleAvailable(companyId, key, available);
+    }
+
     /**
      * Runs the stand-in alone, on the port given as the first argument or a free one, until the
      * process ends.
