@@ -110,16 +110,18 @@ public class WholeAppTest extends StartedApp {
         assertTrue(shown().toString(), shown().contains("Answering doubts about price and quality."));
     }
 
-    /** Wakes this app's reminder thread from its sleep between checks. */
+    /** Wakes the reminder thread this sign-in started (the latest) from its sleep between checks. */
     private static void wakeReminders() throws InterruptedException {
+        Thread latest = null;
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getClass().getName().equals("com.elberex.reminder.ReminderThread") && thread.getClass().getClassLoader() == BaseApp.class.getClassLoader()) {
-                while (thread.getState() != Thread.State.TIMED_WAITING) {
-                    Thread.sleep(20);
-                }
-                thread.interrupt();
+            if (thread.getClass().getName().equals("com.elberex.reminder.ReminderThread") && (latest == null || thread.getId() > latest.getId())) {
+                latest = thread;
             }
         }
+        for (int i = 0; i < 250 && latest.getState() != Thread.State.TIMED_WAITING; i++) {
+            Thread.sleep(20);
+        }
+        latest.interrupt();
     }
 
     /** Delivers a push to the app's messaging service, as the push service does; returns the notification shown. */
