@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.elberex.R;
 import com.elberex.core.app.BaseApp;
 import com.elberex.core.app.LauncherIntent;
 import com.elberex.message_chat.data.admin_channel.AdminChannelProvider;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +43,15 @@ public class WholeAppTest extends StartedApp {
 
     @Test
     public void aLinkOpensTheItemItNamesOrTheModulesStart() throws Exception {
-        signIn("ivanov", "Secret123");
+        // The configuration turns Events off: the drawer leaves it out, yet its link below opens
+        // its item, as MainModule forwards a link to any module the app holds.
+        StubServer.setModuleAvailable(1, "events", false);
+        try {
+            signIn("ivanov", "Secret123");
+        } finally {
+            StubServer.setModuleAvailable(1, "events", true);
+        }
+        assertFalse(AppDriver.texts(screen.findViewById(R.id.menu)).contains("Events"));
         String[][] links = {
                 {"elberex://courses/102", "About the training"},
                 {"module://courses?id=101&isFinalTest=true", "Meeting the customer"},
@@ -74,6 +84,45 @@ public class WholeAppTest extends StartedApp {
         assertEquals(unread + 1, adminChannel.getUnreadCount());
         tap(message);
         assertTrue(shown().toString(), shown().containsAll(List.of("Messages", "Notifications")));
+    }
+
+    @Test
+    public void aTrainingsReminderComesAtItsTimeAndItsNotificationOpensTheTraining() throws Exception {
+        signIn("ivanov", "Secret123");
+        new Instrumentation().callActivityOnPause(screen);
+        new Instrumentation().callActivityOnStop(screen);
+        // The reminder thread checks every 15 minutes, and a wake-up goes on to a check: the first
+        // one fires the new trainings' events, the one after the seed's 0.0005 hours shows their reminders.
+        wakeReminders();
+        Thread.sleep(1100);
+        wakeReminders();
+        NotificationManager manager = (NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification reminder = null;
+        for (int i = 0; i < 100 && reminder == null; i++) {
+            Thread.sleep(50);
+            for (Notification shown : shadowOf(manager).getAllNotifications()) {
+                if ("Handling objections is waiting for you.".equals(String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+                    reminder = shown;
+                }
+            }
+        }
+        assertTrue(String.valueOf(shadowOf(manager).getAllNotifications()), reminder != null);
+        screen = AppDriver.follow(Robolectric.buildActivity(LauncherActivity.class, shadowOf(reminder.contentIntent).getSavedIntent()).setup().get());
+        assertTrue(shown().toString(), shown().contains("Answering doubts about price and quality."));
+    }
+
+    /** Wakes the reminder thread this sign-in started (the latest) from its sleep between checks. */
+    private static void wakeReminders() throws InterruptedException {
+        Thread latest = null;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().equals("com.elberex.reminder.ReminderThread") && (latest == null || thread.getId() > latest.getId())) {
+                latest = thread;
+            }
+        }
+        for (int i = 0; i < 250 && latest.getState() != Thread.State.TIMED_WAITING; i++) {
+            Thread.sleep(20);
+        }
+        latest.interrupt();
     }
 
     /** Delivers a push to the app's messaging service, as the push service does; returns the notification shown. */

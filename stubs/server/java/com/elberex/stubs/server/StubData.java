@@ -135,10 +135,18 @@ final class StubData {
         company(companyId).configuration.getAsJsonObject("settings").addProperty(key, value);
     }
 
+    synchronized void setModuleAvailable(int companyId, String key, boolean available) {
+        company(companyId).modules.stream().filter(m -> m.key.equals(key)).forEach(m -> m.available = available);
+    }
+
     synchronized JsonObject configuration(int companyId, User user) {
         Company company = company(companyId);
         checkUserOfCompany(user, company);
         return company.configuration;
+    }
+
+    synchronized JsonObject notifications(User user) {
+        return company(user.company_id).notifications;
     }
 
     synchronized JsonObject modules(int companyId, User user) {
@@ -717,6 +725,8 @@ final class StubData {
         int registration_need_license;
         int code_resend_seconds;
         JsonObject configuration;
+        /** The reminders of each event type, hours after the event; GET notifications. */
+        JsonObject notifications;
         List<Module> modules;
         String license;
         List<Region> regions;
