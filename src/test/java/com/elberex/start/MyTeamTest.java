@@ -4,6 +4,7 @@ import org.junit.Test;
 
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -36,6 +37,59 @@ public class MyTeamTest extends StartedApp {
         screen = AppDriver.follow(screen);
         assertTrue(shown().containsAll(List.of("Ivanov Ivan", "Correct", "Where is the fire exit plan posted?",
                 "Which gloves go with cleaning agents?", "100%", "Passed")));
+        for (int i = 0; i < 2; i++) {
+            screen.onBackPressed();
+            AppDriver.idle();
+            screen = AppDriver.follow(screen);
+        }
+        clickText("Survey Your workplace");
+        screen = AppDriver.follow(screen);
+        assertTrue(shown().containsAll(List.of("Passed: 1", "Ivanov Ivan", "Not started: 2", "Petrova Anna", "Sidorov Petr")));
+        clickText("Ivanov Ivan");
+        screen = AppDriver.follow(screen);
+        assertTrue(shown().containsAll(List.of("Survey Your workplace", "1. Is the equipment in order?", "Yes",
+                "2. What would make your shift easier?", "More light at the till", "3. Which scanner do you use?")));
+        clickText("2. What would make your shift easier?");
+        screen = AppDriver.follow(screen);
+        assertEquals(1, ((android.support.v4.view.ViewPager) top(com.elberex.R.id.pager)).getCurrentItem());
+        assertTrue(shown().containsAll(List.of("1/3 Is the equipment in order?", "Yes", "No",
+                "2/3 What would make your shift easier?", "More light at the till")));
+    }
+
+    @Test
+    public void theReportsListLearningProgressAndTestResultsOpenAMaterialAndAnEmployee() throws Exception {
+        signIn("smirnova", "Manager77");
+        openModule("My team");
+        assertTrue(shown().containsAll(List.of("Reports", "All materials", "16.7%", "The team's average score in tests", "25%")));
+        clickText("Reports");
+        screen = AppDriver.follow(screen);
+        assertTrue(shown().containsAll(List.of("Users' activity", "Learning progress", "All materials", "Courses", "Tests",
+                "Surveys", "Test results", "Average passing", "Team result")));
+        clickText("All materials");
+        screen = AppDriver.follow(screen);
+        assertTrue(shown().containsAll(List.of("Passed", "3 MATERIALS", "16.7%", "Failed", "2 MATERIALS", "11.1%",
+                "Not started", "6 MATERIALS", "72.2%")));
+        clickText("Passed");
+        assertTrue(shown().containsAll(List.of("Training Meeting the customer", "Test Workplace safety", "Survey Your workplace",
+                "Passed by 33.3%")));
+        clickText("Test Workplace safety");
+        screen = AppDriver.follow(screen);
+        assertTrue(shown().containsAll(List.of("Test Workplace safety", "Passed: 1", "Ivanov Ivan", "Failed: 1", "Petrova Anna")));
+        for (int i = 0; i < 2; i++) {
+            screen.onBackPressed();
+            AppDriver.idle();
+            screen = AppDriver.follow(screen);
+        }
+        clickText("Average passing");
+        screen = AppDriver.follow(screen);
+        assertTrue(shown().containsAll(List.of("2 MATERIALS", "25%", "Test Workplace safety", "Average score 50%",
+                "Test Customer service", "Average score 0%")));
+        clickText("Team result");
+        screen = AppDriver.follow(screen);
+        assertTrue(shown().containsAll(List.of("2 of 6 points", "33.3%", "Ivanov Ivan", "2 of 4 points", "Petrova Anna", "0 of 2 points")));
+        clickText("Ivanov Ivan");
+        screen = AppDriver.follow(screen);
+        assertTrue(shown().containsAll(List.of("Materials of the employee", "Ivanov Ivan")));
     }
 
     @Test

@@ -296,6 +296,13 @@ final class MyTeamStub {
         return json;
     }
 
+    /** The material of a report's status list with the percent of the team in that status. */
+    private static JsonObject withPercent(JsonObject material, int count, int team) {
+        JsonObject json = material.deepCopy();
+        json.addProperty("percent", 100f * count / team);
+        return json;
+    }
+
     private JsonObject userJson(StubData.User u, int order) {
         JsonObject json = new JsonObject();
         json.addProperty("id", u.id);
@@ -396,7 +403,9 @@ final class MyTeamStub {
         }
         info.add("badges", badgesJson);
         info.add("categories", categories);
-        info.add("profile", data.profile(u));
+        JsonObject profile = data.profile(u).deepCopy();
+        profile.addProperty("last_active", lastActive(u));
+        info.add("profile", profile);
         return info;
     }
 
@@ -432,7 +441,7 @@ final class MyTeamStub {
             JsonArray options = new JsonArray();
             for (JsonElement o : question.getAsJsonArray("options")) {
                 JsonObject option = new JsonObject();
-                option.addProperty("answer", o.getAsJsonObject().get("answer").getAsString());
+                option.add("answer", o.getAsJsonObject().get("answer"));
                 option.addProperty("is_user_answer", chosen.contains(o.getAsJsonObject().get("id").getAsInt()));
                 options.add(option);
             }
@@ -491,9 +500,9 @@ final class MyTeamStub {
                     }
                     JsonObject json = materialJson(m);
                     json.add("progress", counts(ms, mf, team.size() - ms - mf));
-                    if (ms > 0) success.add(json);
-                    if (mf > 0) fail.add(json);
-                    if (ms + mf < team.size()) notStarted.add(json);
+                    if (ms > 0) success.add(withPercent(json, ms, team.size()));
+                    if (mf > 0) fail.add(withPercent(json, mf, team.size()));
+                    if (ms + mf < team.size()) notStarted.add(withPercent(json, team.size() - ms - mf, team.size()));
                     all += team.size();
                     s += ms;
                     f += mf;
