@@ -75,11 +75,15 @@ public class MyTeamTest extends StartedApp {
         clickText("Test Workplace safety");
         screen = AppDriver.follow(screen);
         assertTrue(shown().containsAll(List.of("Test Workplace safety", "Passed: 1", "Ivanov Ivan", "Failed: 1", "Petrova Anna")));
-        for (int i = 0; i < 2; i++) {
-            screen.onBackPressed();
-            AppDriver.idle();
-            screen = AppDriver.follow(screen);
-        }
+        screen.onBackPressed();
+        AppDriver.idle();
+        screen = AppDriver.follow(screen);
+        clickText("Courses");
+        screen = AppDriver.follow(screen);
+        assertTrue(shown().containsAll(List.of("1 course", "11.1%", "3 courses", "88.9%")));
+        screen.onBackPressed();
+        AppDriver.idle();
+        screen = AppDriver.follow(screen);
         clickText("Average passing");
         screen = AppDriver.follow(screen);
         assertTrue(shown().containsAll(List.of("2 MATERIALS", "25%", "Test Workplace safety", "Average score 50%",
