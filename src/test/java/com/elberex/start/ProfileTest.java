@@ -1,10 +1,25 @@
 package com.elberex.start;
 
+import android.app.Instrumentation;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+
 import com.elberex.R;
+import com.elberex.screens.android.app.activity.LauncherActivity;
+import com.elberex.services.FirebaseCloudMessagingService;
+import com.elberex.stubs.server.StubServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -57,5 +72,42 @@ public class ProfileTest extends StartedApp {
         for (String text : new String[]{"Passport", "0 of 2 answered", "1234 567890", "Family"}) {
             assertTrue(text + " in " + texts, texts.contains(text));
         }
+    }
+
+    @Test
+    public void aUserWhoseDataTheServerRejectsIsSentToTheQuestionnaireWhichShowsRefusedValuesAndSendsTheAnswers() throws Exception {
+        // A user whose questionnaire no other test fills in.
+        signIn("petrova", "Licence42");
+        click(R.id.agree);
+        screen = AppDriver.follow(screen);
+        StubServer.setPersonalDataStatus("petrova", "reject", "The passport number is wrong.");
+        NotificationManager notifications = (NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE);
+        int before = shadowOf(notifications).size();
+        screen.startService(new Intent(screen, FirebaseCloudMessagingService.class).putExtra("type", "personal_data_status_change")
+                .putExtra("type_id", "1").putExtra("title", "Personal data").putExtra("body", "Your data was not verified."));
+        for (int i = 0; i < 50 && shadowOf(notifications).size() == before; i++) screen = AppDriver.follow(screen);
+        Intent tapped = shadowOf(shadowOf(notifications).getAllNotifications().get(before).contentIntent).getSavedIntent();
+        new Instrumentation().callActivityOnPause(screen);
+        new Instrumentation().callActivityOnStop(screen);
+        screen = AppDriver.follow(Robolectric.buildActivity(LauncherActivity.class, tapped).setup().get());
+        assertEquals(1, ((ViewPager) top(R.id.profile_pager)).getCurrentItem());
+        clickText("Personal data has changed");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        screen = AppDriver.follow(screen);
+
+        EditText series = (EditText) all(R.id.general_text).get(0);
+        series.requestFocus();
+        series.setText("12 34");
+        series.clearFocus();
+        AppDriver.idle();
+        assertTrue(AppDriver.texts(screen.getWindow().getDecorView()).contains("Check this answer."));
+        ((EditText) all(R.id.general_text).get(2)).setText("2");
+        click(R.id.send_personal_data);
+        assertTrue(AppDriver.texts(screen.getWindow().getDecorView()).contains("Four digits, a space and six digits"));
+        ((EditText) all(R.id.general_text).get(0)).setText("1234 567890");
+        click(R.id.send_personal_data);
+        screen = AppDriver.follow(screen);
+        assertTrue(AppDriver.texts(screen.getWindow().getDecorView()).contains("Thank you!"));
+        assertEquals(Map.of("11", "1234 567890", "21", "2"), StubServer.personalDataOf("petrova"));
     }
 }

@@ -95,11 +95,17 @@ public class ScreenNavigationOperator implements NavigationOperator<Screen> {
         screen.destroy();
     }
 
+    /**
+     * A screen whose view no activity has built yet (set in a module's beforeStart) is shown by
+     * the activity that builds it.
+     */
     private void show(Screen screen) {
         if (!screen.isConstructed()) {
             screen.construct();
         }
-        screen.showed();
+        if (screen.getView().isConstructed()) {
+            screen.showed();
+        }
     }
 
     @Override
