@@ -51,6 +51,7 @@ public class WholeAppTest extends StartedApp {
                 {"elberex://discovers/2101", "The new coffee machine"},
                 {"elberex://events/301", "Fire safety briefing"},
                 {"elberex://messages", "Messages"},
+                {"elberex://profile", "Contacts"},
                 {"elberex://discovers", "Shelf layout at a glance"},
         };
         for (String[] link : links) {
