@@ -62,6 +62,7 @@ public class WholeAppTest extends StartedApp {
                 {"elberex://badges/43", "The month's best sales."},
                 {"elberex://events/301", "Fire safety briefing"},
                 {"elberex://messages", "Messages"},
+                {"elberex://profile", "Contacts"},
                 {"elberex://discovers", "Shelf layout at a glance"},
         };
         for (String[] link : links) {
