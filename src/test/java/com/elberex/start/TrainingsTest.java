@@ -11,6 +11,7 @@ import android.support.v7.widget.SearchView;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.Toolbar;
 
@@ -141,7 +142,7 @@ public class TrainingsTest extends StartedApp {
     }
 
     @Test
-    public void aTrainingDownloadedForOfflineUseFetchesItsFilesNotifiesAndItsPdfOpensFromThem() throws Exception {
+    public void aTrainingDownloadedForOfflineUseFetchesItsFilesNotifiesAndItsPdfScormAndHtmlOpenFromThem() throws Exception {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
         // smirnova has not read its PDF yet (the other tests read it as ivanov).
         signIn("smirnova", "Manager77");
@@ -164,6 +165,31 @@ public class TrainingsTest extends StartedApp {
             AppDriver.idle();
         }
         assertEquals(1, StubServer.learnStatisticOf("smirnova", 103).getAsJsonObject("pdf").get("viewed").getAsInt());
+        screen.onBackPressed();
+        screen = AppDriver.follow(screen);
+
+        // The digital course plays in the app's SCORM player, which hands the course's state to the app as a course does.
+        clickText("Open the course");
+        screen = AppDriver.follow(screen);
+        WebView course = top(R.id.web_layout);
+        assertTrue(shadowOf(course).getLastLoadedUrl(), shadowOf(course).getLastLoadedUrl().endsWith("/files/player3_2_3/player.htm?courseDirectory=../103-scorm"));
+        assertTrue(new File(screen.getFilesDir(), "player3_2_3/player.htm").exists());
+        assertTrue(new File(screen.getFilesDir(), "103-scorm/imsmanifest.xml").exists());
+        Object player = shadowOf(course).getJavascriptInterface("appInterface");
+        JsonObject state = new JsonObject();
+        state.addProperty("data", "{\"status\":\"passed\"}");
+        player.getClass().getMethod("postMessage", String.class).invoke(player, state.toString());
+        player.getClass().getMethod("onFinish").invoke(player);
+        screen = AppDriver.follow(screen);
+        assertTrue(shown().toString(), shown().contains("Digital course, passed"));
+        assertEquals("{\"status\":\"passed\"}", StubServer.learnScormOf("smirnova", 103).get("data").getAsString());
+
+        clickText("Open the presentation");
+        screen = AppDriver.follow(screen);
+        File notes = new File(screen.getFilesDir(), "103-mobile/index.html");
+        assertTrue(notes.exists());
+        assertEquals("file://" + notes.getPath(), shadowOf((WebView) top(R.id.web_layout)).getLastLoadedUrl());
+        assertEquals(1, StubServer.learnStatisticOf("smirnova", 103).getAsJsonObject("html").get("viewed").getAsInt());
     }
 
     private static ListView listIn(View view) {

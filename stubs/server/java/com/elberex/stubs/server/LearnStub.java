@@ -8,8 +8,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.Reader;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -17,6 +19,8 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Server stand-in (stubs/server): the trainings of each company from stubs/server/seed-learn.json,
@@ -247,13 +251,16 @@ final class LearnStub {
 
     /**
      * The content of a file that the seed names (a path "files/..."), of its seeded size, or null
-     * for a path it does not name. A file seeded with "content" has that text.
+     * for a path it does not name. A file seeded with "content" has that text; one seeded with
+     * "zip" is a zip archive of the entries named there (repeated up to its size, which unzipping
+     * stops before).
      */
     synchronized byte[] file(String path) {
         for (JsonArray company : categories.values()) {
             JsonObject named = named(company, path);
             if (named != null) {
-                byte[] pattern = (named.has("content") ? named.get("content").getAsString() : path).getBytes(StandardCharsets.UTF_8);
+                byte[] pattern = named.has("zip") ? zip(named.getAsJsonObject("zip"))
+                        : (named.has("content") ? named.get("content").getAsString() : path).getBytes(StandardCharsets.UTF_8);
                 byte[] data = new byte[named.has("content") ? pattern.length : named.get("size").getAsInt()];
                 for (int i = 0; i < data.length; i++) {
                     data[i] = pattern[i % pattern.length];
@@ -262,6 +269,19 @@ final class LearnStub {
             }
         }
         return null;
+    }
+
+    private static byte[] zip(JsonObject entries) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (Map.Entry<String, JsonElement> entry : entries.entrySet()) {
+                zip.putNextEntry(new ZipEntry(entry.getKey()));
+                zip.write(entry.getValue().getAsString().getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return bytes.toByteArray();
     }
 
     private static JsonObject named(JsonElement element, String path) {
@@ -321,5 +341,10 @@ final class LearnStub {
 
     synchronized JsonObject statisticOf(StubData.User user, int training) {
         return statistic(user, training).deepCopy();
+    }
+
+    synchronized JsonObject scormOf(StubData.User user, int training) {
+        JsonObject scorm = scorms.getOrDefault(user.id, new HashMap<>()).get(training);
+        return scorm == null ? null : scorm.deepCopy();
     }
 }

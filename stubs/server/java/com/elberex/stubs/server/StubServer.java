@@ -215,6 +215,11 @@ public final class StubServer {
         dispatcher.attestation.answer("POST evaluations/" + kind + "/update-statistic", data.userByLogin(login), "[" + item + "]", server.url("/").toString());
     }
 
+    /** The SCORM state of a training that the server keeps for the user with this login, or null. */
+    public static synchronized JsonObject learnScormOf(String login, int training) {
+        return dispatcher.learn.scormOf(data.userByLogin(login), training);
+    }
+
     /**
      * Runs the stand-in alone, on the port given as the first argument or a free one, until the
      * process ends.
