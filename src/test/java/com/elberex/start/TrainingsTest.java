@@ -142,7 +142,7 @@ public class TrainingsTest extends StartedApp {
     }
 
     @Test
-    public void aTrainingDownloadedForOfflineUseFetchesItsFilesNotifiesAndItsPdfScormAndHtmlOpenFromThem() throws Exception {
+    public void aTrainingDownloadedForOfflineUseFetchesItsFilesNotifiesAndItsPdfScormAndHtmlOpenFromThemButAFileLostOnTheServerLeavesItUndownloaded() throws Exception {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
         // smirnova has not read its PDF yet (the other tests read it as ivanov).
         signIn("smirnova", "Manager77");
@@ -190,6 +190,30 @@ public class TrainingsTest extends StartedApp {
         assertTrue(notes.exists());
         assertEquals("file://" + notes.getPath(), shadowOf((WebView) top(R.id.web_layout)).getLastLoadedUrl());
         assertEquals(1, StubServer.learnStatisticOf("smirnova", 103).getAsJsonObject("html").get("viewed").getAsInt());
+        screen.onBackPressed();
+        screen = AppDriver.follow(screen);
+        screen.onBackPressed();
+        screen = AppDriver.follow(screen);
+
+        // A file the stand-in answers with 404: the download service stores the answer's empty body and ends
+        // the download as done; opened again, the training counts as not downloaded, its files being short.
+        clickText("Handling objections");
+        screen = AppDriver.follow(screen);
+        click(R.id.about_layout);
+        click(R.id.download_course);
+        qualities = listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        qualities.performItemClick(qualities.getChildAt(1), 1, 1);
+        screen = AppDriver.follow(screen);
+        assertTrue(shown().contains("Downloaded in SD"));
+        Notification ended = shadowOf((NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(102);
+        assertEquals("The training is downloaded", ended.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(1500000, new File(screen.getFilesDir(), "price-sd.mp4").length());
+        assertEquals(0, new File(screen.getFilesDir(), "objection-phrases.pdf").length());
+        screen.onBackPressed();
+        screen = AppDriver.follow(screen);
+        clickText("Handling objections");
+        screen = AppDriver.follow(screen);
+        assertTrue(shown().contains("Download the training to watch it offline"));
     }
 
     private static ListView listIn(View view) {

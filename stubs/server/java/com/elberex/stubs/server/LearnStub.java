@@ -251,7 +251,8 @@ final class LearnStub {
 
     /**
      * The content of a file that the seed names (a path "files/..."), of its seeded size, or null
-     * for a path it does not name. A file seeded with "content" has that text; one seeded with
+     * for a path it does not name or names as "missing" (a file the server has lost). A file
+     * seeded with "content" has that text; one seeded with
      * "zip" is a zip archive of the entries named there (repeated up to its size, which unzipping
      * stops before).
      */
@@ -292,7 +293,7 @@ final class LearnStub {
             }
         } else if (element.isJsonObject()) {
             JsonObject object = element.getAsJsonObject();
-            if (object.has("url") && object.get("url").isJsonPrimitive() && object.get("url").getAsString().equals(path) && object.has("size")) {
+            if (object.has("url") && object.get("url").isJsonPrimitive() && object.get("url").getAsString().equals(path) && object.has("size") && !object.has("missing")) {
                 return object;
             }
             for (Map.Entry<String, JsonElement> entry : object.entrySet()) {
