@@ -8,25 +8,30 @@ import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.support.v7.widget.SearchView;
+import android.view.DragEvent;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.Toolbar;
 
 import com.elberex.ElberexApp;
+import com.elberex.certification.widgets.answers.dnd.DndInitialTouchListener;
 import com.elberex.R;
 import com.elberex.stubs.server.StubServer;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -66,7 +71,7 @@ public class TrainingsTest extends StartedApp {
     }
 
     @Test
-    public void aLinkOpensInTheBrowserItsPdfOpensAndAVideosQuestionShowsAtItsTimeTheirStatisticsReachTheServer() throws Exception {
+    public void aLinkOpensInTheBrowserItsPdfOpensAndAVideosChoiceAndDragAndDropQuestionsShowAtTheirTimesTheirStatisticsReachTheServer() throws Exception {
         signIn("ivanov", "Secret123");
         clickText("Fire safety");
         screen = AppDriver.follow(screen);
@@ -99,10 +104,27 @@ public class TrainingsTest extends StartedApp {
         clickText("What are you looking for today?");
         click(R.id.check);
         assertTrue(shown().contains("Correct"));
+
+        // The video's drag-and-drop question shows at its time; each answer is dragged beside its step.
+        ShadowDialog.getLatestDialog().findViewById(R.id.continue_training).performClick();
+        AppDriver.idle();
+        for (int i = 0; i < 40 && all(R.id.start).isEmpty(); i++) play(1);
+        assertTrue(shown().toString(), shown().contains("01:30"));
+        click(R.id.start);
+        assertTrue(shown().contains("Match each step with what you say"));
+        drag("Good morning, welcome in!", "Greeting");
+        drag("What will you use it for?", "Finding the need");
+        click(R.id.check);
+        assertTrue(shown().contains("Correct"));
+        assertEquals(List.of("Good morning, welcome in!"), AppDriver.texts(slot("Greeting")));
+        assertEquals(List.of("What will you use it for?"), AppDriver.texts(slot("Finding the need")));
+        ShadowDialog.getLatestDialog().findViewById(R.id.continue_training).performClick();
+        for (int i = 0; i < 30 && !StubServer.learnStatisticOf("ivanov", 101).toString().contains("\"id\":101112"); i++) play(1);
         JsonObject greeting = StubServer.learnStatisticOf("ivanov", 101).getAsJsonArray("sections").get(0).getAsJsonObject()
                 .getAsJsonArray("materials").get(0).getAsJsonObject();
         assertEquals(10111, greeting.get("id").getAsInt());
         assertTrue(greeting.get("user_duration").getAsInt() >= 60);
+        assertTrue(greeting.toString(), greeting.getAsJsonArray("interactions").toString().contains("{\"id\":101112,\"completed\":1,\"user_scores\":5}"));
     }
 
     @Test
@@ -214,6 +236,33 @@ public class TrainingsTest extends StartedApp {
         clickText("Handling objections");
         screen = AppDriver.follow(screen);
         assertTrue(shown().contains("Download the training to watch it offline"));
+    }
+
+    /**
+     * Drags the answer onto the slot beside the step: the drag starts from the answer's touch, and
+     * the drag events come as the system sends them (Robolectric runs no drag of its own).
+     */
+    private void drag(String answer, String step) throws Exception {
+        View dragged = null;
+        for (View view : all(R.id.answer)) if (answer.contentEquals(((TextView) view).getText())) dragged = view;
+        View slot = slot(step);
+        Method content = DndInitialTouchListener.class.getDeclaredMethod("getDragContent");
+        content.setAccessible(true);
+        Object item = content.invoke(shadowOf(dragged).getOnTouchListener());
+        int[] at = new int[2];
+        slot.getLocationInWindow(at);
+        View window = screen.getWindow().getDecorView();
+        window.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_STARTED).setLocalState(item).build());
+        window.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP).setLocalState(item)
+                .setX(at[0] + slot.getWidth() / 2f).setY(at[1] + slot.getHeight() / 2f).build());
+        window.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_ENDED).setLocalState(item).setResult(true).build());
+        AppDriver.idle();
+    }
+
+    /** The slot that an answer to the drag-and-drop question's step is dropped on. */
+    private View slot(String step) {
+        for (View view : all(R.id.left)) if (AppDriver.texts((View) view.getParent()).contains(step)) return view;
+        throw new AssertionError("no step " + step);
     }
 
     private static ListView listIn(View view) {
