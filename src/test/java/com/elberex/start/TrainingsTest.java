@@ -8,24 +8,30 @@ import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.support.v7.widget.SearchView;
+import android.view.DragEvent;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.Toolbar;
 
 import com.elberex.ElberexApp;
+import com.elberex.certification.widgets.answers.dnd.DndInitialTouchListener;
 import com.elberex.R;
 import com.elberex.stubs.server.StubServer;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -65,7 +71,7 @@ public class TrainingsTest extends StartedApp {
     }
 
     @Test
-    public void aLinkOpensInTheBrowserItsPdfOpensAndAVideosQuestionShowsAtItsTimeTheirStatisticsReachTheServer() throws Exception {
+    public void aLinkOpensInTheBrowserItsPdfOpensAndAVideosChoiceAndDragAndDropQuestionsShowAtTheirTimesTheirStatisticsReachTheServer() throws Exception {
         signIn("ivanov", "Secret123");
         clickText("Fire safety");
         screen = AppDriver.follow(screen);
@@ -98,10 +104,27 @@ public class TrainingsTest extends StartedApp {
         clickText("What are you looking for today?");
         click(R.id.check);
         assertTrue(shown().contains("Correct"));
+
+        // The video's drag-and-drop question shows at its time; each answer is dragged beside its step.
+        ShadowDialog.getLatestDialog().findViewById(R.id.continue_training).performClick();
+        AppDriver.idle();
+        for (int i = 0; i < 40 && all(R.id.start).isEmpty(); i++) play(1);
+        assertTrue(shown().toString(), shown().contains("01:30"));
+        click(R.id.start);
+        assertTrue(shown().contains("Match each step with what you say"));
+        drag("Good morning, welcome in!", "Greeting");
+        drag("What will you use it for?", "Finding the need");
+        click(R.id.check);
+        assertTrue(shown().contains("Correct"));
+        assertEquals(List.of("Good morning, welcome in!"), AppDriver.texts(slot("Greeting")));
+        assertEquals(List.of("What will you use it for?"), AppDriver.texts(slot("Finding the need")));
+        ShadowDialog.getLatestDialog().findViewById(R.id.continue_training).performClick();
+        for (int i = 0; i < 30 && !StubServer.learnStatisticOf("ivanov", 101).toString().contains("\"id\":101112"); i++) play(1);
         JsonObject greeting = StubServer.learnStatisticOf("ivanov", 101).getAsJsonArray("sections").get(0).getAsJsonObject()
                 .getAsJsonArray("materials").get(0).getAsJsonObject();
         assertEquals(10111, greeting.get("id").getAsInt());
         assertTrue(greeting.get("user_duration").getAsInt() >= 60);
+        assertTrue(greeting.toString(), greeting.getAsJsonArray("interactions").toString().contains("{\"id\":101112,\"completed\":1,\"user_scores\":5}"));
     }
 
     @Test
@@ -141,7 +164,7 @@ public class TrainingsTest extends StartedApp {
     }
 
     @Test
-    public void aTrainingDownloadedForOfflineUseFetchesItsFilesNotifiesAndItsPdfOpensFromThem() throws Exception {
+    public void aTrainingDownloadedForOfflineUseFetchesItsFilesNotifiesAndItsPdfScormAndHtmlOpenFromThemButAFileLostOnTheServerLeavesItUndownloaded() throws Exception {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
         // smirnova has not read its PDF yet (the other tests read it as ivanov).
         signIn("smirnova", "Manager77");
@@ -164,6 +187,82 @@ public class TrainingsTest extends StartedApp {
             AppDriver.idle();
         }
         assertEquals(1, StubServer.learnStatisticOf("smirnova", 103).getAsJsonObject("pdf").get("viewed").getAsInt());
+        screen.onBackPressed();
+        screen = AppDriver.follow(screen);
+
+        // The digital course plays in the app's SCORM player, which hands the course's state to the app as a course does.
+        clickText("Open the course");
+        screen = AppDriver.follow(screen);
+        WebView course = top(R.id.web_layout);
+        assertTrue(shadowOf(course).getLastLoadedUrl(), shadowOf(course).getLastLoadedUrl().endsWith("/files/player3_2_3/player.htm?courseDirectory=../103-scorm"));
+        assertTrue(new File(screen.getFilesDir(), "player3_2_3/player.htm").exists());
+        assertTrue(new File(screen.getFilesDir(), "103-scorm/imsmanifest.xml").exists());
+        Object player = shadowOf(course).getJavascriptInterface("appInterface");
+        JsonObject state = new JsonObject();
+        state.addProperty("data", "{\"status\":\"passed\"}");
+        player.getClass().getMethod("postMessage", String.class).invoke(player, state.toString());
+        player.getClass().getMethod("onFinish").invoke(player);
+        screen = AppDriver.follow(screen);
+        assertTrue(shown().toString(), shown().contains("Digital course, passed"));
+        assertEquals("{\"status\":\"passed\"}", StubServer.learnScormOf("smirnova", 103).get("data").getAsString());
+
+        clickText("Open the presentation");
+        screen = AppDriver.follow(screen);
+        File notes = new File(screen.getFilesDir(), "103-mobile/index.html");
+        assertTrue(notes.exists());
+        assertEquals("file://" + notes.getPath(), shadowOf((WebView) top(R.id.web_layout)).getLastLoadedUrl());
+        assertEquals(1, StubServer.learnStatisticOf("smirnova", 103).getAsJsonObject("html").get("viewed").getAsInt());
+        screen.onBackPressed();
+        screen = AppDriver.follow(screen);
+        screen.onBackPressed();
+        screen = AppDriver.follow(screen);
+
+        // A file the stand-in answers with 404: the download service stores the answer's empty body and ends
+        // the download as done; opened again, the training counts as not downloaded, its files being short.
+        clickText("Handling objections");
+        screen = AppDriver.follow(screen);
+        click(R.id.about_layout);
+        click(R.id.download_course);
+        qualities = listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        qualities.performItemClick(qualities.getChildAt(1), 1, 1);
+        screen = AppDriver.follow(screen);
+        assertTrue(shown().contains("Downloaded in SD"));
+        Notification ended = shadowOf((NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(102);
+        assertEquals("The training is downloaded", ended.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(1500000, new File(screen.getFilesDir(), "price-sd.mp4").length());
+        assertEquals(0, new File(screen.getFilesDir(), "objection-phrases.pdf").length());
+        screen.onBackPressed();
+        screen = AppDriver.follow(screen);
+        clickText("Handling objections");
+        screen = AppDriver.follow(screen);
+        assertTrue(shown().contains("Download the training to watch it offline"));
+    }
+
+    /**
+     * Drags the answer onto the slot beside the step: the drag starts from the answer's touch, and
+     * the drag events come as the system sends them (Robolectric runs no drag of its own).
+     */
+    private void drag(String answer, String step) throws Exception {
+        View dragged = null;
+        for (View view : all(R.id.answer)) if (answer.contentEquals(((TextView) view).getText())) dragged = view;
+        View slot = slot(step);
+        Method content = DndInitialTouchListener.class.getDeclaredMethod("getDragContent");
+        content.setAccessible(true);
+        Object item = content.invoke(shadowOf(dragged).getOnTouchListener());
+        int[] at = new int[2];
+        slot.getLocationInWindow(at);
+        View window = screen.getWindow().getDecorView();
+        window.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_STARTED).setLocalState(item).build());
+        window.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP).setLocalState(item)
+                .setX(at[0] + slot.getWidth() / 2f).setY(at[1] + slot.getHeight() / 2f).build());
+        window.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DRAG_ENDED).setLocalState(item).setResult(true).build());
+        AppDriver.idle();
+    }
+
+    /** The slot that an answer to the drag-and-drop question's step is dropped on. */
+    private View slot(String step) {
+        for (View view : all(R.id.left)) if (AppDriver.texts((View) view.getParent()).contains(step)) return view;
+        throw new AssertionError("no step " + step);
     }
 
     private static ListView listIn(View view) {

@@ -220,6 +220,11 @@ public final class StubServer {
         data.setModuleAvailable(companyId, key, available);
     }
 
+    /** The SCORM state of a training that the server keeps for the user with this login, or null. */
+    public static synchronized JsonObject learnScormOf(String login, int training) {
+        return dispatcher.learn.scormOf(data.userByLogin(login), training);
+    }
+
     /**
      * Runs the stand-in alone, on the port given as the first argument or a free one, until the
      * process ends.
