@@ -70,7 +70,7 @@ public class LearnSyncTest extends StartedApp {
         assertEquals("[Fire safety / Safety at work, Handling objections / Sales basics, Meeting the customer / Sales basics]", names.toString());
         assertEquals(1, assembly.getInstance(SectionProvider.class).getSectionsByTrainingId(101).size());
         assertEquals(2, assembly.getInstance(MaterialProvider.class).getMaterialsBySectionId(1011).size());
-        assertEquals(1, assembly.getInstance(InteractionProvider.class).getInteractionsByMaterialId(10111).size());
+        assertEquals(2, assembly.getInstance(InteractionProvider.class).getInteractionsByMaterialId(10111).size());
         assertEquals(2, assembly.getInstance(FinalTestProvider.class).getObject(101).getQuestions().size());
     }
 
