@@ -1,15 +1,25 @@
 package com.elberex.start;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
 import com.elberex.R;
+import com.elberex.stubs.server.StubServer;
 
 import org.junit.Test;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** From the app's start: the profile (dashboard) opens from the drawer, answered by ProfileStub (stubs/server/seed-profile.json). */
@@ -37,6 +47,26 @@ public class ProfileTest extends StartedApp {
         openModule("Profile");
         shadowOf(screen).clickMenuItem(R.id.settings);
         screen = AppDriver.follow(screen);
+        // The avatar from the gallery: the app asks for an image, the system answers with one.
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(R.id.avatar);
+        ShadowDialog.getLatestDialog().findViewById(R.id.take_from_gallery).performClick();
+        AppDriver.idle();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        // The gallery, not the app, takes the intent.
+        assertEquals(Intent.ACTION_PICK, shadowOf(screen.getApplication()).getNextStartedActivity().getAction());
+        File picked = new File(screen.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        AppDriver.idle();
+        screen = AppDriver.follow(screen);
+        shadowOf(screen).clickMenuItem(R.id.crop_image_menu_crop);
+        AppDriver.idle();
+        screen = AppDriver.follow(screen);
+        assertEquals("Your picture is changed", ShadowToast.getTextOfLatestToast());
+        assertTrue(StubServer.avatarOf("smirnova").length > 0);
         click(R.id.password);
         screen = AppDriver.follow(screen);
         type(R.id.edit_password_text, "abc");

@@ -215,6 +215,11 @@ public final class StubServer {
         dispatcher.attestation.answer("POST evaluations/" + kind + "/update-statistic", data.userByLogin(login), "[" + item + "]", server.url("/").toString());
     }
 
+    /** The avatar (a JPEG) the user with this login set, or null. */
+    public static synchronized byte[] avatarOf(String login) {
+        return dispatcher.profile.file("avatars/" + data.userByLogin(login).id + ".jpg");
+    }
+
     /**
      * Runs the stand-in alone, on the port given as the first argument or a free one, until the
      * process ends.
