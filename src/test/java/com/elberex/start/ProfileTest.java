@@ -2,12 +2,20 @@ package com.elberex.start;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AlertDialog;
+import android.view.Gravity;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.elberex.R;
 import com.elberex.stubs.server.StubServer;
+import com.elberex.view.MainActivity;
 
 import org.junit.Test;
 
@@ -41,7 +49,7 @@ public class ProfileTest extends StartedApp {
     }
 
     @Test
-    public void settingsChangeThePasswordAndAShortOneIsRefusedWithItsMessage() throws Exception {
+    public void settingsChangeTheAvatarFromTheGalleryAndThePasswordOnlyTheNewOneSignsInAndAShortOneIsRefused() throws Exception {
         // Another user than the other tests', whose password stays.
         signIn("smirnova", "Manager77");
         openModule("Profile");
@@ -75,6 +83,23 @@ public class ProfileTest extends StartedApp {
         type(R.id.edit_password_text, "NewSecret9");
         click(R.id.save_button);
         assertEquals("The password is changed", ShadowToast.getTextOfLatestToast());
+        // Signed out as the drawer offers it, the old password is refused, the new one signs in.
+        ((DrawerLayout) screen.findViewById(R.id.drawer)).openDrawer(Gravity.START);
+        click(R.id.item_exit);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity main = screen;
+        screen = AppDriver.follow(screen);
+        // The sign-in screen covers the main one: the system pauses and stops it.
+        Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(main);
+        system.callActivityOnStop(main);
+        signIn("smirnova", "Manager77");
+        assertEquals(screen.getString(R.string.auth_logopass_incorrect_3004_error), ShadowToast.getTextOfLatestToast());
+        type(R.id.password, "NewSecret9");
+        click(R.id.button);
+        screen = AppDriver.follow(screen);
+        screen = AppDriver.follow(screen);
+        assertTrue(screen instanceof MainActivity);
     }
 
     @Test
