@@ -7,9 +7,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -24,10 +28,12 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /** From the app's start: the profile (dashboard) opens from the drawer, answered by ProfileStub (stubs/server/seed-profile.json). */
@@ -103,6 +109,35 @@ public class ProfileTest extends StartedApp {
     }
 
     @Test
+    public void downloadsListTheDownloadedTrainingWithItsSizeAndDeletingItTheSizeFollows() throws Exception {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
+        signIn("ivanov", "Secret123");
+        clickText("Fire safety");
+        screen = AppDriver.follow(screen);
+        click(R.id.about_layout);
+        click(R.id.download_course);
+        ListView qualities = listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        qualities.performItemClick(qualities.getChildAt(1), 1, 1);
+        screen = AppDriver.follow(screen);
+        openModule("Profile");
+        shadowOf(screen).clickMenuItem(R.id.settings);
+        screen = AppDriver.follow(screen);
+        assertTrue(shown().toString(), shown().containsAll(List.of("Downloads", "830.4 KB")));
+        click(R.id.downloads);
+        screen = AppDriver.follow(screen);
+        assertTrue(shown().toString(), shown().toString().contains("Fire safety, Downloaded in SD, 830.4 KB, Remove"));
+        assertTrue(new File(screen.getFilesDir(), "exits-sd.mp4").exists());
+        click(R.id.cancel_layout);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle();
+        assertFalse(shown().contains("Downloaded in SD"));
+        assertFalse(new File(screen.getFilesDir(), "exits-sd.mp4").exists());
+        screen.onBackPressed();
+        AppDriver.idle();
+        assertTrue(shown().toString(), shown().containsAll(List.of("Downloads", "0 B")));
+    }
+
+    @Test
     public void thePersonalDataQuestionnaireShowsItsSections() throws Exception {
         signIn("ivanov", "Secret123");
         openModule("Profile");
@@ -112,5 +147,18 @@ public class ProfileTest extends StartedApp {
         for (String text : new String[]{"Passport", "0 of 2 answered", "1234 567890", "Family"}) {
             assertTrue(text + " in " + texts, texts.contains(text));
         }
+    }
+
+    private List<String> shown() {
+        return AppDriver.texts(screen.getWindow().getDecorView());
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = listIn(((ViewGroup) view).getChildAt(i));
+            if (list != null) return list;
+        }
+        return null;
     }
 }
