@@ -104,7 +104,6 @@ public class ProfileTest extends StartedApp {
         type(R.id.password, "NewSecret9");
         click(R.id.button);
         screen = AppDriver.follow(screen);
-        screen = AppDriver.follow(screen);
         assertTrue(screen instanceof MainActivity);
     }
 
