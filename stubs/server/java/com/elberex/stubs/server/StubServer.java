@@ -225,6 +225,11 @@ public final class StubServer {
         return dispatcher.learn.scormOf(data.userByLogin(login), training);
     }
 
+    /** The avatar (a JPEG) the user with this login set, or null. */
+    public static synchronized byte[] avatarOf(String login) {
+        return dispatcher.profile.file("avatars/" + data.userByLogin(login).id + ".jpg");
+    }
+
     /**
      * Runs the stand-in alone, on the port given as the first argument or a free one, until the
      * process ends.
