@@ -2,12 +2,17 @@ package com.elberex.start;
 
 import android.app.Instrumentation;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -19,8 +24,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,6 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** From the app's start: Evaluations' tests, interviews and competencies tests run as a user runs them, and their results reach the server. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EvaluationsTest extends StartedApp {
 
     @Test
@@ -41,7 +49,7 @@ public class EvaluationsTest extends StartedApp {
         answer("Where is the fire exit plan posted?", "At every stairway");
         tap(R.id.button_check_active);
         assertTrue(shown().contains("Correct"));
-        tap(R.id.button_continue);
+        turnPage(R.id.button_continue);
         answer("Which gloves go with cleaning agents?", "Rubber gloves");
         answer("Which gloves go with cleaning agents?", "Nitrile gloves");
         tap(R.id.button_check_active);
@@ -82,13 +90,11 @@ public class EvaluationsTest extends StartedApp {
     }
 
     @Test
-    public void anUnansweredOpenQuestionOffersNoFinishAndLeavingSendsNoAnswers() throws Exception {
+    public void anUnansweredOpenQuestionOffersNoFinishAndLeavingSendsNoAnswersThenTheWrittenAndImageAnswersReachTheServer() throws Exception {
         openEvaluations("ivanov", "Secret123");
         tap("Customer service");
         tap(R.id.button_start);
-        answer("How soon is a customer greeted?", "Within a minute");
-        tap(R.id.button_check_active);
-        tap(R.id.button_continue);
+        answerCustomerServiceChoices();
         assertTrue(all(R.id.button_test_finish).isEmpty());
         tap(R.id.back);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -98,6 +104,22 @@ public class EvaluationsTest extends StartedApp {
         for (JsonElement answer : sent.getAsJsonArray("user_results").get(0).getAsJsonObject().getAsJsonArray("user_answers")) {
             assertEquals(0, answer.getAsJsonObject().get("correct").getAsInt());
         }
+        tap("Customer service");
+        tap(R.id.button_start);
+        answerCustomerServiceChoices();
+        EditText written = (EditText) onPage("What do you say to an angry customer?", R.id.comment).get(0);
+        written.requestFocus();
+        // Robolectric's activity reports the focus only when set; the answer takes what is typed while it has the focus.
+        shadowOf(screen).setCurrentFocus(written);
+        written.setText("Listen first");
+        settle();
+        tap(R.id.button_test_finish);
+        assertTrue(shown().contains("Your answers need checking. We will let you know the result."));
+        JsonArray results = StubServer.attestationStatisticOf("ivanov", "tests", 12).getAsJsonArray("user_results");
+        for (JsonElement picture : results.get(1).getAsJsonObject().getAsJsonArray("user_answers")) {
+            assertEquals(picture.getAsJsonObject().get("id").getAsInt() == 1231 ? 1 : 0, picture.getAsJsonObject().get("correct").getAsInt());
+        }
+        assertEquals("Listen first", results.get(2).getAsJsonObject().get("user_comment").getAsString());
     }
 
     @Test
@@ -108,14 +130,14 @@ public class EvaluationsTest extends StartedApp {
         assertTrue(shown().containsAll(List.of("Your workplace", "3 questions")));
         tap(R.id.button_start);
         answer("Is the equipment in order?", "Yes");
-        tap(R.id.right);
+        turnPage(R.id.right);
         EditText comment = (EditText) onPage("What would make your shift easier?", R.id.comment).get(0);
         comment.requestFocus();
         // The comment takes what is typed while it has the focus, which Robolectric's activity reports only when set.
         shadowOf(screen).setCurrentFocus(comment);
         comment.setText("A second scanner");
         settle();
-        tap(R.id.right);
+        turnPage(R.id.right);
         clickOn(onPage("Which scanner do you use?", R.id.select).get(1));
         tap(R.id.check);
         assertTrue(shown().contains("Thank you!"));
@@ -135,7 +157,7 @@ public class EvaluationsTest extends StartedApp {
         assertTrue(shown().containsAll(List.of("Team work", "2 questions", "attempt 0 of 2")));
         tap(R.id.button_start);
         answer("A colleague is late with a shared task. You", "Ask how you can help");
-        tap(R.id.button_continue);
+        turnPage(R.id.button_continue);
         answer("Two plans disagree. You", "Pick your own");
         tap(R.id.button_test_finish);
         assertTrue(shown().containsAll(List.of("Your result: 50%", "1 attempt left")));
@@ -175,6 +197,18 @@ public class EvaluationsTest extends StartedApp {
         for (int i = 0; i < 10; i++) AppDriver.idle();
     }
 
+    /** Taps the button that turns the page, and draws the frames of its slide: Robolectric draws none, and the pager moves only as it is drawn. */
+    private void turnPage(int id) throws Exception {
+        tap(id);
+        View window = screen.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 50; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            window.draw(canvas);
+        }
+        settle();
+    }
+
     /** Taps the text on screen (the last one shown, i.e. the screen on top), or the row holding it. */
     private void tap(String text) throws Exception {
         List<View> found = new ArrayList<>();
@@ -194,6 +228,27 @@ public class EvaluationsTest extends StartedApp {
             withText(page, option, options);
         }
         clickOn(options.get(0));
+    }
+
+    /** Answers the choice and the picture questions of Customer service right, which leaves its open question. */
+    private void answerCustomerServiceChoices() throws Exception {
+        answer("How soon is a customer greeted?", "Within a minute");
+        tap(R.id.button_check_active);
+        turnPage(R.id.button_continue);
+        pick("Which sign marks a wet floor?", 0xFFFDD835);
+        tap(R.id.button_check_active);
+        assertTrue(shown().contains("Correct"));
+        turnPage(R.id.button_continue);
+    }
+
+    /** Ticks the picture of the given colour on the page of the question. */
+    private void pick(String question, int color) throws Exception {
+        for (View image : onPage(question, R.id.image)) {
+            Bitmap shown = ((BitmapDrawable) ((ImageView) image).getDrawable()).getBitmap();
+            if (shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2) == color) {
+                clickOn(((View) image.getParent()).findViewById(R.id.select));
+            }
+        }
     }
 
     /** The views with the id on the page of the question. */
