@@ -154,23 +154,25 @@ public class EvaluationsTest extends StartedApp {
         openEvaluations();
         tap("Competencies");
         tap("Team work");
-        assertTrue(shown().containsAll(List.of("Team work", "2 questions", "attempt 0 of 2")));
+        assertTrue(shown().containsAll(List.of("Team work", "3 questions", "attempt 0 of 2")));
         tap(R.id.button_start);
         answer("A colleague is late with a shared task. You", "Ask how you can help");
         turnPage(R.id.button_continue);
         answer("Two plans disagree. You", "Pick your own");
+        turnPage(R.id.button_continue);
+        pick("Which board shows the team's plan?", 0xFF8E24AA);
         tap(R.id.button_test_finish);
-        assertTrue(shown().containsAll(List.of("Your result: 50%", "1 attempt left")));
+        assertTrue(shown().containsAll(List.of("Your result: 66%", "1 attempt left")));
         JsonObject sent = StubServer.attestationStatisticOf("ivanov", "competencies", 31);
-        assertEquals(50, sent.get("percent").getAsInt());
+        assertEquals(66, sent.get("percent").getAsInt());
         tap(R.id.button_see_all);
-        assertEquals(List.of("Communication", "100%", "Decisions", "0%"), shown().subList(1, 5));
+        assertEquals(List.of("Communication", "100%", "Decisions", "50%"), shown().subList(1, 5));
         screen.onBackPressed();
         AppDriver.idle();
         tap(R.id.button_details);
         assertTrue(shown().containsAll(List.of("1.", "2.", "Answer given")));
         tap("1.");
-        assertTrue(shown().contains("1/2 A colleague is late with a shared task. You"));
+        assertTrue(shown().contains("1/3 A colleague is late with a shared task. You"));
     }
 
     private void openEvaluations() throws Exception {
@@ -235,6 +237,9 @@ public class EvaluationsTest extends StartedApp {
         answer("How soon is a customer greeted?", "Within a minute");
         tap(R.id.button_check_active);
         turnPage(R.id.button_continue);
+        clickOn(onPage("Which sign marks a wet floor?", R.id.image).get(0));
+        assertEquals(View.VISIBLE, top(R.id.image_layout).getVisibility());
+        tap(R.id.image_close);
         pick("Which sign marks a wet floor?", 0xFFFDD835);
         tap(R.id.button_check_active);
         assertTrue(shown().contains("Correct"));

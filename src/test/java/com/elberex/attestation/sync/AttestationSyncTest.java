@@ -147,7 +147,7 @@ public class AttestationSyncTest extends StartedApp {
 
         assertEquals(1, StubServer.attestationStatisticOf("ivanov", "competencies", 31).get("current_turn").getAsInt());
         CompetenciesTestStatistic stored = competenciesStatistics.getObject(31);
-        assertEquals(50, stored.getPercent());
+        assertEquals(33, stored.getPercent());
         assertEquals("Communication", stored.getCompetencies().get(0).getName());
         assertEquals(100, stored.getCompetencies().get(0).getPercent());
         assertEquals(0, stored.getCompetencies().get(1).getPercent());

@@ -15,9 +15,11 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
@@ -109,7 +111,7 @@ final class AttestationStub {
                 if (test == null) {
                     throw new StubData.Refusal(1001, "No such path: " + route);
                 }
-                return matcher.group(1).equals("GET") ? wrap("questions", test.get("questions"))
+                return matcher.group(1).equals("GET") ? wrap("questions", withFileUrls(test.getAsJsonArray("questions").deepCopy()))
                         : scoreCompetencies(login, test, body.getAsJsonObject());
         }
     }
@@ -127,23 +129,47 @@ final class AttestationStub {
      */
     synchronized byte[] file(String path) {
         for (JsonElement company : companies) {
+            JsonArray items = array(company.getAsJsonObject(), "competencies_tests").deepCopy();
             for (String levels : new String[] {"test_levels", "interview_levels"}) {
                 for (JsonElement level : array(company.getAsJsonObject(), levels)) {
-                    for (JsonElement item : array(level.getAsJsonObject(), levels.equals("test_levels") ? "tests" : "interviews")) {
-                        for (JsonElement question : array(item.getAsJsonObject(), "questions")) {
-                            for (JsonElement option : array(question.getAsJsonObject(), "options")) {
-                                JsonElement answer = option.getAsJsonObject().get("answer");
-                                JsonObject file = answer.isJsonObject() ? answer.getAsJsonObject().getAsJsonObject("origin") : null;
-                                if (file != null && file.get("url").getAsString().equals("files/" + path)) {
-                                    return png(Integer.parseInt(file.get("color").getAsString().substring(1), 16));
-                                }
-                            }
-                        }
+                    items.addAll(array(level.getAsJsonObject(), levels.equals("test_levels") ? "tests" : "interviews"));
+                }
+            }
+            for (JsonElement item : items) {
+                for (JsonObject file : files(array(item.getAsJsonObject(), "questions"))) {
+                    if (file.get("url").getAsString().equals("files/" + path)) {
+                        return png(Integer.parseInt(file.get("color").getAsString().substring(1), 16));
                     }
                 }
             }
         }
         return null;
+    }
+
+    /** The files of the questions' pictures: a question's own image and its options' image answers. */
+    private static List<JsonObject> files(JsonArray questions) {
+        List<JsonObject> files = new ArrayList<>();
+        for (JsonElement question : questions) {
+            List<JsonElement> pictures = new ArrayList<>();
+            pictures.add(question.getAsJsonObject().get("image"));
+            for (JsonElement option : array(question.getAsJsonObject(), "options")) {
+                pictures.add(option.getAsJsonObject().get("answer"));
+            }
+            for (JsonElement picture : pictures) {
+                if (picture != null && picture.isJsonObject()) {
+                    files.add(picture.getAsJsonObject().getAsJsonObject("origin"));
+                }
+            }
+        }
+        return files;
+    }
+
+    /** The questions (copies) with their pictures' file URLs made absolute on this server. */
+    private JsonArray withFileUrls(JsonArray questions) {
+        for (JsonObject file : files(questions)) {
+            file.addProperty("url", base + file.get("url").getAsString());
+        }
+        return questions;
     }
 
     private static byte[] png(int rgb) {
@@ -177,15 +203,7 @@ final class AttestationStub {
             for (JsonElement item : level.remove(itemsKey).getAsJsonArray()) {
                 JsonObject copy = item.getAsJsonObject().deepCopy();
                 copy.addProperty("level_id", id(level));
-                for (JsonElement question : array(copy, "questions")) {
-                    for (JsonElement option : array(question.getAsJsonObject(), "options")) {
-                        JsonElement answer = option.getAsJsonObject().get("answer");
-                        if (answer.isJsonObject()) {
-                            JsonObject file = answer.getAsJsonObject().getAsJsonObject("origin");
-                            file.addProperty("url", base + file.get("url").getAsString());
-                        }
-                    }
-                }
+                withFileUrls(array(copy, "questions"));
                 unmark(copy, "is_new", login, "POST evaluations/" + itemsKey + "/clear-is-new");
                 unmark(copy, "is_checked", login, "POST evaluations/" + itemsKey + "/clear-is-checked");
                 levelItems.add(copy);
