@@ -90,7 +90,7 @@ public class MyTeamTest extends StartedApp {
                 "Test Customer service", "Average score 0%")));
         clickText("Team result");
         screen = AppDriver.follow(screen);
-        assertTrue(shown().containsAll(List.of("2 of 6 points", "33.3%", "Ivanov Ivan", "2 of 4 points", "Petrova Anna", "0 of 2 points")));
+        assertTrue(shown().containsAll(List.of("2 of 7 points", "28.6%", "Ivanov Ivan", "2 of 5 points", "Petrova Anna", "0 of 2 points")));
         clickText("Ivanov Ivan");
         screen = AppDriver.follow(screen);
         assertTrue(shown().containsAll(List.of("Materials of the employee", "Ivanov Ivan")));
