@@ -185,10 +185,6 @@ public class EvaluationsTest extends StartedApp {
         tap("Evaluations");
     }
 
-    private List<String> shown() {
-        return AppDriver.texts(screen.getWindow().getDecorView());
-    }
-
     private void tap(int id) throws Exception {
         click(id);
         settle();

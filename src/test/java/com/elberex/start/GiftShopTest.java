@@ -128,10 +128,6 @@ public class GiftShopTest extends StartedApp {
         assertTrue(shown().containsAll(List.of("Your cart is empty", "Choose a gift")));
     }
 
-    private List<String> shown() {
-        return AppDriver.texts(screen.getWindow().getDecorView());
-    }
-
     private static List<String> texts(Dialog dialog) {
         return AppDriver.texts(dialog.getWindow().getDecorView());
     }

@@ -136,11 +136,6 @@ public class KnowledgeBaseTest extends StartedApp {
         assertTrue(shown().contains("No favourites yet"));
     }
 
-    private List<String> shown() {
-        return AppDriver.texts(screen.getWindow().getDecorView());
-    }
-
-
     /** Taps the row that shows this text on the screen shown last. */
     private void tap(String text) throws Exception {
         row(text).performClick();

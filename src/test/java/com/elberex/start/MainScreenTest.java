@@ -63,8 +63,4 @@ public class MainScreenTest extends StartedApp {
         screen = AppDriver.follow(screen);
         assertTrue(screen instanceof MainActivity);
     }
-
-    private List<String> shown() {
-        return AppDriver.texts(screen.getWindow().getDecorView());
-    }
 }

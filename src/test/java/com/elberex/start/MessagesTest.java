@@ -68,7 +68,7 @@ public class MessagesTest extends StartedApp {
         click(R.id.write);
         click(R.id.subject);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView subjects = listIn(dialog.getWindow().getDecorView());
+        ListView subjects = AppDriver.listIn(dialog.getWindow().getDecorView());
         subjects.performItemClick(null, 1, 1);
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.idle();
@@ -169,7 +169,7 @@ public class MessagesTest extends StartedApp {
         click(R.id.actions);
         type(R.id.news_text, "Team building on Friday");
         click(R.id.image);
-        listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 1, 1);
+        AppDriver.listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(null, 1, 1);
         AppDriver.idle();
         answer(Intent.ACTION_PICK, picked("team.png", Base64.getDecoder().decode(PNG)));
         shadowOf(screen).clickMenuItem(R.id.crop_image_menu_crop);
@@ -263,17 +263,6 @@ public class MessagesTest extends StartedApp {
         for (JsonElement item : StubServer.newsSeenBy(login)) {
             JsonElement itemText = item.getAsJsonObject().getAsJsonObject("body").get("text");
             if (!itemText.isJsonNull() && itemText.getAsString().equals(text)) return item.getAsJsonObject();
-        }
-        return null;
-    }
-
-    private static ListView listIn(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView list = listIn(((ViewGroup) view).getChildAt(i));
-                if (list != null) return list;
-            }
         }
         return null;
     }

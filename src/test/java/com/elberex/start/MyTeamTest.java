@@ -146,8 +146,4 @@ public class MyTeamTest extends StartedApp {
         assertTrue(shown().contains("This manager has no employees"));
         assertFalse(((android.widget.Toolbar) screen.findViewById(com.elberex.R.id.toolbar)).getMenu().findItem(com.elberex.R.id.action_search).isVisible());
     }
-
-    private List<String> shown() {
-        return AppDriver.texts(screen.getWindow().getDecorView());
-    }
 }

@@ -14,10 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -130,13 +127,7 @@ public class ProfileTest extends StartedApp {
     public void downloadsListTheDownloadedTrainingWithItsSizeAndDeletingItTheSizeFollows() throws Exception {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
         signIn("ivanov", "Secret123");
-        clickText("Fire safety");
-        screen = AppDriver.follow(screen);
-        click(R.id.about_layout);
-        click(R.id.download_course);
-        ListView qualities = listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        qualities.performItemClick(qualities.getChildAt(1), 1, 1);
-        screen = AppDriver.follow(screen);
+        download("Fire safety");
         openModule("Profile");
         shadowOf(screen).clickMenuItem(R.id.settings);
         screen = AppDriver.follow(screen);
@@ -202,18 +193,5 @@ public class ProfileTest extends StartedApp {
         screen = AppDriver.follow(screen);
         assertTrue(AppDriver.texts(screen.getWindow().getDecorView()).contains("Thank you!"));
         assertEquals(Map.of("11", "1234 567890", "21", "2"), StubServer.personalDataOf("petrova"));
-    }
-
-    private List<String> shown() {
-        return AppDriver.texts(screen.getWindow().getDecorView());
-    }
-
-    private static ListView listIn(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView list = listIn(((ViewGroup) view).getChildAt(i));
-            if (list != null) return list;
-        }
-        return null;
     }
 }

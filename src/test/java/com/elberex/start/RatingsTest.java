@@ -106,8 +106,4 @@ public class RatingsTest extends StartedApp {
         clickText(text);
         screen = AppDriver.follow(screen);
     }
-
-    private List<String> shown() {
-        return AppDriver.texts(screen.getWindow().getDecorView());
-    }
 }

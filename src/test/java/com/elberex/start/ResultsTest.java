@@ -24,10 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class ResultsTest extends StartedApp {
 
-    private List<String> shown() {
-        return AppDriver.texts(screen.getWindow().getDecorView());
-    }
-
     private static JsonObject json(String text) {
         return JsonParser.parseString(text).getAsJsonObject();
     }

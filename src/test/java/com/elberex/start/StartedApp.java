@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elberex.R;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Tests that start the app from its launcher against the server stand-in with its seed. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,5 +135,21 @@ public abstract class StartedApp {
     protected void type(int id, String text) throws Exception {
         ((EditText) top(id)).setText(text);
         AppDriver.idle();
+    }
+
+    /** The texts the screen shown last shows. */
+    protected List<String> shown() {
+        return AppDriver.texts(screen.getWindow().getDecorView());
+    }
+
+    /** Downloads the training from its details in the second quality offered, and follows the download. */
+    protected void download(String training) throws Exception {
+        clickText(training);
+        screen = AppDriver.follow(screen);
+        click(R.id.about_layout);
+        click(R.id.download_course);
+        ListView qualities = AppDriver.listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        qualities.performItemClick(qualities.getChildAt(1), 1, 1);
+        screen = AppDriver.follow(screen);
     }
 }

@@ -11,9 +11,7 @@ import android.support.v7.widget.SearchView;
 import android.view.DragEvent;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toolbar;
 
@@ -168,13 +166,7 @@ public class TrainingsTest extends StartedApp {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
         // smirnova has not read its PDF yet (the other tests read it as ivanov).
         signIn("smirnova", "Manager77");
-        clickText("Fire safety");
-        screen = AppDriver.follow(screen);
-        click(R.id.about_layout);
-        click(R.id.download_course);
-        ListView qualities = listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        qualities.performItemClick(qualities.getChildAt(1), 1, 1);
-        screen = AppDriver.follow(screen);
+        download("Fire safety");
         assertTrue(shown().contains("Downloaded in SD"));
         Notification done = shadowOf((NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(103);
         assertEquals("Fire safety", done.extras.getString(Notification.EXTRA_TITLE));
@@ -219,13 +211,7 @@ public class TrainingsTest extends StartedApp {
 
         // A file the stand-in answers with 404: the download service stores the answer's empty body and ends
         // the download as done; opened again, the training counts as not downloaded, its files being short.
-        clickText("Handling objections");
-        screen = AppDriver.follow(screen);
-        click(R.id.about_layout);
-        click(R.id.download_course);
-        qualities = listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        qualities.performItemClick(qualities.getChildAt(1), 1, 1);
-        screen = AppDriver.follow(screen);
+        download("Handling objections");
         assertTrue(shown().contains("Downloaded in SD"));
         Notification ended = shadowOf((NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(102);
         assertEquals("The training is downloaded", ended.extras.getString(Notification.EXTRA_TEXT));
@@ -265,15 +251,6 @@ public class TrainingsTest extends StartedApp {
         throw new AssertionError("no step " + step);
     }
 
-    private static ListView listIn(View view) {
-        if (view instanceof ListView) return (ListView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView list = listIn(((ViewGroup) view).getChildAt(i));
-            if (list != null) return list;
-        }
-        return null;
-    }
-
     /** Lets the video play for the seconds given, on the app's clock. */
     private static void play(int seconds) throws Exception {
         for (int i = 0; i < seconds; i++) {
@@ -281,9 +258,5 @@ public class TrainingsTest extends StartedApp {
             Thread.sleep(10);
         }
         AppDriver.idle();
-    }
-
-    private List<String> shown() {
-        return AppDriver.texts(screen.getWindow().getDecorView());
     }
 }

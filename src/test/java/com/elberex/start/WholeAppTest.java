@@ -153,8 +153,4 @@ public class WholeAppTest extends StartedApp {
         new Instrumentation().callActivityOnStop(screen);
         screen = AppDriver.follow(Robolectric.buildActivity(LauncherActivity.class, new LauncherIntent(link)).setup().get());
     }
-
-    private List<String> shown() {
-        return AppDriver.texts(screen.getWindow().getDecorView());
-    }
 }

@@ -309,20 +309,25 @@ final class MyTeamStub {
             json.addProperty("is_chief", employees > 0 ? 1 : 0);
             JsonObject progress = new JsonObject();
             for (String type : new String[]{"trainings", "tests", "interviews", "events"}) {
-                int success = 0, fail = 0, notStarted = 0;
-                for (JsonObject m : materials) {
-                    if (!m.get("type").getAsString().equals(type)) continue;
-                    String status = status(result(u, m), m);
-                    if (status.equals("success")) success++;
-                    else if (status.equals("fail")) fail++;
-                    else notStarted++;
-                }
-                progress.add(type, counts(success, fail, notStarted));
+                progress.add(type, counts(u, type));
             }
             json.add("progress", progress);
             list.add(json);
         }
         return list;
+    }
+
+    /** The user's passed, failed and not started materials of this type. */
+    private JsonObject counts(StubData.User u, String type) {
+        int success = 0, fail = 0, notStarted = 0;
+        for (JsonObject m : materials) {
+            if (!m.get("type").getAsString().equals(type)) continue;
+            String status = status(result(u, m), m);
+            if (status.equals("success")) success++;
+            else if (status.equals("fail")) fail++;
+            else notStarted++;
+        }
+        return counts(success, fail, notStarted);
     }
 
     private JsonArray teamMaterials(StubData.User manager) {
@@ -356,17 +361,9 @@ final class MyTeamStub {
         JsonObject info = new JsonObject();
         JsonArray resultsJson = new JsonArray();
         for (String type : new String[]{"trainings", "tests", "interviews"}) {
-            int success = 0, fail = 0, notStarted = 0;
-            for (JsonObject m : materials) {
-                if (!m.get("type").getAsString().equals(type)) continue;
-                String status = status(result(u, m), m);
-                if (status.equals("success")) success++;
-                else if (status.equals("fail")) fail++;
-                else notStarted++;
-            }
             JsonObject r = new JsonObject();
             r.addProperty("type", type);
-            r.add("amount", counts(success, fail, notStarted));
+            r.add("amount", counts(u, type));
             resultsJson.add(r);
         }
         info.add("results", resultsJson);

@@ -4,5 +4,6 @@ import com.elberex.myteam.MyTeamAndroidRouter
 import com.elberex.screens.Screen
 import javax.inject.Inject
 
+/** An employee's answers to a material's questions. */
 class AnswersAndroidScreen @Inject constructor(presenter: AnswersPresenter, view: AnswersView, interactor: AnswersInteractor) :
     Screen<MyTeamAndroidRouter, AnswersPresenter, AnswersView, AnswersInteractor, AnswersArgument>(presenter, view, interactor)

@@ -5,6 +5,7 @@ import com.elberex.core.data.ComponentData
 import com.elberex.myteam.widgets.QuestionComponentView
 import com.elberex.screens.android.screen.list.ScreenViewHolder
 
+/** A row of a question's details: the question, whose picture opens on a tap. */
 class QuestionHolder(view: View, presenter: SurveyAnswersDetailsPresenter) : ScreenViewHolder<ComponentData, SurveyAnswersDetailsPresenter>(view, presenter) {
 
     init {

@@ -5,6 +5,7 @@ import com.elberex.myteam.screens.answers_survey.SurveyAnswersInteractor
 import com.elberex.screens.Screen
 import javax.inject.Inject
 
+/** A survey question's details with the employee's answer, page by page. */
 class SurveyAnswerDetailsScreen @Inject constructor(
     presenter: SurveyAnswersDetailsPresenter,
     view: SurveyAnswersDetailsView,

@@ -4,6 +4,7 @@ import com.elberex.myteam.MyTeamAndroidRouter
 import com.elberex.screens.Screen
 import javax.inject.Inject
 
+/** An employee's details: progress, results and badges. */
 class EmployeeDetailsScreen @Inject constructor(presenter: EmployeeDetailsPresenter, view: EmployeeDetailsView, interactor: MyTeamMainInteractor) :
     Screen<MyTeamAndroidRouter, EmployeeDetailsPresenter, EmployeeDetailsView, MyTeamMainInteractor, EmployeeDetailsArgument>(presenter, view, interactor) {
 

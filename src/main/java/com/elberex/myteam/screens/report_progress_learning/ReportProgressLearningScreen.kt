@@ -4,6 +4,7 @@ import com.elberex.myteam.MyTeamAndroidRouter
 import com.elberex.screens.Screen
 import javax.inject.Inject
 
+/** The learning progress report: the team's materials by status. */
 class ReportProgressLearningScreen @Inject constructor(
     presenter: ReportProgressLearningPresenter,
     view: ReportProgressLearningAndroidView,

@@ -5,6 +5,7 @@ import com.elberex.myteam.screens.reports.ReportsArguments
 import com.elberex.screens.Screen
 import javax.inject.Inject
 
+/** The test results report: average passing and the team's result. */
 class ReportResultTestsScreen @Inject constructor(
     presenter: ReportResultTetsPresenter,
     view: ReportResultTestsAndroidView,

@@ -4,6 +4,7 @@ import com.elberex.myteam.MyTeamAndroidRouter
 import com.elberex.screens.Screen
 import javax.inject.Inject
 
+/** The team's reports. */
 class ReportsScreen @Inject constructor(presenter: ReportsPresenter, view: ReportsAndroidView, interactor: ReportsInteractor) :
     Screen<MyTeamAndroidRouter, ReportsPresenter, ReportsAndroidView, ReportsInteractor, ReportsArguments>(presenter, view, interactor) {
 

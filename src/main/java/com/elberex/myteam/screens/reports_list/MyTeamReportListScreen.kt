@@ -5,6 +5,7 @@ import com.elberex.myteam.screens.reports.ReportsArguments
 import com.elberex.screens.Screen
 import javax.inject.Inject
 
+/** The list of a report's materials or employees. */
 class MyTeamReportListScreen @Inject constructor(
     presenter: MyTeamReportListPresenter,
     view: MyTeamReportListView,

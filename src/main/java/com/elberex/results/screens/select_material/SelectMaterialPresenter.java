@@ -7,6 +7,7 @@ import com.elberex.screens.types.base.presenter.Presenter;
 
 import javax.inject.Inject;
 
+/** The screen that asks to pick a material, shown in an empty pane. */
 public class SelectMaterialPresenter extends Presenter<ResultsAndroidRouter, SelectMaterialAndroidView, Interactor, ScreenArguments> {
 
     @Inject

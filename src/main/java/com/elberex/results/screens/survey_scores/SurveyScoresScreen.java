@@ -6,6 +6,7 @@ import com.elberex.screens.Screen;
 
 import javax.inject.Inject;
 
+/** A survey's scores. */
 public class SurveyScoresScreen extends Screen<ResultsAndroidRouter, SurveyScoresPresenter, SurveyScoresAndroidView, SurveyScoresInteractor, AttestationArguments> {
 
     @Inject

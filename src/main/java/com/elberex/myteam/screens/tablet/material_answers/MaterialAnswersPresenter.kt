@@ -5,4 +5,5 @@ import com.elberex.screens.ScreenArguments
 import com.elberex.screens.android.screen.dualpane.DualPanePresenter
 import com.elberex.screens.types.base.interactor.Interactor
 
+/** The tablet's two panes of a material's employees and their answers. */
 class MaterialAnswersPresenter : DualPanePresenter<MyTeamAndroidRouter, MaterialAnswersView, Interactor, ScreenArguments>()
