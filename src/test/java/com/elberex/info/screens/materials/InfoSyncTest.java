@@ -2,9 +2,7 @@ package com.elberex.info.screens.materials;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.widget.EditText;
 
-import com.elberex.R;
 import com.elberex.core.app.BaseApp;
 import com.elberex.core.services.synchronization.UpdateListener;
 import com.elberex.info.InfoModule;
@@ -40,14 +38,11 @@ public class InfoSyncTest extends StartedApp {
 
     @Before
     public void signIn() throws Exception {
-        screen.findViewById(R.id.log_in).performClick();
-        AppDriver.idle();
-        ((EditText) screen.findViewById(R.id.login)).setText("ivanov");
-        ((EditText) screen.findViewById(R.id.password)).setText("Secret123");
-        screen.findViewById(R.id.button).performClick();
-        AppDriver.idle();
+        signIn("ivanov", "Secret123");
         assembly = BaseApp.getApplication().getAssembly();
-        // Signing in may have started a sync already; this one waits for it or runs its own.
+        // Sign-in's own sync ends first: a waiter that joins a running sync may miss its end.
+        InfoSynchronizationService service = assembly.getInstance(InfoSynchronizationService.class);
+        waitFor(() -> !service.inProgress());
         assertNull(sync());
     }
 
