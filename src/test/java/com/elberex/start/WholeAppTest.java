@@ -63,6 +63,8 @@ public class WholeAppTest extends StartedApp {
                 {"elberex://events/301", "Fire safety briefing"},
                 {"elberex://messages", "Messages"},
                 {"elberex://profile", "Contacts"},
+                // Again while the profile shows: the new activity builds the module's screen once.
+                {"elberex://profile", "Contacts"},
                 {"elberex://discovers", "Shelf layout at a glance"},
         };
         for (String[] link : links) {

@@ -69,6 +69,15 @@ public abstract class ContainerActivity extends ModuleActivity {
         RecyclerView menu = findViewById(R.id.menu);
         menu.setLayoutManager(new LinearLayoutManager(this));
         menu.setAdapter(getAdapter(getModuleDescriptions(containerModule), getHeaders()));
+        // Modules shown in an earlier activity build their screens here from now on, such as the
+        // item a link names, which the module sets before it is started here; none is current yet.
+        for (int id : containerModule.getModules()) {
+            Module shown = getModuleManager().getModules().get(id);
+            if (shown instanceof ScreenModule && ((ScreenModule) shown).getRouter().getCurrentScreen() != null) {
+                setCurrentModule((ScreenModule) shown);
+            }
+        }
+        currentModuleRouter = null;
         containerModule.startFirstModule(getModuleManager());
     }
 
