@@ -107,12 +107,7 @@ public class EvaluationsTest extends StartedApp {
         tap("Customer service");
         tap(R.id.button_start);
         answerCustomerServiceChoices();
-        EditText written = (EditText) onPage("What do you say to an angry customer?", R.id.comment).get(0);
-        written.requestFocus();
-        // Robolectric's activity reports the focus only when set; the answer takes what is typed while it has the focus.
-        shadowOf(screen).setCurrentFocus(written);
-        written.setText("Listen first");
-        settle();
+        write("What do you say to an angry customer?", "Listen first");
         tap(R.id.button_test_finish);
         assertTrue(shown().contains("Your answers need checking. We will let you know the result."));
         JsonArray results = StubServer.attestationStatisticOf("ivanov", "tests", 12).getAsJsonArray("user_results");
@@ -131,12 +126,7 @@ public class EvaluationsTest extends StartedApp {
         tap(R.id.button_start);
         answer("Is the equipment in order?", "Yes");
         turnPage(R.id.right);
-        EditText comment = (EditText) onPage("What would make your shift easier?", R.id.comment).get(0);
-        comment.requestFocus();
-        // The comment takes what is typed while it has the focus, which Robolectric's activity reports only when set.
-        shadowOf(screen).setCurrentFocus(comment);
-        comment.setText("A second scanner");
-        settle();
+        write("What would make your shift easier?", "A second scanner");
         turnPage(R.id.right);
         clickOn(onPage("Which scanner do you use?", R.id.select).get(1));
         tap(R.id.check);
@@ -183,6 +173,16 @@ public class EvaluationsTest extends StartedApp {
         signIn(login, password);
         ((DrawerLayout) screen.findViewById(R.id.drawer)).openDrawer(Gravity.START);
         tap("Evaluations");
+    }
+
+    /** Types the answer into the question's comment field; it takes what is typed while it has the focus. */
+    private void write(String question, String text) throws Exception {
+        EditText comment = (EditText) onPage(question, R.id.comment).get(0);
+        comment.requestFocus();
+        // Robolectric's activity reports the focus only when set.
+        shadowOf(screen).setCurrentFocus(comment);
+        comment.setText(text);
+        settle();
     }
 
     private void tap(int id) throws Exception {

@@ -24,9 +24,7 @@ public class MyTeamTest extends StartedApp {
         clickText("Users' activity");
         screen = AppDriver.follow(screen);
         assertTrue(shown().containsAll(List.of("Active", "1 user", "33.3%", "Not active", "2 users", "66.7%")));
-        screen.onBackPressed();
-        AppDriver.idle();
-        screen = AppDriver.follow(screen);
+        back();
         clickText("Materials");
         assertTrue(shown().containsAll(List.of("Test Workplace safety", "Passed 1 of 3", "Survey Your workplace")));
         clickText("Test Workplace safety");
@@ -37,11 +35,8 @@ public class MyTeamTest extends StartedApp {
         screen = AppDriver.follow(screen);
         assertTrue(shown().containsAll(List.of("Ivanov Ivan", "Correct", "Where is the fire exit plan posted?",
                 "Which gloves go with cleaning agents?", "100%", "Passed")));
-        for (int i = 0; i < 2; i++) {
-            screen.onBackPressed();
-            AppDriver.idle();
-            screen = AppDriver.follow(screen);
-        }
+        back();
+        back();
         clickText("Survey Your workplace");
         screen = AppDriver.follow(screen);
         assertTrue(shown().containsAll(List.of("Passed: 1", "Ivanov Ivan", "Not started: 2", "Petrova Anna", "Sidorov Petr")));
@@ -75,15 +70,11 @@ public class MyTeamTest extends StartedApp {
         clickText("Test Workplace safety");
         screen = AppDriver.follow(screen);
         assertTrue(shown().containsAll(List.of("Test Workplace safety", "Passed: 1", "Ivanov Ivan", "Failed: 1", "Petrova Anna")));
-        screen.onBackPressed();
-        AppDriver.idle();
-        screen = AppDriver.follow(screen);
+        back();
         clickText("Courses");
         screen = AppDriver.follow(screen);
         assertTrue(shown().containsAll(List.of("1 course", "11.1%", "3 courses", "88.9%")));
-        screen.onBackPressed();
-        AppDriver.idle();
-        screen = AppDriver.follow(screen);
+        back();
         clickText("Average passing");
         screen = AppDriver.follow(screen);
         assertTrue(shown().containsAll(List.of("2 MATERIALS", "25%", "Test Workplace safety", "Average score 50%",
@@ -128,11 +119,8 @@ public class MyTeamTest extends StartedApp {
         screen = AppDriver.follow(screen);
         assertTrue(shown().containsAll(List.of("Failed: 1", "Test: Customer service", "attempt 2 of 2", "Passed: 1",
                 "Test: Workplace safety", "attempt 1 of 3")));
-        for (int i = 0; i < 2; i++) {
-            screen.onBackPressed();
-            AppDriver.idle();
-            screen = AppDriver.follow(screen);
-        }
+        back();
+        back();
         clickText("1 employee in the team");
         screen = AppDriver.follow(screen);
         assertTrue(shown().containsAll(List.of("Sidorov Petr", "1 user", "Volkov Ilya", "Was not active")));
@@ -145,5 +133,12 @@ public class MyTeamTest extends StartedApp {
         openModule("My team");
         assertTrue(shown().contains("This manager has no employees"));
         assertFalse(((android.widget.Toolbar) screen.findViewById(com.elberex.R.id.toolbar)).getMenu().findItem(com.elberex.R.id.action_search).isVisible());
+    }
+
+    /** Goes back a screen, as the system's back button does. */
+    private void back() throws Exception {
+        screen.onBackPressed();
+        AppDriver.idle();
+        screen = AppDriver.follow(screen);
     }
 }

@@ -3,8 +3,6 @@ package com.elberex.start;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Instrumentation;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,13 +17,10 @@ import android.widget.EditText;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.elberex.R;
-import com.elberex.screens.android.app.activity.LauncherActivity;
-import com.elberex.services.FirebaseCloudMessagingService;
 import com.elberex.stubs.server.StubServer;
 import com.elberex.view.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -165,15 +160,7 @@ public class ProfileTest extends StartedApp {
         click(R.id.agree);
         screen = AppDriver.follow(screen);
         StubServer.setPersonalDataStatus("petrova", "reject", "The passport number is wrong.");
-        NotificationManager notifications = (NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE);
-        int before = shadowOf(notifications).size();
-        screen.startService(new Intent(screen, FirebaseCloudMessagingService.class).putExtra("type", "personal_data_status_change")
-                .putExtra("type_id", "1").putExtra("title", "Personal data").putExtra("body", "Your data was not verified."));
-        for (int i = 0; i < 50 && shadowOf(notifications).size() == before; i++) screen = AppDriver.follow(screen);
-        Intent tapped = shadowOf(shadowOf(notifications).getAllNotifications().get(before).contentIntent).getSavedIntent();
-        new Instrumentation().callActivityOnPause(screen);
-        new Instrumentation().callActivityOnStop(screen);
-        screen = AppDriver.follow(Robolectric.buildActivity(LauncherActivity.class, tapped).setup().get());
+        tap(push("personal_data_status_change", "1", "Personal data", "Your data was not verified.", null));
         assertEquals(1, ((ViewPager) top(R.id.profile_pager)).getCurrentItem());
         clickText("Personal data has changed");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

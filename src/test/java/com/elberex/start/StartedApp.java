@@ -1,6 +1,11 @@
 package com.elberex.start;
 
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
@@ -14,6 +19,7 @@ import com.elberex.R;
 import com.elberex.ElberexApp;
 import com.elberex.authorization.AuthModule;
 import com.elberex.screens.android.app.activity.LauncherActivity;
+import com.elberex.services.FirebaseCloudMessagingService;
 import com.elberex.stubs.server.StubServer;
 
 import java.lang.reflect.Field;
@@ -29,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Tests that start the app from its launcher against the server stand-in with its seed. */
 @RunWith(RobolectricTestRunner.class)
@@ -151,5 +159,30 @@ public abstract class StartedApp {
         ListView qualities = AppDriver.listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         qualities.performItemClick(qualities.getChildAt(1), 1, 1);
         screen = AppDriver.follow(screen);
+    }
+
+    /** Delivers a push to the app's messaging service, as the push service does; returns the notification shown. */
+    protected Notification push(String type, String typeId, String title, String body, String deeplink) throws Exception {
+        NotificationManager manager = (NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE);
+        int before = shadowOf(manager).size();
+        screen.startService(new Intent(screen, FirebaseCloudMessagingService.class).putExtra("type", type).putExtra("type_id", typeId)
+                .putExtra("title", title).putExtra("body", body).putExtra("deeplink", deeplink));
+        for (int i = 0; i < 50 && shadowOf(manager).size() == before; i++) {
+            screen = AppDriver.follow(screen);
+        }
+        List<Notification> all = shadowOf(manager).getAllNotifications();
+        return all.get(all.size() - 1);
+    }
+
+    /** Taps the notification: Android starts the intent it holds. */
+    protected void tap(Notification notification) throws Exception {
+        launch(shadowOf(notification.contentIntent).getSavedIntent());
+    }
+
+    /** Starts the app's launcher with the intent over the screen shown, as Android does for a link or a notification. */
+    protected void launch(Intent intent) throws Exception {
+        new Instrumentation().callActivityOnPause(screen);
+        new Instrumentation().callActivityOnStop(screen);
+        screen = AppDriver.follow(Robolectric.buildActivity(LauncherActivity.class, intent).setup().get());
     }
 }

@@ -4,14 +4,12 @@ import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 
 import com.elberex.R;
 import com.elberex.core.app.BaseApp;
 import com.elberex.core.app.LauncherIntent;
 import com.elberex.message_chat.data.admin_channel.AdminChannelProvider;
 import com.elberex.screens.android.app.activity.LauncherActivity;
-import com.elberex.services.FirebaseCloudMessagingService;
 import com.elberex.stubs.server.StubServer;
 import com.elberex.view.MainActivity;
 
@@ -68,7 +66,7 @@ public class WholeAppTest extends StartedApp {
                 {"elberex://discovers", "Shelf layout at a glance"},
         };
         for (String[] link : links) {
-            open(link[0]);
+            launch(new LauncherIntent(link[0]));
             assertTrue(link[0] + " " + shown(), shown().contains(link[1]));
         }
     }
@@ -92,6 +90,7 @@ public class WholeAppTest extends StartedApp {
     @Test
     public void aTrainingsReminderComesAtItsTimeAndItsNotificationOpensTheTraining() throws Exception {
         signIn("ivanov", "Secret123");
+        // The app is left for the background, where the reminders show.
         new Instrumentation().callActivityOnPause(screen);
         new Instrumentation().callActivityOnStop(screen);
         // The reminder thread checks every 15 minutes, and a wake-up goes on to a check: the first
@@ -126,33 +125,5 @@ public class WholeAppTest extends StartedApp {
             Thread.sleep(20);
         }
         latest.interrupt();
-    }
-
-    /** Delivers a push to the app's messaging service, as the push service does; returns the notification shown. */
-    private Notification push(String type, String typeId, String title, String body, String deeplink) throws Exception {
-        NotificationManager manager = (NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE);
-        int before = shadowOf(manager).size();
-        screen.startService(new Intent(screen, FirebaseCloudMessagingService.class).putExtra("type", type).putExtra("type_id", typeId)
-                .putExtra("title", title).putExtra("body", body).putExtra("deeplink", deeplink));
-        for (int i = 0; i < 50 && shadowOf(manager).size() == before; i++) {
-            screen = AppDriver.follow(screen);
-        }
-        List<Notification> all = shadowOf(manager).getAllNotifications();
-        return all.get(all.size() - 1);
-    }
-
-    /** Taps the notification: Android starts the intent it holds. */
-    private void tap(Notification notification) throws Exception {
-        Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
-        new Instrumentation().callActivityOnPause(screen);
-        new Instrumentation().callActivityOnStop(screen);
-        screen = AppDriver.follow(Robolectric.buildActivity(LauncherActivity.class, intent).setup().get());
-    }
-
-    /** Starts the app with the link, as Android does when the user taps it in another app. */
-    private void open(String link) throws Exception {
-        new Instrumentation().callActivityOnPause(screen);
-        new Instrumentation().callActivityOnStop(screen);
-        screen = AppDriver.follow(Robolectric.buildActivity(LauncherActivity.class, new LauncherIntent(link)).setup().get());
     }
 }
