@@ -89,7 +89,7 @@ public class AttestationSynchronizationService {
     public void sync(final UpdateListener listener) {
         // A second caller is told the sync has ended at once, without waiting for the running one.
         // No SyncSuccess or SyncError event is fired for it.
-        if (inProgress()) {
+        if (!syncFsm.claim()) {
             listener.onEndUpdate();
             return;
         }
@@ -162,7 +162,7 @@ public class AttestationSynchronizationService {
         }
         // If a sync is already running, this joins it and reports when the machine returns to
         // WAITING.
-        if (syncFsm.getCurrentState() != SyncFsmState.WAITING) {
+        if (!syncFsm.claim()) {
             waitForSyncDone(listener);
             return;
         }

@@ -28,7 +28,7 @@ public class AdminChannelSyncService {
     public void sync(final UpdateListener listener) {
         // A sync already running makes this call finish at once and report success, so callers
         // never start a second pass in parallel.
-        if (syncFsm.getCurrentState() != SyncFsmState.WAITING) {
+        if (!syncFsm.claim()) {
             listener.onEndUpdate();
             return;
         }

@@ -31,7 +31,7 @@ public class CertificatesSynchronizationService {
     }
 
     public void sync(UpdateListener listener) {
-        if (syncFsm.getCurrentState() != SyncFsmState.WAITING) {
+        if (!syncFsm.claim()) {
             listener.onEndUpdate();
             return;
         }

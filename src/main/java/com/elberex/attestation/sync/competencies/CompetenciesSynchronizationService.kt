@@ -67,7 +67,7 @@ class CompetenciesSynchronizationService @Inject constructor(
             listener.onEndUpdate()
             return
         }
-        if (syncFsm.currentState !== SyncFsmState.WAITING) {
+        if (!syncFsm.claim()) {
             // A sync already running is not joined; the caller just gets an immediate end.
             listener.onEndUpdate()
             return
@@ -113,7 +113,7 @@ class CompetenciesSynchronizationService @Inject constructor(
             listener.onError(Exception("network unavailable"))
             return
         }
-        if (inProgress()) {
+        if (!syncFsm.claim()) {
             // Instead of failing, the call waits for the running sync and then starts a new one of
             // its own.
             waitForSyncDone(listener)

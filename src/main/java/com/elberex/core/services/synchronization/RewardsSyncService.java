@@ -28,7 +28,7 @@ public class RewardsSyncService {
   public void sync(UpdateListener listener) {
     // If the machine is not WAITING, a sync is already running, and the caller is told the update
     // has ended without starting another.
-    if (syncFsm.getCurrentState() != SyncFsmState.WAITING) {
+    if (!syncFsm.claim()) {
       listener.onEndUpdate();
       return;
     }

@@ -21,7 +21,7 @@ class EventsSyncService @Inject constructor(private val stateHandler: EventsStat
     fun sync(listener: UpdateListener) {
 
         // A sync already running is not joined. The caller is told at once that it ended.
-        if (syncFsm.currentState != SyncFsmState.WAITING) {
+        if (!syncFsm.claim()) {
             listener.onEndUpdate()
             return
         }

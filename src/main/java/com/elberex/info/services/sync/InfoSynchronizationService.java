@@ -83,7 +83,7 @@ public class InfoSynchronizationService {
      * at once, with no sync run.
      */
     public void sync(UpdateListener updateListener) {
-        if (syncFsm.getCurrentState() != SyncFsmState.WAITING) {
+        if (!syncFsm.claim()) {
             logger.info("Synchronization cancelled");
             updateListener.onEndUpdate();
             return;
@@ -144,7 +144,7 @@ public class InfoSynchronizationService {
             return;
         }
         // Joins the running sync instead of starting a second one over the shared state handler.
-        if (inProgress()) {
+        if (!syncFsm.claim()) {
             waitForSyncDone(updateListener);
             return;
         }

@@ -54,7 +54,7 @@ public class LearnSynchronizationService {
     public void sync(final UpdateListener listener) {
         // A sync already running is not joined: the caller is told the update ended at once,
         // though no fresh data arrived.
-        if (syncFsm.getCurrentState() != SyncFsmState.WAITING) {
+        if (!syncFsm.claim()) {
             logger.info("Synchronization cancelled");
             Single.just(true)
                     .subscribeOn(Schedulers.io())
@@ -115,7 +115,7 @@ public class LearnSynchronizationService {
             return;
         }
         // When a sync is already running, this caller attaches to it rather than starting another.
-        if (inProgress()) {
+        if (!syncFsm.claim()) {
             waitForSyncDone(listener);
         } else {
             Single.create(emitter -> {

@@ -9,6 +9,7 @@ public class SyncFsm<PAYLOAD> {
     private SyncFsmState currentState;
     private PAYLOAD payload;
     private StateChangeListener listener;
+    private boolean claimed;
 
     public SyncFsm(StateHandler<PAYLOAD> stateHandler) {
         this.stateHandler = stateHandler;
@@ -43,6 +44,22 @@ public class SyncFsm<PAYLOAD> {
             listener.onStateChanged(this.currentState, state);
         this.currentState = state;
         this.payload = payload;
+        if (state == SyncFsmState.WAITING)
+            release();
+    }
+
+    /**
+     * Claims the machine for one run before its process() starts on another thread: false while
+     * another run is claimed or going on. The run's return to WAITING frees it.
+     */
+    public synchronized boolean claim() {
+        if (claimed || currentState != SyncFsmState.WAITING)
+            return false;
+        return claimed = true;
+    }
+
+    private synchronized void release() {
+        claimed = false;
     }
 
     public void setStateChangeListener(StateChangeListener listener) {
