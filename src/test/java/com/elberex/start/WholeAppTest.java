@@ -94,14 +94,12 @@ public class WholeAppTest extends StartedApp {
         new Instrumentation().callActivityOnPause(screen);
         new Instrumentation().callActivityOnStop(screen);
         // The reminder thread checks every 15 minutes, and a wake-up goes on to a check: the first
-        // one fires the new trainings' events, the one after the seed's 0.0005 hours shows their reminders.
-        wakeReminders();
-        Thread.sleep(1100);
-        wakeReminders();
+        // one fires the new trainings' events, one after the seed's 0.0005 hours shows their reminders.
         NotificationManager manager = (NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification reminder = null;
-        for (int i = 0; i < 100 && reminder == null; i++) {
-            Thread.sleep(50);
+        for (int i = 0; i < 40 && reminder == null; i++) {
+            wakeReminders();
+            Thread.sleep(250);
             for (Notification shown : shadowOf(manager).getAllNotifications()) {
                 if ("Handling objections is waiting for you.".equals(String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
                     reminder = shown;

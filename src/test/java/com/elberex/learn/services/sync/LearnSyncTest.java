@@ -160,6 +160,20 @@ public class LearnSyncTest extends StartedApp {
         assertEquals(3, assembly.getInstance(TrainingProvider.class).getList().size());
     }
 
+    @Test
+    public void aSyncAskedForWhileOneIsStartingRunsNoSecondPassBesideIt() throws Exception {
+        signIn();
+        assertNull(run());
+        int before = StubServer.requestCount();
+        assertNull(run());
+        int onePass = StubServer.requestCount() - before;
+
+        before = StubServer.requestCount();
+        assertNull(run(2));
+        assertEquals(onePass, StubServer.requestCount() - before);
+        assertFalse(sync.inProgress());
+    }
+
     private void signIn() {
         AuthRetrofitInteractorService auth = new AuthRetrofitInteractorService(System.getProperty(ElberexApp.BASE_URL_PROPERTY),
                 assembly.getInstance(AppEventBus.class), assembly.getInstance(okhttp3.OkHttpClient.class));
@@ -170,9 +184,16 @@ public class LearnSyncTest extends StartedApp {
      * Runs one sync, idling the main looper until it ends; returns the error it ended with, or null.
      */
     private Exception run() throws InterruptedException {
-        CountDownLatch done = new CountDownLatch(1);
+        return run(1);
+    }
+
+    /**
+     * Calls sync the given number of times at once, idling until each call has ended.
+     */
+    private Exception run(int calls) throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(calls);
         List<Exception> errors = new LinkedList<>();
-        sync.sync(new UpdateListener() {
+        UpdateListener listener = new UpdateListener() {
             @Override
             public void onEndUpdate() {
                 done.countDown();
@@ -183,7 +204,10 @@ public class LearnSyncTest extends StartedApp {
                 errors.add(e);
                 done.countDown();
             }
-        });
+        };
+        for (int i = 0; i < calls; i++) {
+            sync.sync(listener);
+        }
         for (int i = 0; i < 100 && done.getCount() > 0; i++) {
             AppDriver.idle();
         }
