@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,11 @@ public class EvaluationsTest extends StartedApp {
         JsonObject sent = StubServer.attestationStatisticOf("ivanov", "tests", 11);
         assertEquals(4, sent.get("user_scores").getAsInt());
         assertEquals(1, sent.get("current_turn").getAsInt());
+        // The drawer is open to the result screen: another module shows without it, its own row shows it again.
+        openModule("Trainings");
+        assertFalse(shown().contains("Your result: 100%"));
+        openModule("Evaluations");
+        assertTrue(shown().contains("Your result: 100%"));
         tap(R.id.test_details);
         assertTrue(shown().containsAll(List.of("1.", "2.", "Correct")));
         tap("1.");

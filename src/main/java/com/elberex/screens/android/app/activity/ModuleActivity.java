@@ -106,9 +106,11 @@ public class ModuleActivity extends MenuActivity {
     /**
      * A current screen built in this activity is put back into the screen container and shown;
      * otherwise, with no screen yet or screens built in an earlier activity, the module starts
-     * again from its main screen.
+     * again from its main screen. A transparent screen left in its container, as a module's
+     * result screen is, goes first: it would cover the screen shown or be added again.
      */
     protected void showCurrentScreen() {
+        activityContainer.removeAllViews();
         Screen screen = currentModuleRouter.getCurrentScreen();
         if (screen == null || screen.getView().getActivity() != this) {
             currentModuleRouter.startMainScreen();
