@@ -85,6 +85,9 @@ public class WholeAppTest extends StartedApp {
         assertEquals(unread + 1, adminChannel.getUnreadCount());
         tap(message);
         assertTrue(shown().toString(), shown().containsAll(List.of("Messages", "Notifications")));
+        // Its link while Messages shows in the notification's activity: the new activity shows Messages anew.
+        launch(new LauncherIntent("elberex://messages"));
+        assertTrue(shown().toString(), shown().contains("Welcome to the company app! Your trainings are waiting."));
     }
 
     @Test

@@ -131,12 +131,14 @@ public abstract class ContainerActivity extends ModuleActivity {
 
     /**
      * The item a link names, in the module's arguments, is set as the module's screen before the
-     * module is shown here: that screen is built here rather than left to an earlier activity.
+     * module is shown here: a screen not built yet is built here. One built in an earlier activity
+     * (a module whose link names no item, shown there) is left to it, and the module starts again
+     * from its main screen, as ModuleActivity does: its views, a pager's pages too, stay there.
      */
     @Override
     protected void showCurrentScreen() {
         Screen screen = currentModuleRouter.getCurrentScreen();
-        if (screen != null && screen.getModule().getArguments() != null && screen.getView().getActivity() != this) {
+        if (screen != null && screen.getModule().getArguments() != null && screen.getView().getActivity() == null) {
             screen.getView().initAndroidView(screenContainer, progress, this);
             screen.getPresenter().viewCreated();
         }
