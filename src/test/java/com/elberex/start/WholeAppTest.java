@@ -59,6 +59,8 @@ public class WholeAppTest extends StartedApp {
                 {"elberex://discovers/2101", "The new coffee machine"},
                 {"elberex://badges/43", "The month's best sales."},
                 {"elberex://events/301", "Fire safety briefing"},
+                // A coming event offers its calendar item, in a menu the new activity may make after the details arrive.
+                {"elberex://events/304", "Negotiation workshop"},
                 {"elberex://messages", "Messages"},
                 {"elberex://profile", "Contacts"},
                 // Again while the profile shows: the new activity builds the module's screen once.

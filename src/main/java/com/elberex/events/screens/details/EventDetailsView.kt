@@ -42,6 +42,8 @@ class EventDetailsView : BaseDetailsView<EventDetailsPresenter>(), OnEmptyListen
 
     lateinit var calendarMenuItem: MenuItem
 
+    private var calendarEnabled = false
+
     override fun bindView(view: View) {
         adapter = EventDetailsAdapter(presenter)
         // The observer must be registered before any items arrive, or the first switch between
@@ -74,9 +76,10 @@ class EventDetailsView : BaseDetailsView<EventDetailsPresenter>(), OnEmptyListen
     }
 
     override fun prepareMenu(menu: Menu) {
-       // calendarMenuItem is lateinit and only set here, so enableCalendar must not run before the
-       // menu is prepared.
+       // The event may arrive before the activity prepares its menu (a link opens a new one), so
+       // the calendar item shows as enableCalendar left it.
        calendarMenuItem = menu.findItem(R.id.events_calendar)
+       calendarMenuItem.isVisible = calendarEnabled
     }
 
     /**
@@ -126,8 +129,8 @@ class EventDetailsView : BaseDetailsView<EventDetailsPresenter>(), OnEmptyListen
     }
 
     fun enableCalendar() {
-        // Throws if called before prepareMenu has set calendarMenuItem.
-        calendarMenuItem.isVisible = true
+        calendarEnabled = true
+        invalidateOptionsMenu()
     }
 
     fun showAddToCalendarDialog(eventName: String?) {
