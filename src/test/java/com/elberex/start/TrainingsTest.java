@@ -18,6 +18,7 @@ import android.widget.Toolbar;
 import com.elberex.ElberexApp;
 import com.elberex.certification.widgets.answers.dnd.DndInitialTouchListener;
 import com.elberex.R;
+import com.elberex.screens.android.app.activity.LauncherActivity;
 import com.elberex.stubs.server.StubServer;
 import com.google.gson.JsonObject;
 
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -159,6 +161,20 @@ public class TrainingsTest extends StartedApp {
         clickText("2.");
         screen = AppDriver.follow(screen);
         assertTrue(shown().containsAll(List.of("2/2 Which of these answer a doubt about quality?", "A guarantee", "Wrong")));
+    }
+
+    @Test
+    public void aSignInWhoseConfigurationGivesTrainingsNoSettingsDropsTheDataWithTheAppsDefaultsAndShowsTheTrainings() throws Exception {
+        JsonObject seeded = StubServer.setModuleSettings(1, "trainings", null);
+        try {
+            // The app is opened again, so that the sign-in reads the configuration without them.
+            launch(new Intent(screen, LauncherActivity.class));
+            signIn("ivanov", "Secret123");
+        } finally {
+            StubServer.setModuleSettings(1, "trainings", seeded);
+        }
+        assertFalse(ShadowToast.showedToast("Some data could not be loaded."));
+        assertTrue(shown().toString(), shown().containsAll(List.of("Meeting the customer", "Handling objections", "Fire safety")));
     }
 
     @Test

@@ -139,6 +139,13 @@ final class StubData {
         company(companyId).modules.stream().filter(m -> m.key.equals(key)).forEach(m -> m.available = available);
     }
 
+    synchronized JsonObject setModuleSettings(int companyId, String key, JsonObject settings) {
+        Module module = company(companyId).modules.stream().filter(m -> m.key.equals(key)).findFirst().get();
+        JsonObject before = module.default_settings;
+        module.default_settings = settings;
+        return before;
+    }
+
     synchronized JsonObject configuration(int companyId, User user) {
         Company company = company(companyId);
         checkUserOfCompany(user, company);
@@ -158,7 +165,7 @@ final class StubData {
             module.addProperty("title", m.title);
             module.addProperty("available", m.available);
             module.addProperty("order", m.order);
-            module.add("default_settings", m.default_settings != null ? m.default_settings : new JsonObject());
+            if (m.default_settings != null) module.add("default_settings", m.default_settings);
             modules.add(m.key, module);
         });
         return modules;

@@ -220,6 +220,11 @@ public final class StubServer {
         data.setModuleAvailable(companyId, key, available);
     }
 
+    /** Gives the company's module (by its key) these default settings, or none for null, for the next sign-in; returns those it had. */
+    public static synchronized JsonObject setModuleSettings(int companyId, String key, JsonObject settings) {
+        return data.setModuleSettings(companyId, key, settings);
+    }
+
     /** The SCORM state of a training that the server keeps for the user with this login, or null. */
     public static synchronized JsonObject learnScormOf(String login, int training) {
         return dispatcher.learn.scormOf(data.userByLogin(login), training);

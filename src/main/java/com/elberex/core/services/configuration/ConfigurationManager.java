@@ -143,13 +143,12 @@ public class ConfigurationManager {
     }
 
     /**
-     * The module's default settings read into {@code cls}; a missing module or module without
-     * settings gives an instance read from no settings at all.
+     * The module's default settings read into {@code cls}; null for a missing module or a module
+     * without settings, where the callers keep their defaults.
      */
     public <T> T getModuleSettings(String moduleKey, Class<T> cls) {
         ConfigurationModule module = getModule(moduleKey);
-        Map<String, ?> settings = module != null && module.getDefaultSettings() != null
-                ? module.getDefaultSettings() : Collections.<String, Object>emptyMap();
-        return settingsParser.parse(settings, cls);
+        return module != null && module.getDefaultSettings() != null
+                ? settingsParser.parse(module.getDefaultSettings(), cls) : null;
     }
 }
