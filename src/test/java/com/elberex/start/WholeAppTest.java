@@ -59,6 +59,8 @@ public class WholeAppTest extends StartedApp {
                 {"elberex://discovers/2101", "The new coffee machine"},
                 {"elberex://badges/43", "The month's best sales."},
                 {"elberex://events/301", "Fire safety briefing"},
+                // A coming event offers its calendar item, in a menu the new activity may make after the details arrive.
+                {"elberex://events/304", "Negotiation workshop"},
                 {"elberex://messages", "Messages"},
                 {"elberex://profile", "Contacts"},
                 // Again while the profile shows: the new activity builds the module's screen once.
@@ -85,6 +87,9 @@ public class WholeAppTest extends StartedApp {
         assertEquals(unread + 1, adminChannel.getUnreadCount());
         tap(message);
         assertTrue(shown().toString(), shown().containsAll(List.of("Messages", "Notifications")));
+        // Its link while Messages shows in the notification's activity: the new activity shows Messages anew.
+        launch(new LauncherIntent("elberex://messages"));
+        assertTrue(shown().toString(), shown().contains("Welcome to the company app! Your trainings are waiting."));
     }
 
     @Test
