@@ -61,6 +61,9 @@ public class DiscoveriesTest extends StartedApp {
         screen.onBackPressed();
         AppDriver.idle();
         assertEquals("31", countOf("How our founder started", R.id.views_text));
+        // Viewing one discovery clears its new mark only.
+        assertEquals(View.GONE, rowOf("How our founder started").findViewById(R.id.is_new).getVisibility());
+        assertEquals(View.VISIBLE, rowOf("The new coffee machine").findViewById(R.id.is_new).getVisibility());
         rowOf("How our founder started").performClick();
         AppDriver.idle();
         assertEquals(1, StubServer.discoverViewsBy("smirnova", 2201));

@@ -80,12 +80,6 @@ final class DiscoverStub {
             case "POST discovers/clear-is-new":
                 Set<Integer> cleared = ids(body.get("discovers"));
                 cleared.addAll(ids(body.get("ids")));
-                if (cleared.isEmpty()) {
-                    // An empty list clears every item under the path.
-                    for (JsonElement category : categories(user)) {
-                        cleared.addAll(ids(category.getAsJsonObject().get("discovers"), "id"));
-                    }
-                }
                 notNew.computeIfAbsent(user.id, u -> new HashSet<>()).addAll(cleared);
                 return new JsonPrimitive(1);
             default:
@@ -157,15 +151,11 @@ final class DiscoverStub {
         return categoriesByCompany.getOrDefault(user.company_id, new JsonArray());
     }
 
+    /** The ids in a list of numbers. */
     private static Set<Integer> ids(JsonElement list) {
-        return ids(list, null);
-    }
-
-    /** The ids in a list of numbers, or in a list of objects under the key. */
-    private static Set<Integer> ids(JsonElement list, String key) {
         Set<Integer> ids = new HashSet<>();
         if (list != null && list.isJsonArray()) {
-            list.getAsJsonArray().forEach(id -> ids.add(key == null ? id.getAsInt() : id.getAsJsonObject().get(key).getAsInt()));
+            list.getAsJsonArray().forEach(id -> ids.add(id.getAsInt()));
         }
         return ids;
     }

@@ -22,8 +22,8 @@ import retrofit2.http.Path;
 /**
  * Tells the server which items are no longer new, by POSTing to "{path}/clear-is-new". Items are
  * either {@link IsNewDto}s, sent as {"type": [ids], ...}, or plain ids, sent as {"ids": [ids]}; an
- * empty list clears every item under the path. The request runs in the background; the listener
- * is called only when the server accepted it.
+ * empty list clears every message under "messages" and nothing elsewhere. The request runs in the
+ * background; the listener is called only when the server accepted it.
  */
 @Singleton
 public class IsNewService extends RetrofitInteractorService<IsNewService.IsNewApi> {
