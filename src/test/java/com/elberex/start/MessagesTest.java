@@ -189,7 +189,10 @@ public class MessagesTest extends StartedApp {
         shadowOf(screen).clickMenuItem(R.id.send);
         AppDriver.idle();
         list = newsList();
-        card(list, "Team building moves to Saturday");
+        // Written and edited without a survey, the item shows its document and no survey.
+        java.util.List<String> shown = AppDriver.texts(card(list, "Team building moves to Saturday"));
+        assertTrue(shown.toString(), shown.contains("Document"));
+        assertFalse(shown.contains("Take the survey"));
         JsonObject edited = seen("ivanov", "Team building moves to Saturday");
         assertFalse(edited.get("edited_at").isJsonNull());
         assertEquals(1, edited.getAsJsonObject("body").getAsJsonArray("images").size());

@@ -3,6 +3,7 @@ package com.elberex.stubs.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
@@ -105,7 +106,7 @@ final class NewsStub {
                 default:
                     if (post) {
                         checkOwner(found, user);
-                        found.add("body", json(body).getAsJsonObject());
+                        found.add("body", kept(json(body).getAsJsonObject()));
                         found.addProperty("edited_at", System.currentTimeMillis() / 1000);
                     }
                     return view(found, user);
@@ -129,7 +130,7 @@ final class NewsStub {
                 JsonObject created = new JsonObject();
                 created.addProperty("id", nextId++);
                 created.add("owner", owner(user));
-                created.add("body", json(body).getAsJsonObject());
+                created.add("body", kept(json(body).getAsJsonObject()));
                 created.addProperty("created_at", System.currentTimeMillis() / 1000);
                 for (String key : new String[]{"liked_by", "read_by", "comments"}) created.add(key, new JsonArray());
                 created.add("votes", new JsonObject());
@@ -275,6 +276,16 @@ final class NewsStub {
         if (item.getAsJsonObject("owner").get("id").getAsInt() != user.id) {
             throw new StubData.Refusal(1003, "Not the author of news item " + item.get("id"));
         }
+    }
+
+    /** The item's body as the server keeps it: no survey for an empty question with no answers. */
+    private static JsonObject kept(JsonObject body) {
+        JsonObject survey = body.has("survey") && body.get("survey").isJsonObject() ? body.getAsJsonObject("survey") : new JsonObject();
+        boolean noQuestion = !survey.has("question") || survey.get("question").getAsString().isEmpty();
+        if (noQuestion && survey.has("answers") && survey.getAsJsonArray("answers").size() == 0) {
+            body.add("survey", JsonNull.INSTANCE);
+        }
+        return body;
     }
 
     private static JsonElement json(byte[] body) {
