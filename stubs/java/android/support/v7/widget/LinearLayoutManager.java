@@ -4,6 +4,7 @@ package android.support.v7.widget;
 import android.content.Context;
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.util.AttributeSet;
 
 /**
  * Lays items out one after another in a vertical or horizontal line. The line logic is written
@@ -19,6 +20,11 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
 
     public LinearLayoutManager(Context context) {
         this(context, VERTICAL, false);
+    }
+
+    /** As named in a layout: its android:orientation, vertical by default. */
+    public LinearLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        this(context, attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "orientation", VERTICAL), false);
     }
 
     public LinearLayoutManager(Context context, int orientation, boolean reverseLayout) {

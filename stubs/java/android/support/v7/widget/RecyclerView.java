@@ -146,6 +146,19 @@ public class RecyclerView extends ViewGroup {
         setFocusableInTouchMode(true);
         setWillNotDraw(false);
         setDescendantFocusability(FOCUS_AFTER_DESCENDANTS);
+        // As the library does: the layout manager that the layout names (app:layoutManager), a
+        // class of this package unless qualified, made by its (Context, AttributeSet, int, int).
+        for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
+            if (!"layoutManager".equals(attrs.getAttributeName(i))) continue;
+            String name = attrs.getAttributeValue(i);
+            name = name.startsWith(".") ? context.getPackageName() + name : name.contains(".") ? name : RecyclerView.class.getPackage().getName() + "." + name;
+            try {
+                setLayoutManager((LayoutManager) Class.forName(name).getConstructor(Context.class, AttributeSet.class, int.class, int.class)
+                        .newInstance(context, attrs, defStyle, 0));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("Unable to make the layout manager " + name, e);
+            }
+        }
     }
 
     // ---------------------------------------------------------------- configuration

@@ -7,10 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -24,8 +21,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import javax.imageio.ImageIO;
 
 /**
  * Server stand-in (stubs/server): the paths under "evaluations/" and "competencies/". Items come
@@ -138,7 +133,7 @@ final class AttestationStub {
             for (JsonElement item : items) {
                 for (JsonObject file : files(array(item.getAsJsonObject(), "questions"))) {
                     if (file.get("url").getAsString().equals("files/" + path)) {
-                        return png(Integer.parseInt(file.get("color").getAsString().substring(1), 16));
+                        return Pictures.png(file.get("color").getAsString(), 40, 40);
                     }
                 }
             }
@@ -170,22 +165,6 @@ final class AttestationStub {
             file.addProperty("url", base + file.get("url").getAsString());
         }
         return questions;
-    }
-
-    private static byte[] png(int rgb) {
-        BufferedImage image = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 40; x++) {
-            for (int y = 0; y < 40; y++) {
-                image.setRGB(x, y, rgb);
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        return out.toByteArray();
     }
 
     // ----- tests and interviews

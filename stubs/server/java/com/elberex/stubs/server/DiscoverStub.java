@@ -87,6 +87,15 @@ final class DiscoverStub {
         }
     }
 
+    /** The PNG of a discovery's picture by its path ("files/discover/..."), or null. */
+    synchronized byte[] file(String path) {
+        for (JsonArray categories : categoriesByCompany.values()) {
+            byte[] png = Pictures.named(categories, path);
+            if (png != null) return png;
+        }
+        return null;
+    }
+
     /** Whether the user likes the discovery, and how many views of it the user sent. */
     synchronized boolean likes(StubData.User user, int id) {
         return likedBy.getOrDefault(id, new HashSet<>()).contains(user.id);

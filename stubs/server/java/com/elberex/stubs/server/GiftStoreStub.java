@@ -61,6 +61,15 @@ final class GiftStoreStub {
         return route.matches("(GET|POST) shop/.*");
     }
 
+    /** The PNG of a product's picture by its path ("files/shop/..."), or null. */
+    synchronized byte[] file(String path) {
+        for (JsonObject company : companies.values()) {
+            byte[] png = Pictures.named(company.get("products"), path);
+            if (png != null) return png;
+        }
+        return null;
+    }
+
     /** The answer to the route; image URLs are answered under the base URL. */
     synchronized JsonElement answer(String route, HttpUrl url, StubData.User user, JsonObject body) {
         String base = url.resolve("/").toString();

@@ -23,12 +23,15 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import okhttp3.HttpUrl;
+
 /**
  * Server stand-in (stubs/server): answers the paths of the app's NewsFeedRetrofitService from the
  * news items of stubs/server/seed-news.json, kept in memory per company. Each item keeps who liked
  * and who read it, the survey vote of each user and its comments; what a user sees (is_new,
  * is_liked, the vote counts and the chosen answer, new comments) is computed from these. Images
- * and files the app uploads are kept in memory and served under files/news/.
+ * and files the app uploads are kept in memory and served under files/news/, and so are the
+ * seeded images, as PNGs of their colours.
  */
 final class NewsStub {
 
@@ -42,6 +45,10 @@ final class NewsStub {
     /** The uploaded images and files, by their name under files/news/. */
     private final Map<String, byte[]> uploads = new HashMap<>();
     private int nextId = 1;
+    /** The stand-in's URL, which the seeded images' paths are under. */
+    private String base;
+    /** The seeded images' PNGs, by their path ("files/news/..."). */
+    private final Map<String, byte[]> pictures = new HashMap<>();
 
     NewsStub() {
         try (Reader reader = Files.newBufferedReader(Paths.get(SEED), StandardCharsets.UTF_8)) {
@@ -54,6 +61,10 @@ final class NewsStub {
                     }
                     if (!copy.has("votes")) copy.add("votes", new JsonObject());
                     withAvatar(copy.getAsJsonObject("owner"));
+                    for (JsonElement image : copy.getAsJsonObject("body").getAsJsonArray("images")) {
+                        String url = image.getAsJsonObject().get("url").getAsString();
+                        pictures.put(url, Pictures.named(image, url));
+                    }
                     news.add(copy);
                     nextId = Math.max(nextId, copy.get("id").getAsInt() + 1);
                     for (JsonElement comment : copy.getAsJsonArray("comments")) {
@@ -72,9 +83,9 @@ final class NewsStub {
         return route.matches("(GET|POST) news(/.*)?");
     }
 
-    /** The bytes of an uploaded image or file, or null. */
+    /** The bytes of an uploaded image or file, or the PNG of a seeded image, or null. */
     synchronized byte[] upload(String name) {
-        return uploads.get(name);
+        return uploads.containsKey(name) ? uploads.get(name) : pictures.get("files/news/" + name);
     }
 
     /**
@@ -83,6 +94,7 @@ final class NewsStub {
      */
     synchronized JsonElement answer(String route, StubData.User user, String query, byte[] body, String contentType, String base) {
         List<JsonObject> news = newsByCompany.computeIfAbsent(user.company_id, c -> new ArrayList<>());
+        this.base = base;
         String path = route.substring(route.indexOf(' ') + 1);
         Matcher item = ITEM.matcher(path);
         if (item.matches()) {
@@ -163,6 +175,9 @@ final class NewsStub {
         view.add("id", item.get("id"));
         view.add("owner", item.get("owner"));
         JsonObject body = item.getAsJsonObject("body").deepCopy();
+        for (JsonElement image : body.has("images") ? body.getAsJsonArray("images") : new JsonArray()) {
+            image.getAsJsonObject().addProperty("url", HttpUrl.get(base).resolve(image.getAsJsonObject().get("url").getAsString()).toString());
+        }
         JsonElement vote = item.getAsJsonObject("votes").get(String.valueOf(user.id));
         if (body.has("survey") && body.get("survey").isJsonObject()) {
             for (JsonElement answer : body.getAsJsonObject("survey").getAsJsonArray("answers")) {

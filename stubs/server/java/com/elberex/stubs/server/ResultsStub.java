@@ -6,9 +6,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.Reader;
 import java.io.UncheckedIOException;
@@ -18,8 +15,6 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import okhttp3.HttpUrl;
 
@@ -82,18 +77,7 @@ final class ResultsStub {
         for (String login : users.keySet()) {
             for (JsonElement element : array(users.getAsJsonObject(login), "certificates")) {
                 if (element.getAsJsonObject().get("id").getAsInt() == id) {
-                    BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-                    java.awt.Graphics2D graphics = image.createGraphics();
-                    graphics.setColor(Color.decode(element.getAsJsonObject().get("color").getAsString()));
-                    graphics.fillRect(0, 0, 64, 48);
-                    graphics.dispose();
-                    ByteArrayOutputStream png = new ByteArrayOutputStream();
-                    try {
-                        ImageIO.write(image, "png", png);
-                    } catch (IOException e) {
-                        throw new UncheckedIOException(e);
-                    }
-                    return png.toByteArray();
+                    return Pictures.png(element.getAsJsonObject().get("color").getAsString(), 64, 48);
                 }
             }
         }

@@ -77,6 +77,8 @@ final class StubDispatcher extends Dispatcher {
                 if (file == null) file = learn.file(path);
                 if (file == null) file = profile.file(path.substring("files/".length()));
                 if (file == null) file = attestation.file(path.substring("files/".length()));
+                if (file == null) file = giftStore.file(path);
+                if (file == null) file = discover.file(path);
                 return file == null ? new MockResponse().setResponseCode(404)
                         : new MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive")
                         .setBody(new Buffer().write(file));
