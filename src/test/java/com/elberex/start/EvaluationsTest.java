@@ -30,6 +30,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -62,6 +66,19 @@ public class EvaluationsTest extends StartedApp {
         assertTrue(shown().containsAll(List.of("1.", "2.", "Correct")));
         tap("1.");
         assertTrue(shown().contains("1/2 Where is the fire exit plan posted?"));
+        // A second attempt whose 10 minutes run out (its timer ticks on the test's clock) shows the time is over.
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        try {
+            screen.onBackPressed();
+            settle();
+            tap(R.id.again);
+            clock.advanceTimeBy(11, TimeUnit.MINUTES);
+            for (int i = 0; i < 10 && !shown().contains("The time is over"); i++) settle();
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null);
+        }
+        assertTrue(shown().toString(), shown().contains("The time is over"));
     }
 
     @Test
@@ -124,8 +141,10 @@ public class EvaluationsTest extends StartedApp {
         tap("Your workplace");
         assertTrue(shown().containsAll(List.of("Your workplace", "3 questions")));
         tap(R.id.button_start);
+        assertTrue(shown().contains("Choose one answer"));
         answer("Is the equipment in order?", "Yes");
         turnPage(R.id.right);
+        assertTrue(shown().contains("Write a comment"));
         write("What would make your shift easier?", "A second scanner");
         turnPage(R.id.right);
         clickOn(onPage("Which scanner do you use?", R.id.select).get(1));

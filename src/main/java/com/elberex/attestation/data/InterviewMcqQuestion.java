@@ -13,15 +13,19 @@ import java.util.List;
  * have no right answers.
  */
 public class InterviewMcqQuestion extends McqQuestion {
-    private final boolean commentAvailable;
+    private final boolean commentOnly;
 
-    public InterviewMcqQuestion(int id, String title, List<Item> items, boolean isMultipleAnswers, boolean commentAvailable) {
+    public InterviewMcqQuestion(int id, String title, List<Item> items, boolean isMultipleAnswers, boolean commentOnly) {
         super(id, title, items, isMultipleAnswers);
-        this.commentAvailable = commentAvailable;
+        this.commentOnly = commentOnly;
     }
 
+    /**
+     * True for a comment-only question (no options), as the interview's presenter passes it; the
+     * presenter then shows the hint that asks for a comment.
+     */
     public boolean isCommentAvailable() {
-        return commentAvailable;
+        return commentOnly;
     }
 
     /**
