@@ -66,6 +66,10 @@ public class TrainingsTest extends StartedApp {
         screen = AppDriver.follow(screen);
         assertTrue(shown().toString(), shown().containsAll(List.of("First contact", "1. Greeting", "2. Needs")));
         assertTrue(StubServer.learnSeenBy("smirnova").contains(101));
+        // Its presentation is to be downloaded first, and says so.
+        clickText("Open the presentation");
+        screen = AppDriver.follow(screen);
+        assertTrue(shown().contains("Download the presentation to open it"));
     }
 
     @Test

@@ -10,8 +10,8 @@ import com.elberex.learn.screens.presentation.PresentationAndroidView
 class HtmlAndroidView : PresentationAndroidView<HtmlAndroidView, HtmlPresenter>() {
 
     override fun bindView(view: View) {
-        super.bindView(view)
         view.findViewById<TextView>(R.id.download_status).text = context.string(R.string.learn_you_need_to_download_html5_to_watch_text)
+        super.bindView(view)
     }
 
     fun showUnzipErrorToast() {
