@@ -4,7 +4,6 @@ import com.elberex.core.events.AppEventBus;
 import com.elberex.core.events.CoreEvents;
 import com.elberex.core.services.synchronization.UpdateListener;
 import com.elberex.core.services.synchronization.fsm.SyncFsm;
-import com.elberex.core.services.synchronization.fsm.SyncFsmState;
 
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;

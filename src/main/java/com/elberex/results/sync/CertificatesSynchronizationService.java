@@ -6,7 +6,6 @@ import com.elberex.core.screens.certificates.CertificatesApi;
 import com.elberex.core.services.synchronization.SyncStateHandler;
 import com.elberex.core.services.synchronization.UpdateListener;
 import com.elberex.core.services.synchronization.fsm.SyncFsm;
-import com.elberex.core.services.synchronization.fsm.SyncFsmState;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;

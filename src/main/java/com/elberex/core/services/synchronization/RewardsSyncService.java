@@ -1,7 +1,6 @@
 package com.elberex.core.services.synchronization;
 
 import com.elberex.core.services.synchronization.fsm.SyncFsm;
-import com.elberex.core.services.synchronization.fsm.SyncFsmState;
 
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
