@@ -33,6 +33,9 @@ public class GiftShopTest extends StartedApp {
         openModule("Gift shop");
         List<String> shop = shown();
         assertTrue(shop.containsAll(List.of("700 points", "Branded mug", "120 points", "Hoodie", "450 points", "Extra day off", "Notebook")));
+        // Only the hit shows its mark, and the mark measures its word.
+        assertTrue(row("Branded mug").findViewById(R.id.hitView).getWidth() > 0);
+        assertEquals(View.GONE, row("Hoodie").findViewById(R.id.hitView).getVisibility());
         open("Branded mug");
         assertTrue(shown().containsAll(List.of("Branded mug", "A white mug with the company logo.", "MUG-01", "10 left", "Add to cart")));
         assertEquals(2, ((RecyclerView) top(R.id.image_list)).getAdapter().getItemCount());

@@ -166,6 +166,8 @@ public class MessagesTest extends StartedApp {
     public void newsIsWrittenWithAnImageAndAFileThenEditedAndRemoved() throws Exception {
         RecyclerView list = newsFeed("smirnova", "Manager77");
         assertEquals(View.GONE, card(list, "The holiday schedule is attached.").findViewById(R.id.settings).getVisibility());
+        // The write button shows: the button measures its circle, not its icon.
+        assertTrue(top(R.id.actions).getWidth() > 0);
         click(R.id.actions);
         type(R.id.news_text, "Team building on Friday");
         click(R.id.image);

@@ -29,6 +29,13 @@ public class FloatingActionButton extends ImageButton {
         setElevation(6 * getResources().getDisplayMetrics().density);
     }
 
+    /** Takes the normal size, 56dp, whatever its icon's size; the icon is centred in the circle. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int size = Math.round(56 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(resolveSize(size, widthMeasureSpec), resolveSize(size, heightMeasureSpec));
+    }
+
     public void show() {
         setVisibility(VISIBLE);
     }
