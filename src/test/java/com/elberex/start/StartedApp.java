@@ -26,6 +26,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -64,6 +65,21 @@ public abstract class StartedApp {
         syncService.set(null, null);
         AppDriver.installProviders(RuntimeEnvironment.getApplication());
         screen = AppDriver.follow(Robolectric.buildActivity(LauncherActivity.class).setup().get());
+    }
+
+    @After
+    public void endProcess() throws Exception {
+        // The process ends with the test, and its reminder threads with it: one left sleeping
+        // would wake 15 minutes later in another test's app and attach that app's modules.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().equals("com.elberex.reminder.ReminderThread")) {
+                Field stopped = thread.getClass().getDeclaredField("isStopped");
+                stopped.setAccessible(true);
+                stopped.set(thread, true);
+                thread.interrupt();
+                thread.join(10000);
+            }
+        }
     }
 
     /** Signs in on the sign-in screen and follows the screens that sign-in opens. */
