@@ -20,6 +20,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -76,6 +77,29 @@ public final class AppDriver {
         }
         ShadowLooper.idleMainLooper();
         return current;
+    }
+
+    /** The reminder threads running now: the one of this test's sign-in, as the others end with their tests. */
+    public static List<Thread> reminderThreads() {
+        List<Thread> threads = new ArrayList<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getClass().getName().equals("com.elberex.reminder.ReminderThread")) threads.add(thread);
+        }
+        return threads;
+    }
+
+    /**
+     * Ends the reminder threads, as the end of the app's process does: one left sleeping would
+     * wake 15 minutes later in another test's app and attach that app's modules.
+     */
+    public static void endReminderThreads() throws Exception {
+        for (Thread thread : reminderThreads()) {
+            Field stopped = thread.getClass().getDeclaredField("isStopped");
+            stopped.setAccessible(true);
+            stopped.set(thread, true);
+            thread.interrupt();
+            thread.join(10000);
+        }
     }
 
     /**

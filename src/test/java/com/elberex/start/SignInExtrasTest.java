@@ -11,6 +11,7 @@ import com.elberex.R;
 import com.elberex.screens.android.app.activity.LauncherActivity;
 import com.elberex.stubs.server.StubServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class SignInExtrasTest {
 
     private Activity screen;
+
+    @After
+    public void endProcess() throws Exception {
+        AppDriver.endReminderThreads();
+    }
 
     @AfterClass
     public static void stopServer() throws Exception {

@@ -69,17 +69,7 @@ public abstract class StartedApp {
 
     @After
     public void endProcess() throws Exception {
-        // The process ends with the test, and its reminder threads with it: one left sleeping
-        // would wake 15 minutes later in another test's app and attach that app's modules.
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getClass().getName().equals("com.elberex.reminder.ReminderThread")) {
-                Field stopped = thread.getClass().getDeclaredField("isStopped");
-                stopped.setAccessible(true);
-                stopped.set(thread, true);
-                thread.interrupt();
-                thread.join(10000);
-            }
-        }
+        AppDriver.endReminderThreads();
     }
 
     /** Signs in on the sign-in screen and follows the screens that sign-in opens. */

@@ -116,14 +116,9 @@ public class WholeAppTest extends StartedApp {
         assertTrue(shown().toString(), shown().contains("Answering doubts about price and quality."));
     }
 
-    /** Wakes the reminder thread this sign-in started (the latest) from its sleep between checks. */
+    /** Wakes the reminder thread this sign-in started from its sleep between checks. */
     private static void wakeReminders() throws InterruptedException {
-        Thread latest = null;
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getClass().getName().equals("com.elberex.reminder.ReminderThread") && (latest == null || thread.getId() > latest.getId())) {
-                latest = thread;
-            }
-        }
+        Thread latest = AppDriver.reminderThreads().get(0);
         for (int i = 0; i < 250 && latest.getState() != Thread.State.TIMED_WAITING; i++) {
             Thread.sleep(20);
         }
