@@ -121,6 +121,6 @@ public class AttestationContextInteractorService extends ContextInteractorServic
 
     @Override
     public void unregisterDownloadProgressListener(DownloadProgressListener progressListener) {
-        this.progressListener = null;
+        if (this.progressListener == progressListener) this.progressListener = null;
     }
 }
