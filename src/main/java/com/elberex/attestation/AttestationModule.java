@@ -54,6 +54,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.inject.Singleton;
 
@@ -371,30 +373,46 @@ public class AttestationModule extends ElberexModule<AttestationAndroidRouter, A
 
     @Override
     public void syncData(UpdateListener listener) {
+        final AtomicInteger pending = new AtomicInteger(2);
+        final AtomicBoolean ended = new AtomicBoolean(false);
         assembly.getInstance(AttestationSynchronizationService.class).sync(new UpdateListener() {
             @Override
             public void onEndUpdate() {
-                updateLocalDataState();
-                listener.onEndUpdate();
+                ended.set(true);
+                if (pending.decrementAndGet() == 0) {
+                    updateLocalDataState();
+                    listener.onEndUpdate();
+                }
             }
 
             @Override
             public void onError(Exception e) {
                 e.printStackTrace();
                 listener.onError(e);
+                if (pending.decrementAndGet() == 0 && ended.get()) {
+                    updateLocalDataState();
+                    listener.onEndUpdate();
+                }
             }
         });
         assembly.getInstance(CompetenciesSynchronizationService.class).sync(new UpdateListener() {
             @Override
             public void onEndUpdate() {
-                updateLocalDataState();
-                listener.onEndUpdate();
+                ended.set(true);
+                if (pending.decrementAndGet() == 0) {
+                    updateLocalDataState();
+                    listener.onEndUpdate();
+                }
             }
 
             @Override
             public void onError(Exception e) {
                 e.printStackTrace();
                 listener.onError(e);
+                if (pending.decrementAndGet() == 0 && ended.get()) {
+                    updateLocalDataState();
+                    listener.onEndUpdate();
+                }
             }
         });
     }
