@@ -12,6 +12,7 @@ import javax.inject.Inject;
 
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener;
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar;
 
 /**
  * Tracks keyboard visibility so the check bar can be hidden while typing.
@@ -21,6 +22,8 @@ public class InterviewProcessView extends CertificationAndroidView
                                         implements KeyboardVisibilityEventListener {
 
     private View checkLayout;
+
+    private Unregistrar keyboardUnregistrar;
 
     @Inject
     public InterviewProcessView(ImageHelper imageHelper) {
@@ -37,7 +40,24 @@ public class InterviewProcessView extends CertificationAndroidView
         // answered.
         checkLayout.setTranslationY(checkLayout.getLayoutParams().height);
         setToolbarIconResource(R.drawable.ic_close);
-        KeyboardVisibilityEvent.setEventListener(getActivity(), this);
+        keyboardUnregistrar = KeyboardVisibilityEvent.registerEventListener(getActivity(), this);
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (keyboardUnregistrar == null) {
+                    keyboardUnregistrar = KeyboardVisibilityEvent.registerEventListener(
+                            getActivity(), InterviewProcessView.this);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (keyboardUnregistrar != null) {
+                    keyboardUnregistrar.unregister();
+                    keyboardUnregistrar = null;
+                }
+            }
+        });
     }
 
     @Override
