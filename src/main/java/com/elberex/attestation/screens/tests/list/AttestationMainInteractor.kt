@@ -94,11 +94,11 @@ internal class AttestationMainInteractor @Inject constructor(
                     this += InfoComponent(description = info.joinToString(" · "))
 
                     // Unavailable level takes precedence over checking; otherwise the
-                    // not-passed-yet image is used regardless of the computed status.
+                    // image follows the computed status.
                     val errorDesc: ErrorDesc = when {
                         !entry.key.isAvailable -> errorDescProvider.availableErrorDesc
                         testStatistic.isChecking -> errorDescProvider.checkingErrorDesc
-                        else -> errorDescProvider.getTestErrorDesc(MaterialStatus.NOT_PASSED_YET)
+                        else -> errorDescProvider.getTestErrorDesc(status)
                     }
                     this += ImageComponent(null, errorDesc)
 
