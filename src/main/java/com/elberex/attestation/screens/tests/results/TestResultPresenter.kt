@@ -26,10 +26,11 @@ class TestResultPresenter @Inject constructor(
         val isOpenQuestionResult = currentStats.lastUserResults
             .any { !it.userComment.isNullOrEmpty() }
         val topicCount = currentStats.lastUserResults.size
-        // Division order matters: if these are integers, scores over test scores truncates before
-        // the multiply, so only full marks gives a non-zero value. A topicCount of zero makes the
-        // last division fail.
-        val percents = currentStats.lastUserScores / currentTest.scores * 100 / topicCount
+        // Division order matters: scores are multiplied before dividing by test scores so integer
+        // division does not truncate partial marks to zero. A topicCount of zero gives zero
+        // percent.
+        val percents = if (topicCount == 0) 0
+        else currentStats.lastUserScores * 100 / currentTest.scores / topicCount
         val userId = interactor.userId
         if (isOpenQuestionResult) {
             view.showOpenQuestionResultText()
