@@ -28,6 +28,8 @@ import io.reactivex.functions.BiConsumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -43,6 +45,7 @@ public class AttestationSynchronizationService {
     private final AppEventBus eventBus;
     private final NetworkStateProvider networkStateProvider;
     private final CompetenciesSynchronizationService competenciesSynchronizationService;
+    private final List<UpdateListener> doneWaiters = new ArrayList<>();
 
     @Inject
     public AttestationSynchronizationService(final AppEventBus eventBus,
@@ -208,14 +211,30 @@ public class AttestationSynchronizationService {
     }
 
     private void waitForSyncDone(UpdateListener listener) {
-        // The machine has one state-change slot, and this replaces any listener already in it. It
-        // is cleared after the first WAITING, so it fires once.
+        // The machine has one state-change slot, so every waiting caller is kept in a list, and
+        // each of them is told once, on the next WAITING.
+        synchronized (doneWaiters) {
+            doneWaiters.add(listener);
+        }
         syncFsm.setStateChangeListener((oldState, newState) -> {
             if (newState == SyncFsmState.WAITING) {
-                runOnUiThread(listener::onEndUpdate);
-                syncFsm.setStateChangeListener(null);
+                notifyDoneWaiters();
             }
         });
+        if (!syncFsm.isClaimed()) {
+            notifyDoneWaiters();
+        }
+    }
+
+    private void notifyDoneWaiters() {
+        final List<UpdateListener> waiters;
+        synchronized (doneWaiters) {
+            waiters = new ArrayList<>(doneWaiters);
+            doneWaiters.clear();
+        }
+        for (UpdateListener waiter : waiters) {
+            runOnUiThread(waiter::onEndUpdate);
+        }
     }
 
     private void runOnUiThread(Runnable run) {

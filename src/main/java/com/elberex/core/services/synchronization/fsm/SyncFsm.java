@@ -62,6 +62,11 @@ public class SyncFsm<PAYLOAD> {
         claimed = false;
     }
 
+    /** True from a successful claim() until the run's return to WAITING. */
+    public synchronized boolean isClaimed() {
+        return claimed;
+    }
+
     public void setStateChangeListener(StateChangeListener listener) {
         this.listener = listener;
     }
