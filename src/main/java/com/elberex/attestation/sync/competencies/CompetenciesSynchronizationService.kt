@@ -106,7 +106,8 @@ class CompetenciesSynchronizationService @Inject constructor(
     fun syncAndWaitOnMainThread(listener: UpdateListener) {
         // 19032019 is the competencies module id
         if (!moduleAvailabilityProvider.isModuleAvailable(19032019)) {
-            // Unlike sync, the listener gets no callback here when the module is unavailable.
+            // As in sync, the listener is told the run ended when the module is unavailable.
+            listener.onEndUpdate()
             return
         }
         if (!networkStateProvider.isConnected) {
