@@ -159,6 +159,15 @@ public class EmailPresenter extends VerificationPresenter<AuthRouter, EmailAndro
         }
     }
 
+    @Override
+    public void destroy() {
+        super.destroy();
+        if (timerObservable != null) {
+            timerObservable.dispose();
+            timerObservable = null;
+        }
+    }
+
     private void sendEmail(String email) {
         SingleObserver<VerifyRequestBean> observer = emailObserver();
         getInteractor().emailVerifyRequest(email).subscribe(observer);
@@ -185,6 +194,9 @@ public class EmailPresenter extends VerificationPresenter<AuthRouter, EmailAndro
                     // 40023 is passed as the fallback code when the server's error code has no
                     // mapped message.
                     showError(verifyRequestBean.error.code, null, 40023);
+                    isEmailSend = false;
+                    lastSentEmail = null;
+                    getView().setTextGetCode();
                 }else {
                     isEmailSend = true;
                     // Kept for resendEmailCode, which restarts the countdown with the last value
@@ -203,6 +215,7 @@ public class EmailPresenter extends VerificationPresenter<AuthRouter, EmailAndro
                 getView().fadeOutProgress();
                 showError(50001, null, 0);
                 getView().setTextGetCode();
+                isEmailSend = false;
                 lastSentEmail = null;
             }
         };
@@ -275,8 +288,12 @@ public class EmailPresenter extends VerificationPresenter<AuthRouter, EmailAndro
                 getView().fadeOutProgress();
                 // Reuses the resendTime from the last successful verify request; it stays 0 if
                 // none succeeded yet.
-                startTimer(resendTime);
-                showError(50006, null, 0);
+                if(verifyRequestBean.isError()) {
+                    showError(verifyRequestBean.error.code, null, 50001);
+                } else {
+                    startTimer(resendTime);
+                    showError(50006, null, 0);
+                }
             }
             @Override
             public void onError(Throwable e) {
