@@ -120,6 +120,15 @@ public class PhonePresenter extends VerificationPresenter<AuthRouter, PhoneAndro
         }
     }
 
+    @Override
+    public void destroy() {
+        super.destroy();
+        if (timerObservable != null) {
+            timerObservable.dispose();
+            timerObservable = null;
+        }
+    }
+
     private SingleObserver<BaseElberexBean<Integer, Object>> phoneCodeSingleObserver() {
         return new SingleObserver<BaseElberexBean<Integer, Object>>() {
             @Override
@@ -177,6 +186,10 @@ public class PhonePresenter extends VerificationPresenter<AuthRouter, PhoneAndro
             @Override
             public void onSuccess(BaseElberexBean<Integer, Object> bean) {
                 getView().fadeOutProgress();
+                if (bean.isError()) {
+                    showError(bean.error.code, null, 0);
+                    return;
+                }
 
                 // Reuses the resend time from the last successful verify; 0 if no verify has
                 // succeeded yet.
