@@ -104,6 +104,7 @@ public class SplashPresenter extends Presenter<AuthRouter, SplashAndroidView, Sp
     }
 
     public void loadConfig() {
+        boolean hadConfig = getInteractor().hasConfig();
         getInteractor().updateConfiguration().subscribe((result, e) -> {
             boolean hasConfig = getInteractor().hasConfig();
             state.setConfigPresence(hasConfig);
@@ -128,7 +129,7 @@ public class SplashPresenter extends Presenter<AuthRouter, SplashAndroidView, Sp
             } else {
                 // The company super property is set only when no config was present before this
                 // load.
-                if (!hasConfig) {
+                if (!hadConfig) {
                     coreMixPanelService.setCompanySuperProperty();
                 }
                 processCurrentStep();
