@@ -31,6 +31,11 @@ public class LimitedRecyclerView extends RecyclerView {
         return scrollEnabled && super.onInterceptTouchEvent(event);
     }
 
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return scrollEnabled && super.onTouchEvent(event);
+    }
+
     public void setScrollEnabled(boolean scrollEnabled) {
         this.scrollEnabled = scrollEnabled;
     }
