@@ -94,9 +94,9 @@ fun View.snackBar( message: String? = null,
                   bottomSpace: Int = 0,
                   onClose: (Boolean) -> Unit = {}): Snackbar {
     // Anchoring to the activity content view keeps the bar at the screen bottom rather than inside
-    // this view; this cast throws when the view's context is not an Activity, such as a wrapper
-    // context.
-    val snack = Snackbar.make((context as Activity).findViewById<View>(android.R.id.content) ?: this, "", length)
+    // this view; when the view's context is not an Activity, such as a wrapper context, this view
+    // is used instead.
+    val snack = Snackbar.make((context as? Activity)?.findViewById<View>(android.R.id.content) ?: this, "", length)
     snack.addCallback(object : Snackbar.Callback() {
         override fun onDismissed(transientBottomBar: Snackbar, event: Int) {
             // Reports whether the action button was pressed, so callers can tell an undo from a
@@ -246,14 +246,14 @@ fun TabLayout.modeStart() {
 }
 
 /**
- * After the source succeeds, continues with the source again while the network is connected,
+ * Subscribes to the source only while the network is connected,
  * otherwise fails with [NetworkErrorException].
  */
 fun<T> Single<T>.online(): Single<T> {
     val networkStateProvider = (BaseApp.getApplication() as BaseApp).assembly.getInstance(NetworkStateProvider::class.java)
-    // The check runs only after the source has emitted, and on success the source is subscribed a
-    // second time, so its work is done twice while connected.
-    return flatMap { if (networkStateProvider.isConnected()) this else throw NetworkErrorException() }
+    // The check runs at subscription time, before the source is subscribed, and the source is
+    // subscribed once.
+    return Single.defer { if (networkStateProvider.isConnected()) this else Single.error<T>(NetworkErrorException()) }
 }
 
 /**
