@@ -199,10 +199,9 @@ public abstract class BaseApp extends BaseApplication {
                 // A null provider means no interceptors are added.
                 List<? extends Interceptor> interceptors = interceptorProvider != null ? interceptorProvider.get() : null;
                 List<? extends Interceptor> networkInterceptors = networkProvider != null ? networkProvider.get() : null;
-                // Both clients are built from the same builder, and OkHttp builders keep what was
-                // added. Interceptors from whichever client is built first stay in the builder and
-                // are also in the client built after it.
-                return buildOkClient(preparedOkHttpBuilder,
+                // Each client is built from its own copy of the shared builder, so interceptors
+                // added for one client do not reach the other.
+                return buildOkClient(preparedOkHttpBuilder.build().newBuilder(),
                         authenticator,
                         interceptors,
                         networkInterceptors);
@@ -218,7 +217,7 @@ public abstract class BaseApp extends BaseApplication {
                 InterceptorProvider interceptorProvider = new HeadersInterceptorProvider(userAgentProvider.getUserAgent());
                 List<? extends Interceptor> interceptors = interceptorProvider.get();
                 List<? extends Interceptor> networkInterceptors = networkProvider != null ? networkProvider.get() : null;
-                return buildOkClient(preparedOkHttpBuilder,
+                return buildOkClient(preparedOkHttpBuilder.build().newBuilder(),
                         null,
                         interceptors,
                         networkInterceptors);
@@ -443,11 +442,13 @@ public abstract class BaseApp extends BaseApplication {
         if (files != null && files.length > 0) {
             for (String certificateName : files) {
                 try {
+                    if (certificateName.indexOf(".") == certificateName.lastIndexOf(".")) {
+                        continue;
+                    }
                     InputStream inputStream = getResources().getAssets().open("certs/" + certificateName);
                     // Uses the text between the first and last dot as the server name, e.g.
                     // "ca.example.com.crt" gives "example.com". A name with fewer than two dots
-                    // makes substring throw StringIndexOutOfBoundsException, which this catch does
-                    // not handle.
+                    // is skipped.
                     String serverName = certificateName.substring(certificateName.indexOf(".") + 1, certificateName.lastIndexOf("."));
                     sslCertificateAuthority.addCustomCertificate(inputStream, serverName);
                     inputStream.close();
