@@ -9,16 +9,17 @@ import java.util.Random;
 public class ApiFileDownloadable implements Downloadable {
 
     private final ApiFile file;
+    private final int id;
 
     public ApiFileDownloadable(ApiFile file) {
         this.file = file;
+        this.id = new Random().nextInt();
     }
 
     @Override
     public int getId() {
-        // A fresh random id is drawn on every call, so two calls on the same instance rarely
-        // match; nothing here keeps the id stable.
-        return new Random().nextInt();
+        // A random id is drawn once per instance, so repeated calls on the same instance match.
+        return id;
     }
 
     @Override
