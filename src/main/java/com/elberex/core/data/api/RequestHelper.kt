@@ -22,10 +22,10 @@ class RequestHelper {
         // Opens the URI read-only through the content resolver, so content URIs work as well as
         // file URIs.
         val afdNullable = contentResolver?.openAssetFileDescriptor(fileUri, "r")
-        afdNullable?.let {
+        afdNullable?.use {
             val inputStream: FileInputStream? = it.createInputStream()
             // Reads the whole file into memory before building the body.
-            inputStream?.readBytes()?.let {
+            inputStream?.use { stream -> stream.readBytes() }?.let {
                 requestBody = RequestBody.create(MediaType.parse("image/*"), it)
             }
         }
