@@ -90,7 +90,7 @@ public class TrainingDownloadable implements Downloadable {
         this.hd=hd;
 
         // Negative or zero child sizes are skipped, so unknown sizes do not reduce the total.
-        int videoSize = 0;
+        long videoSize = 0;
         for (Downloadable downloadable : videoContent) {
             long size = downloadable.getSize();
             if (size > 0)
@@ -99,8 +99,8 @@ public class TrainingDownloadable implements Downloadable {
         this.videoSize = videoSize;
 
 
-        // The int accumulator narrows each long addition, so totals above about 2 GB wrap around.
-        int size = 0;
+        // The long accumulator keeps totals above about 2 GB without wrapping around.
+        long size = 0;
         for (Downloadable downloadable : sharedContent) {
             long s = downloadable.getSize();
             if (s > 0 )
