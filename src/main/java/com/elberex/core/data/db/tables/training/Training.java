@@ -151,7 +151,7 @@ public class Training implements Serializable {
     }
 
     /**
-     * Expects the DTO's html, final test with questions and answers, sections, materials, video
+     * Expects the DTO's html, answers of any final test questions, sections, materials, video
      * and interactions to be non-null; any missing one throws.
      */
     public Training(TrainingDTO trainingDTO, TrainingCategory category, boolean isDesktop) {
@@ -173,7 +173,7 @@ public class Training implements Serializable {
         this.duration = trainingDTO.getDuration();
         this.url = trainingDTO.getUrl();
         this.category = category;
-        // Guarded here, yet the loop below reads getFinalTest().getQuestions() without a check.
+        // Guarded here; the loop below reads getFinalTest().getQuestions() only when this is set.
         this.hasFinalTestAndQuestions = trainingDTO.getFinalTest() != null && trainingDTO.getFinalTest().getQuestions() != null && !trainingDTO.getFinalTest().getQuestions().isEmpty();
         this.sectionCount = (null != trainingDTO.getSections() ? trainingDTO.getSections().size() : 0);
         this.isRating = trainingDTO.getIsRating() == 1;
@@ -191,11 +191,13 @@ public class Training implements Serializable {
         addContent(sharedContent, trainingDTO.getScorm());
         addContent(sharedContent, this.html);
 
-        for (QuestionDTO question : trainingDTO.getFinalTest().getQuestions()) {
-            addContent(sharedContent, question.getImage());
+        if (this.hasFinalTestAndQuestions) {
+            for (QuestionDTO question : trainingDTO.getFinalTest().getQuestions()) {
+                addContent(sharedContent, question.getImage());
 
-            for (AnswerDTO answer : question.getAnswers()) {
-                addContent(sharedContent, answer.getImageAnswer());
+                for (AnswerDTO answer : question.getAnswers()) {
+                    addContent(sharedContent, answer.getImageAnswer());
+                }
             }
         }
 
