@@ -28,7 +28,7 @@ open class InfinityPagerAdapter : PagerAdapter() {
 
     fun getCurrentItem(): Screen<*, *, *, *, *>? {
         return if (count > 0) {
-            views[lastPosition]
+            views.getOrNull(lastPosition)
         } else {
             null
         }
