@@ -5,6 +5,7 @@ import com.elberex.core.screens.BaseRouter;
 import com.elberex.screens.types.base.presenter.Presenter;
 
 import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
 
 import javax.inject.Inject;
 
@@ -16,6 +17,7 @@ public class CertificatePresenter extends Presenter<BaseRouter, CertificateAndro
 
     private final Scheduler mainThread;
     private boolean isPhotoShown;
+    private Disposable photoLoading;
 
     @Inject
     public CertificatePresenter(@MainThread Scheduler mainThread) {
@@ -43,12 +45,15 @@ public class CertificatePresenter extends Presenter<BaseRouter, CertificateAndro
 
     private void loadPhoto() {
         CertificateArguments arguments = getArguments();
+        if (photoLoading != null) {
+            photoLoading.dispose();
+        }
         if (arguments == null || arguments.certificate == null) {
             setPhotoShown(false);
             getView().showEmptyView();
             return;
         }
-        addDisposable(getInteractor().loadPhoto(arguments.certificate)
+        photoLoading = getInteractor().loadPhoto(arguments.certificate)
                 .observeOn(mainThread)
                 .doOnSubscribe(disposable -> getView().fadeInProgress())
                 .doFinally(() -> getView().fadeOutProgress())
@@ -60,7 +65,8 @@ public class CertificatePresenter extends Presenter<BaseRouter, CertificateAndro
                     setPhotoShown(false);
                     getView().showEmptyView();
                     getView().showErrorDialog();
-                }));
+                });
+        addDisposable(photoLoading);
     }
 
     private void setPhotoShown(boolean isPhotoShown) {
