@@ -46,7 +46,7 @@ class PersonalDataApiService @Inject constructor(
                             createInputStream()?.apply {
                                 val bytes = readBytes()
                                 val fileExtension = uri.toString().substring(
-                                    uri.toString().lastIndexOf(".")
+                                    uri.toString().lastIndexOf(".").let { if (it < 0) uri.toString().length else it }
                                 )
                                 val body = if (fileExtension == ".pdf") {
                                     RequestBody.create(MultipartBody.FORM, bytes)
