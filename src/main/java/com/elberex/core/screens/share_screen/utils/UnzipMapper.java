@@ -75,24 +75,24 @@ public class UnzipMapper implements Function<String, SingleSource<String>> {
                 FileOutputStream fileOutputStream = new FileOutputStream(outFile);
                 BufferedOutputStream bufferOutStream = new BufferedOutputStream(fileOutputStream);
                 byte[] buffer = new byte[1024];
-                // A failed write closes the streams but the loop keeps reading. IO errors outside
-                // this point are only logged, and the target path is still returned.
-                while ((count = zipInputStream.read(buffer, 0, buffer.length)) >= 0) {
-                    try {
+                // A failed read or write removes the partial file. IO errors are logged and
+                // rethrown, so the target path is not returned.
+                try {
+                    while ((count = zipInputStream.read(buffer, 0, buffer.length)) >= 0) {
                         bufferOutStream.write(buffer, 0, count);
-                    } catch (IOException e) {
-                        bufferOutStream.close();
-                        zipInputStream.closeEntry();
-                        fileOutputStream.close();
-
                     }
+                    bufferOutStream.close();
+                } catch (IOException e) {
+                    fileOutputStream.close();
+                    outFile.delete();
+                    throw e;
                 }
                 zipInputStream.closeEntry();
-                bufferOutStream.close();
                 fileOutputStream.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return finalpath;
     }
