@@ -6,6 +6,7 @@ import com.elberex.core.events.CoreEvents;
 import com.elberex.core.services.synchronization.fsm.BaseStateHandler;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -90,9 +91,13 @@ public class ErrorChecker {
             try {
                 // the error body can be read only once
                 String errorBody = response.errorBody().string();
-                // A body that is not JSON makes Gson throw an unchecked exception, which is not
-                // caught here.
-                BaseElberexBean mError = gson.fromJson(errorBody, BaseElberexBean.class);
+                // A body that is not JSON is reported as a RequestException carrying the raw body.
+                BaseElberexBean mError;
+                try {
+                    mError = gson.fromJson(errorBody, BaseElberexBean.class);
+                } catch (JsonParseException e) {
+                    throw new RequestException(errorBody);
+                }
                 if (mError != null) {
                     checkError(mError);
                 }
