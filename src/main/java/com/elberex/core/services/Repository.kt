@@ -84,6 +84,7 @@ abstract class Repository<CacheModel, NetworkModel, DatabaseModel, ViewModel>(
         }
       } catch (ioEx: IOException) {
         emit(Failure(ioEx))
+        try {
         withContext(coroutineContext) { loadFromDatabase() }.run {
           databaseModelToCacheModelMapper.clearArgs()
           databaseModelToCacheModelMapper.apply { mapperArgs.forEach { setArg(it) } }.map(this)
@@ -93,6 +94,9 @@ abstract class Repository<CacheModel, NetworkModel, DatabaseModel, ViewModel>(
           cacheModelToViewModel.apply { mapperArgs.forEach { setArg(it) } }.let {
             Success(it.map(cacheModel))
           }.also { emit(it) }
+        }
+        } catch (dbEx: Throwable) {
+          emit(Failure(dbEx))
         }
       } catch (ex: Throwable) {
         emit(Failure(ex))
