@@ -25,8 +25,8 @@ class BoundedLinearLayout : LinearLayout {
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         var mWidthMeasureSpec = widthMeasureSpec
-        // measuredWidth here is from the previous pass; on the first measure it is zero and the
-        // width is not clamped.
+        // Measure with the given spec first so measuredWidth reflects this pass.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         if (measuredWidth > maxWidth) {
             // Clamp the width to maxWidth once the measured width exceeds it
             setMeasuredDimension(maxWidth, measuredHeight)
