@@ -111,7 +111,7 @@ open class ElberexButtonView : TextView {
             // Outline strokes use the color for the current state. Filled backgrounds always use
             // the default color.
             if (viewBackground is GradientDrawable && style == Style.Outline) {
-                (viewBackground as GradientDrawable).setStroke(context.dp(1), backgroundColor)
+                (viewBackground.mutate() as GradientDrawable).setStroke(context.dp(1), backgroundColor)
             } else {
                 // The drawable is mutated first so the color filter is not shared with other views
                 // using the same resource.
@@ -142,7 +142,7 @@ open class ElberexButtonView : TextView {
                 Style.Outline -> R.drawable.shape_button_background_outline
                 Style.Filled -> R.drawable.shape_button_background_filled
             })
-            setTextColor(ContextCompat.getColor(this, when (value) {
+            setTextColor(ContextCompat.getColorStateList(this, when (value) {
                 Style.Outline -> R.color.secondary
                 Style.Filled -> R.color.selector_button_secondary
             }))
