@@ -94,7 +94,7 @@ class ElberexProgressButtonView : ElberexButtonView {
                     setStyleColorState(backgroundColor)
                 } else {
                     setStyleColorState(ColorStateList(
-                        arrayOf<IntArray>(),
+                        arrayOf<IntArray>(intArrayOf()),
                         intArrayOf(
                             a.getColor(
                                 R.styleable.ElberexButtonView_button_background_color,
@@ -171,7 +171,7 @@ class ElberexProgressButtonView : ElberexButtonView {
             )
             StateDownload.default -> View.mergeDrawableStates(
                 drawableState,
-                ElberexProgressButtonView.pause
+                ElberexProgressButtonView.default
             )
         }
 
