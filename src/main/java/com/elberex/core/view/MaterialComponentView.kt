@@ -97,6 +97,7 @@ class MaterialComponentView : FrameLayout, LoadingListener {
 		var failure = false
 		var onChecking = false
 		var isNew = false
+		findViewById<LinearLayout>(R.id.status_container).removeAllViews()
 		(componentData.data[StatusComponent::class.java] as? StatusComponent)?.let { component ->
 			findViewById<LinearLayout>(R.id.status_container).removeAllViews()
 			// IN_RATING and NECESSERITY are drawn as separate flag views below, and NONE has no
