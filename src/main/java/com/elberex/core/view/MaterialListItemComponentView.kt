@@ -26,9 +26,10 @@ import kotlinx.android.synthetic.main.material_list_item_view_ds.view.*
  *
  */
 class MaterialListItemComponentView : FrameLayout, LoadingListener {
-    // This constructor skips init(), so the layout is never inflated and setMaterial would find no
-    // child views.
-    constructor(context: Context) : super(context)
+    // Creating the view in code inflates the layout just as the other constructors do.
+    constructor(context: Context) : super(context) {
+        init()
+    }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         init()
@@ -121,6 +122,8 @@ class MaterialListItemComponentView : FrameLayout, LoadingListener {
             }
 
         } else {
+            status_container.removeAllViews()
+            is_new.visibility = View.GONE
             isFlaged = false
             isSuccess = false
             isNew = false
