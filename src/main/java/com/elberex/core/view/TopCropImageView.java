@@ -51,6 +51,9 @@ public class TopCropImageView extends AppCompatImageView {
         final Matrix matrix = getImageMatrix();
         final int screenWidth = this.getContext().getResources().getDisplayMetrics().widthPixels;
         final int screenHeight = this.getContext().getResources().getDisplayMetrics().heightPixels;
+        if (getDrawable() == null) {
+            return;
+        }
 
         // The larger ratio makes the image cover both screen dimensions; a 1080x1920 screen with a
         // 540x1280 image gives max(2.0, 1.5) = 2.0.
