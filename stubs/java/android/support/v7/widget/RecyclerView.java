@@ -49,6 +49,8 @@ public class RecyclerView extends ViewGroup {
     private final Map<Integer, List<ViewHolder>> mScrap = new HashMap<>();
     private final List<ItemDecoration> mDecorations = new ArrayList<>();
     final List<OnScrollListener> mScrollListeners = new ArrayList<>();
+    private final List<OnItemTouchListener> mItemTouchListeners = new ArrayList<>();
+    private OnItemTouchListener mInterceptingListener;
     private final State mState = new State();
     private final Rect mTmpRect = new Rect();
     private ItemAnimator mItemAnimator;
@@ -209,6 +211,10 @@ public class RecyclerView extends ViewGroup {
 
     public void addOnScrollListener(OnScrollListener listener) {
         mScrollListeners.add(listener);
+    }
+
+    public void addOnItemTouchListener(OnItemTouchListener listener) {
+        mItemTouchListeners.add(listener);
     }
 
     /** Nothing to do: the list measures itself from its items whenever they change. */
@@ -449,6 +455,10 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
+        mInterceptingListener = null;
+        if (findInterceptingListener(e)) {
+            return true;
+        }
         if (mLayout == null) {
             return false;
         }
@@ -458,11 +468,33 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     public boolean onTouchEvent(MotionEvent e) {
+        int action = e.getActionMasked();
+        if (mInterceptingListener != null) {
+            mInterceptingListener.onTouchEvent(this, e);
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                mInterceptingListener = null;
+            }
+            return true;
+        }
+        if (action != MotionEvent.ACTION_DOWN && findInterceptingListener(e)) {
+            return true;
+        }
         if (mLayout == null) {
             return false;
         }
         handleTouch(e, false);
         return true;
+    }
+
+    /** The first item touch listener that takes the gesture gets the rest of its events. */
+    private boolean findInterceptingListener(MotionEvent e) {
+        for (OnItemTouchListener listener : mItemTouchListeners) {
+            if (listener.onInterceptTouchEvent(this, e) && e.getActionMasked() != MotionEvent.ACTION_CANCEL) {
+                mInterceptingListener = listener;
+                return true;
+            }
+        }
+        return false;
     }
 
     private void handleTouch(MotionEvent e, boolean intercepting) {
@@ -1147,6 +1179,29 @@ public class RecyclerView extends ViewGroup {
         }
 
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        }
+    }
+
+    public interface OnItemTouchListener {
+        boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e);
+
+        void onTouchEvent(RecyclerView rv, MotionEvent e);
+
+        void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept);
+    }
+
+    public static class SimpleOnItemTouchListener implements OnItemTouchListener {
+        @Override
+        public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+            return false;
+        }
+
+        @Override
+        public void onTouchEvent(RecyclerView rv, MotionEvent e) {
+        }
+
+        @Override
+        public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
         }
     }
 

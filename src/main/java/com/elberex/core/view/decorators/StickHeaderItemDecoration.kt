@@ -46,10 +46,11 @@ class StickHeaderItemDecoration @JvmOverloads constructor(
                 return true
             }
         })
-        recyclerView.setOnTouchListener { _, event ->
-            // Only touches that start on the drawn header are taken; the rows get all others.
-            header != null && event.y <= headerBottom && detector.onTouchEvent(event)
-        }
+        recyclerView.addOnItemTouchListener(object : RecyclerView.SimpleOnItemTouchListener() {
+            override fun onInterceptTouchEvent(rv: RecyclerView, event: MotionEvent): Boolean =
+                    // Only touches that start on the drawn header are taken; the rows get all others.
+                    header != null && event.y <= headerBottom && detector.onTouchEvent(event)
+        })
     }
 
     override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
