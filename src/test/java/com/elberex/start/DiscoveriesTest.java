@@ -18,6 +18,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,12 +84,17 @@ public class DiscoveriesTest extends StartedApp {
     }
 
     @Test
-    public void aVideoDiscoveryPlaysOnTheVideoScreen() throws Exception {
+    public void aVideoDiscoveryPlaysOnTheVideoScreenAndOneWithoutVideoSaysItCannot() throws Exception {
         // The device's media framework reads the video's length from the file the server serves.
         ShadowMediaMetadataRetriever.addMetadata(System.getProperty(ElberexApp.BASE_URL_PROPERTY) + "files/discover/complaint-sd.mp4",
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "120000");
         signIn("ivanov", "Secret123");
         openModule("Discoveries");
+        rowOf("Shelf layout at a glance").performClick();
+        AppDriver.idle();
+        assertEquals("The video could not be loaded.", ShadowToast.getTextOfLatestToast());
+        assertTrue(find(screen.getWindow().getDecorView(), PlayerView.class, null).isEmpty());
+
         rowOf("Handling a complaint").performClick();
         AppDriver.idle();
         Player player = ((PlayerView) find(screen.getWindow().getDecorView(), PlayerView.class, null).get(0)).getPlayer();

@@ -171,8 +171,8 @@ public class DiscoverCommonPresenter<V extends DiscoverCommonAndroidView> extend
     public void showVideoWithDialog(DiscoverBean discoverBean, int indexView) {
         getView().hideKeyboard();
 
-        // Only materials with an SD video source can be played.
-        if (discoverBean.getVideo().getSd() != null) {
+        // Only materials with an SD or HD video source can be played.
+        if (!discoverBean.getVideo().getSd().isEmpty() || !discoverBean.getVideo().getHd().isEmpty()) {
             getView().showNetworkDialog(discoverBean, indexView);
         } else {
             getView().showCantPlayError();
