@@ -25,7 +25,7 @@ import javax.inject.Inject;
  */
 public class DiscoverSearchPresenter extends DiscoverCommonPresenter<DiscoverSearchAndroidView> {
     private String filter;
-    private List<DiscoverBean> actualList;
+    private List<DiscoverBean> actualList = new ArrayList<>();
 
 
     @Inject
