@@ -56,9 +56,8 @@ public class DatabaseQueueDownloadable implements QueueDownloadable {
         // When wrapping another queue entry, its class name and original downloadable are kept, so
         // the original type survives re-wrapping.
         if (downloadable instanceof DatabaseQueueDownloadable) {
-            // Content is read from this object, not from the argument, so at this point it is
-            // still null.
-            content = getInnerContent(); //already processed object when Downloadable is already QueueDownloadable
+            // Content is read from the wrapped entry, whose inner content is already processed.
+            content = ((DatabaseQueueDownloadable) downloadable).getInnerContent(); //already processed object when Downloadable is already QueueDownloadable
             // so we need to save our instanceClass and originalDownloadable links to original object
             DatabaseQueueDownloadable queueDownloadable = (DatabaseQueueDownloadable) downloadable;
             classname = queueDownloadable.getDownloadableClass().getCanonicalName();
