@@ -31,9 +31,9 @@ public class KeyPersister extends StringType {
     }
 
     private String getStringFromKey(Key key) {
-        // The canonical name is read back with Class.forName, which differs for nested classes
-        // (Outer.Inner versus Outer$Inner), so such keys fail to load.
-        return key.dataClass.getCanonicalName() + " " + key.id + " " + key.order;
+        // The binary name is read back with Class.forName, which expects nested classes
+        // as Outer$Inner rather than Outer.Inner.
+        return key.dataClass.getName() + " " + key.id + " " + key.order;
     }
 
     private Key getKeyFromString(String str) {
