@@ -28,12 +28,12 @@ public class SimpleQueueDownloadable implements QueueDownloadable {
             // wrappers never nest.
             this.content = download.getInnerContent();
             SimpleQueueDownloadable qdownload = (SimpleQueueDownloadable) download;
-            classname = qdownload.getDownloadableClass().getCanonicalName();
+            classname = qdownload.getDownloadableClass().getName();
             originalDownloadable = qdownload.originalDownloadable;
         } else if (download instanceof Serializable){
             // Children are wrapped recursively with order 0; a null list becomes an empty one.
             this.content = deepCopy(download.getInnerContent());
-            this.classname = download.getClass().getCanonicalName();
+            this.classname = download.getClass().getName();
             originalDownloadable = download;
         } else {
             throw new IllegalArgumentException("Downloadable should be serializable");
