@@ -229,19 +229,20 @@ public class TrainingsTest extends StartedApp {
         screen.onBackPressed();
         screen = AppDriver.follow(screen);
 
-        // A file the stand-in answers with 404: the download service stores the answer's empty body and ends
-        // the download as done; opened again, the training counts as not downloaded, its files being short.
+        // A file the stand-in answers with 404: the download fails and says so, no error page is stored
+        // as the file, and opened again, the training still offers to resume its download.
         download("Handling objections");
-        assertTrue(shown().contains("Downloaded in SD"));
+        assertTrue(shown().contains("Paused, tap to resume"));
         Notification ended = shadowOf((NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(102);
-        assertEquals("The training is downloaded", ended.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("The download failed", ended.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(1500000, new File(screen.getFilesDir(), "price-sd.mp4").length());
-        assertEquals(0, new File(screen.getFilesDir(), "objection-phrases.pdf").length());
+        assertFalse(new File(screen.getFilesDir(), "objection-phrases.pdf").exists());
         screen.onBackPressed();
         screen = AppDriver.follow(screen);
         clickText("Handling objections");
         screen = AppDriver.follow(screen);
-        assertTrue(shown().contains("Download the training to watch it offline"));
+        click(R.id.about_layout);
+        assertTrue(shown().contains("Paused, tap to resume"));
     }
 
     /**

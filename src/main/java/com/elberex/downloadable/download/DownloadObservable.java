@@ -91,6 +91,13 @@ public class DownloadObservable implements ObservableOnSubscribe<Progress> {
 
             @Override
             public void onResponse(@io.reactivex.annotations.NonNull Call call, @io.reactivex.annotations.NonNull Response response) {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    if (!emitter.isDisposed()) {
+                        emitter.onError(new IOException("Unexpected response code " + response.code()));
+                    }
+                    return;
+                }
                 readResponseAndWriteToFile(response, dest, emitter);
             }
         });
