@@ -117,7 +117,9 @@ public class RealFileStorageHandler implements FileStorageHandler {
                                     } else if (e instanceof DeletedException) {
                                         // A delete detected in the middle of a transfer removes
                                         // every file of the tree before reporting the error.
-                                        deleteContent(downloadable);
+                                        for (Downloadable downloadableItem : DownloadableUtils.collectDownloadables(downloadable)) {
+                                            fileController.deleteFile(downloadableItem);
+                                        }
                                         if (!emitter.isDisposed()) {
                                             emitter.onError(e);
                                         }
