@@ -7,6 +7,7 @@ import com.elberex.core.services.events.EventsApiService
 import com.elberex.events.services.EventsContextInteractorServiceInterface
 import com.elberex.events.services.EventsProvider
 import com.elberex.screens.types.base.interactor.Interactor
+import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
 import javax.inject.Inject
@@ -120,11 +121,11 @@ class EventDetailsInteractor @Inject constructor(
             (event.startDate * 1000L >= System.currentTimeMillis() && event.withoutDate != 1)
 
     /**
-     * The provider call runs when this method is called, on the caller's thread, not on the
-     * scheduler the Single is subscribed on.
+     * The provider call runs on the scheduler the Maybe is subscribed on, and its errors reach the
+     * subscriber; a null result completes it empty.
      */
-    fun addEventToCalendar(currentEvent: EventDto): Single<String> =
-            Single.just(eventsProvider.addEventToCalendar(currentEvent))
+    fun addEventToCalendar(currentEvent: EventDto): Maybe<String> =
+            Maybe.fromCallable<String> { eventsProvider.addEventToCalendar(currentEvent) }
 
     /**
      * Requires status 0, no reached limit and a registration deadline still ahead in seconds; a

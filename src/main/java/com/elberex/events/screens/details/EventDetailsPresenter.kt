@@ -94,9 +94,11 @@ class EventDetailsPresenter @Inject constructor(private val eventsBus: EventsUpd
     override fun onEvent(event: AppEvent) {
         when (event) {
             is EventUpdateListEvent -> {
-                // Only updates marked refreshView rebuild the items; currentEvent is not replaced
-                // here.
-                if (event.refreshView) refresh(event.event)
+                // Only updates marked refreshView rebuild the items and replace currentEvent.
+                if (event.refreshView) {
+                    currentEvent = event.event
+                    refresh(event.event)
+                }
             }
             is EventUnSelectEvent -> {
                 setNotSelected()
@@ -244,7 +246,7 @@ class EventDetailsPresenter @Inject constructor(private val eventsBus: EventsUpd
             addDisposable(interactor.addEventToCalendar(this)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe { it ->
+                    .subscribe({ it ->
                         // The dialog is offered only when the provider returned a non-null result
                         // and the user can still register.
                         it?.let {
@@ -253,7 +255,7 @@ class EventDetailsPresenter @Inject constructor(private val eventsBus: EventsUpd
                                 view.showSignUpDialog(this)
                             }
                         }
-                    })
+                    }, { view.showError(it) }))
         }
 
     }
