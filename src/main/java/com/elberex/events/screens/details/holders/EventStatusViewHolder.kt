@@ -81,11 +81,11 @@ class EventStatusViewHolder(view: View, presenter: EventDetailsPresenter) :
                 // registration date has passed.
                 actualData.endDate == 0L -> showRegisterButton()
 
-                // Every endDate other than 0 that reaches this branch ends as "event is over",
-                // whether it is past or future.
+                // An endDate other than 0 that has passed ends as "event is over"; a future
+                // endDate keeps sign-up offered.
                 actualData.endDate in 1..now -> setStatusIsOver()
 
-                else -> setStatusIsOver()
+                else -> showRegisterButton()
             }
             1 -> {
 
