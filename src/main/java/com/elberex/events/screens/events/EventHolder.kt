@@ -69,7 +69,8 @@ class EventHolder<P>(
                     val isEventOver = actualData.endDate in 1..currentTimeMls
                     // Branch order matters: an open register button wins over "over", which wins
                     // over "registration closed"; anything left falls back to "over".
-                    if ((actualData.registerEndDate > currentTimeMls || actualData.withoutDate == 1) && actualData.isLimitReached == 0) {
+                    if ((actualData.registerEndDate > currentTimeMls || actualData.withoutDate == 1 ||
+                                (actualData.registerEndDate <= 0 && !isEventOver)) && actualData.isLimitReached == 0) {
                         showRegisterButton()
                     } else if (actualData.withoutDate == 0 && isEventOver) {
                         setStatusIsOver()
