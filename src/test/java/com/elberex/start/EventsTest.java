@@ -4,6 +4,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.widget.SearchView;
+import android.widget.Toolbar;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
@@ -54,6 +57,21 @@ public class EventsTest extends StartedApp {
         list = listTexts();
         assertTrue(list.contains("There are no events yet"));
         assertFalse(list.contains("Quarterly sales webinar"));
+    }
+
+    @Test
+    public void searchFindsAnEventWhateverTheCaseOfTheQuery() throws Exception {
+        signIn("ivanov", "Secret123");
+        openModule("Events");
+        MenuItem search = ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().findItem(R.id.events_search);
+        search.expandActionView();
+        AppDriver.idle();
+        ((SearchView) search.getActionView()).setQuery("Quarterly", false);
+        Thread.sleep(500);
+        AppDriver.idle();
+        List<String> list = listTexts();
+        assertTrue(list.contains("Quarterly sales webinar"));
+        assertFalse(list.contains("Fire safety briefing") || list.contains("Negotiation workshop"));
     }
 
     @Test

@@ -6,7 +6,7 @@ import com.elberex.events.services.EventsContextInteractorService
 import com.elberex.events.services.EventsProvider
 import com.elberex.screens.types.base.interactor.Interactor
 
-import io.reactivex.Single
+import io.reactivex.Maybe
 
 import javax.inject.Inject
 
@@ -40,7 +40,7 @@ class EventsInteractor @Inject constructor(private val eventsApi: EventsApiServi
         eventsProvider.addObject(it.success.event)
     }
 
-    fun addEventToCalendar(currentEvent: EventDto) = Single.just(eventsProvider.addEventToCalendar(currentEvent))
+    fun addEventToCalendar(currentEvent: EventDto) = Maybe.fromCallable<String> { eventsProvider.addEventToCalendar(currentEvent) }
 
     /**
      * Register end date is in seconds, so the current time is divided by 1000 before comparing;

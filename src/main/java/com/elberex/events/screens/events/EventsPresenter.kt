@@ -154,10 +154,9 @@ class EventsPresenter @Inject constructor(
         addDisposable(Single.just(allEvents)
                 .subscribeOn(Schedulers.io())
                 .map {
-                    // The query is matched against the lower-cased name without lower-casing the
-                    // query itself, so an upper-case query never matches; events with withoutDate
-                    // other than 0 are always dropped.
-                    val list = it.filter { it.name?.toLowerCase()?.contains(query) ?: false && it.withoutDate == 0 }
+                    // The query is matched against the lower-cased name with the query lower-cased
+                    // as well; events with withoutDate other than 0 are always dropped.
+                    val list = it.filter { it.name?.toLowerCase()?.contains(query.toLowerCase()) ?: false && it.withoutDate == 0 }
                     val resultList = ArrayList<Any>(list)
                     for ((index, date) in list.withIndex()) {
 
@@ -383,14 +382,14 @@ class EventsPresenter @Inject constructor(
                 .addEventToCalendar(currentEvent)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { s ->
+                .subscribe({ s ->
                     if (s != null) {
                         view.showSuccessFullyAdded()
                         if (interactor.shouldAndCanSighUp(currentEvent) && showSignUpDialog) {
                             view.showSignUpDialog(position, currentEvent)
                         }
                     }
-                })
+                }, { }))
     }
 
 
