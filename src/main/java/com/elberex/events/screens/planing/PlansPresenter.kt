@@ -88,9 +88,9 @@ constructor(private val eventsProvider: EventsProvider,
             return
 
         localSearchQuery = query
-        // Only undated events are searched; the query is matched as given against the lowercased
-        // name, so an uppercase query finds nothing. A null name never matches.
-        view.showEvents(allPlans.filter { it.withoutDate == 1 && it.name?.lowercase(Locale.getDefault())?.contains(localSearchQuery) ?: false } as MutableList<EventDto>)
+        // Only undated events are searched; the query is matched against the lowercased name
+        // ignoring case. A null name never matches.
+        view.showEvents(allPlans.filter { it.withoutDate == 1 && it.name?.lowercase(Locale.getDefault())?.contains(localSearchQuery, ignoreCase = true) ?: false } as MutableList<EventDto>)
     }
 
     override fun participateFromDialog(position: Int, event: EventDto) {
