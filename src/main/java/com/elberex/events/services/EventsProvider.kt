@@ -5,7 +5,6 @@ import android.provider.CalendarContract
 import com.elberex.core.app.BaseApp
 import com.elberex.core.services.events.EventDto
 import com.elberex.objectstore.DaoExtender
-import java.util.Locale
 import java.util.TimeZone
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -111,7 +110,7 @@ class EventsProvider @Inject constructor(
             values.put(CalendarContract.Events.TITLE, event.name)
             values.put(CalendarContract.Events.DESCRIPTION, event.description)
             values.put(CalendarContract.Events.CALENDAR_ID, calIdHas)
-            values.put(CalendarContract.Events.EVENT_TIMEZONE, timeZone.getDisplayName(Locale.ENGLISH))
+            values.put(CalendarContract.Events.EVENT_TIMEZONE, timeZone.id)
 
             val uri = cr.insert(CalendarContract.Events.CONTENT_URI, values)
             cursor.close()
