@@ -59,8 +59,8 @@ class GiftsAndroidView @Inject constructor(
 
     private var dialog: AlertDialog? = null
     private var isError: Boolean = false
-    // Set when a page is requested and cleared when products arrive, so the scroll listener does
-    // not request the same page twice.
+    // Set when a page is requested and cleared when products arrive or the load fails, so the
+    // scroll listener does not request the same page twice.
     private var paginationLoading = false
 
     override fun isLoading(): Boolean {
@@ -165,6 +165,7 @@ class GiftsAndroidView @Inject constructor(
     }
 
     override fun handleError(throwable: Throwable) {
+        paginationLoading = false
         if (throwable is IOException) {
             root.refresh_layout.isRefreshing = false
         }
