@@ -17,8 +17,7 @@ class OrdersView @Inject constructor(
         private var timeHandler: ElberexTimeHandler
 ) : AndroidListView<OrdersPresenter, OrdersAdapter>(), PaginationListener {
     /**
-     * Set when a next page is requested and cleared only when items arrive; a failed load leaves
-     * it true, so the scroll listener requests no further pages.
+     * Set when a next page is requested and cleared when items arrive or a network error is shown.
      */
     private var paginationLoading = false
 
@@ -33,9 +32,9 @@ class OrdersView @Inject constructor(
      */
     override fun onRequestItem(index: Int, page: Int) {
 
-        presenter.onRequestItems(page)
-
         paginationLoading = true
+
+        presenter.onRequestItems(page)
     }
 
     override fun bindView(viewToBind: View) {
@@ -61,6 +60,7 @@ class OrdersView @Inject constructor(
 
 
     fun showNetworkErrorMessage() {
+        paginationLoading = false
         Notifier.notify(root, R.string.common_internet_connect_error_alert_text, Notifier.Length.LONG)
     }
 
