@@ -100,8 +100,11 @@ public class InteractiveCatalogPresenter extends BaseDetailsPresenter<InfoRouter
             getRouter().back();
             return;
         }
-        // Reached even when htmlApiFile is null, and that case throws here; it also runs for files
-        // that are already downloaded.
+        if (htmlApiFile == null) {
+            getRouter().back();
+            return;
+        }
+        // Also runs for files that are already downloaded.
         downloadDisposable = getInteractor().fileLoadTask(htmlApiFile.url, htmlApiFile.size)
                 .subscribeOn(Schedulers.io())
                 .observeOn(mainThreadScheduler)
