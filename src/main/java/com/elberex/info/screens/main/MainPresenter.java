@@ -165,35 +165,46 @@ public class MainPresenter extends ListPresenter<InfoRouter, MainAndroidView, Ma
     }
 
     private void updateStatusAndIsNewAsync() {
-        // Runs on the io scheduler but reads and mutates the same categories list and items that
-        // the main thread uses; only changed items are pushed back to the view and persisted.
-        addDisposable(Observable.create((ObservableEmitter<CategoryForView> emitter) -> {
-            for (int i = 0; i < categories.size(); i++) {
-                final CategoryForView item = categories.get(i);
+        // Queries run on the io scheduler over a copy of the list taken on the main thread; the
+        // items are changed on the main thread, and only changed items are pushed back to the view
+        // and persisted.
+        final List<CategoryForView> snapshot = new ArrayList<>(categories);
+        final List<DownloadStatus> storedStatuses = new ArrayList<>();
+        for (CategoryForView stored : snapshot) {
+            storedStatuses.add(stored.getDownloadStatusInfo());
+        }
+        addDisposable(Observable.create((ObservableEmitter<Runnable> emitter) -> {
+            for (int i = 0; i < snapshot.size(); i++) {
+                final CategoryForView item = snapshot.get(i);
                 final int newCount = getIsNew(item);
-                boolean update = newCount != item.getNewCount();
-
-                item.setNewCount(newCount);
-
                 final long fullSize = getDownloadableSize(item.getId());
-                update |= item.getFullSize() != fullSize;
-                item.setFullSize(fullSize);
+                final DownloadStatus storedStatus = storedStatuses.get(i);
                 // Only in-between statuses are re-queried; NONE and DOWNLOADED are left as stored.
-                if (item.getDownloadStatusInfo() != DownloadStatus.NONE && item.getDownloadStatusInfo() != DownloadStatus.DOWNLOADED) {
-                    DownloadStatus downloadStatus = getInteractor().getStatus(item.getId());
-                    update |= item.getDownloadStatusInfo() != downloadStatus;
-                    item.setDownloadStatus(downloadStatus);
-                }
+                final DownloadStatus downloadStatus = (storedStatus != DownloadStatus.NONE && storedStatus != DownloadStatus.DOWNLOADED)
+                        ? getInteractor().getStatus(item.getId()) : null;
 
-                if (update) {
-                    emitter.onNext(item);
-                    getInteractor().updateCategory(item);
-                }
+                emitter.onNext(() -> {
+                    boolean update = newCount != item.getNewCount();
+
+                    item.setNewCount(newCount);
+
+                    update |= item.getFullSize() != fullSize;
+                    item.setFullSize(fullSize);
+                    if (downloadStatus != null) {
+                        update |= item.getDownloadStatusInfo() != downloadStatus;
+                        item.setDownloadStatus(downloadStatus);
+                    }
+
+                    if (update) {
+                        getView().refreshItem(item);
+                        getInteractor().updateCategory(item);
+                    }
+                });
             }
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(mainThread)
-                .subscribe(item -> getView().refreshItem(item), throwable -> {
+                .subscribe(Runnable::run, throwable -> {
                 }));
     }
 
