@@ -71,7 +71,11 @@ public class ScreenshotsInteractor extends Interactor {
             // Same folder and extension, new base name
             String newPath = path.substring(0, path.lastIndexOf("/") + 1) + newName + path.substring(path.lastIndexOf("."));
             File file = new File(path);
-            return file.renameTo(new File(newPath));
+            File target = new File(newPath);
+            if (target.exists() && !newPath.equals(path)) {
+                return false;
+            }
+            return file.renameTo(target);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
