@@ -21,6 +21,9 @@ import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
@@ -38,6 +41,7 @@ public class InfoSynchronizationService {
     private final SyncFsm<SyncState> syncFsm;
     private final NetworkStateProvider networkStateProvider;
     private final AppEventBus eventBus;
+    private final List<UpdateListener> waiters = new ArrayList<>();
 
     @Inject
     public InfoSynchronizationService(AppEventBus eventBus,
@@ -181,16 +185,33 @@ public class InfoSynchronizationService {
     }
 
     /**
-     * Only one state listener exists; a second waiter replaces the first, which then never gets
-     * onEndUpdate. The listener removes itself after the first return to WAITING.
+     * Waiters are collected; every one gets onEndUpdate on the first return to WAITING, and the
+     * state listener then removes itself.
      */
     private void waitForSyncDone(UpdateListener updateListener) {
-        syncFsm.setStateChangeListener((oldState, newState) -> {
-            if (newState == SyncFsmState.WAITING) {
-                runOnUiThread(updateListener::onEndUpdate);
-                syncFsm.setStateChangeListener(null);
-            }
-        });
+        synchronized (waiters) {
+            waiters.add(updateListener);
+            syncFsm.setStateChangeListener((oldState, newState) -> {
+                if (newState == SyncFsmState.WAITING) {
+                    notifyWaiters();
+                }
+            });
+        }
+        if (!syncFsm.isClaimed()) {
+            notifyWaiters();
+        }
+    }
+
+    private void notifyWaiters() {
+        List<UpdateListener> done;
+        synchronized (waiters) {
+            done = new ArrayList<>(waiters);
+            waiters.clear();
+            syncFsm.setStateChangeListener(null);
+        }
+        for (UpdateListener listener : done) {
+            runOnUiThread(listener::onEndUpdate);
+        }
     }
 
     private void runOnUiThread(Runnable runnable) {
