@@ -269,6 +269,7 @@ class SynchronizationStorage {
                 subcategory = subCategoryProvider.getObject(material.getParentId());
             }
             if (subcategory != null) {
+                material.setParentId(subcategory.getId());
                 // The updated flag is true only for a material stored before whose server
                 // timestamp is now newer; a brand-new material gets false.
                 tempMaterials.materialBeanList.add(new InfoMaterialBean(material, prevMaterial != null && prevMaterial.getUpdatedAt() < material.getUpdatedAt(), subcategory));
