@@ -308,7 +308,7 @@ public class LearnAndroidRouter extends CommonTestRouter {
             activity = mScreen.getView().getActivity();
         }
         boolean isCantOpenLink = activity == null || !urlHandler.handleUrl(activity, uri);
-        if (isCantOpenLink && (mScreen instanceof SectionAndroidScreen)) {
+        if (isCantOpenLink && (mScreen instanceof SectionAndroidScreen) && mScreen.getView() != null) {
             ((SectionAndroidView) mScreen.getView()).showCantOpenUrlNotify();
         } else if (!isCantOpenLink && (mScreen instanceof SectionAndroidScreen)) {
             materialWatchedCallback.urlWatched();
