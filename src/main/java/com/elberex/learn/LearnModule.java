@@ -362,11 +362,11 @@ public class LearnModule
         boolean needFireCanImprove, needFireNotStarted, needFireNotCompleted;
         long trainingDuration = item.getDuration();
         // Not completed when the training has a duration and under 95% is watched, or when its
-        // statistic shows the link not viewed or the pdf viewed.
+        // statistic shows the link or the pdf not viewed.
         needFireNotCompleted = (trainingDuration > 0 && percentage < 95F) ||
                 (trainingStatistic != null &&
                         (!trainingStatistic.getLink().getViewed() ||
-                                trainingStatistic.getPdf().getViewed())
+                                !trainingStatistic.getPdf().getViewed())
                 );
         needFireNotStarted = false;
         // Percentages of exactly 95 match neither the not-completed nor the can-improve threshold.
