@@ -32,6 +32,7 @@ class InteractionVideoPresenter @Inject constructor(private val tracker: Analyti
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ interaction, _ ->
+                    if (interaction == null) return@subscribe
                     this.interaction = interaction
                     view.setTitle(interaction.title)
                     // Gives the player both qualities; a missing url arrives as an empty string
