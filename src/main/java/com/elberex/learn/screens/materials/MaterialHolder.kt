@@ -35,7 +35,7 @@ class MaterialHolder<P : AbstractMaterialsPresenter<P>>(
             presenter.onSelectMaterialClick(actualData as SectionItem, adapterPosition)
         }
         view.findViewById<ImageView>(R.id.item_icon).setOnClickListener {
-            presenter.onLockClick()
+            if ((actualData as? SectionItem)?.state == SectionState.LOCKED) presenter.onLockClick()
         }
     }
 
