@@ -15,7 +15,7 @@ class ScormAndroidView : PresentationAndroidView<ScormAndroidView, ScormPresente
         val webView: WebView = root.findViewById<WebView>(R.id.web_layout)
         val webSettings = webView.settings
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            webSettings.allowUniversalAccessFromFileURLs = true
+            webSettings.allowUniversalAccessFromFileURLs = false
             webSettings.allowFileAccessFromFileURLs = true
             webSettings.allowFileAccess = true
         }
