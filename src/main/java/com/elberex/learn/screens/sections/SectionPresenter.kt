@@ -40,6 +40,7 @@ import com.elberex.learn.services.sync.LearnSynchronizationService
 import io.reactivex.Scheduler
 import javax.inject.Inject
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -67,8 +68,7 @@ class SectionPresenter @Inject constructor(@MainThread private val mainThread: S
 
     internal var training: FullTrainingWithStatistic? = null
 
-    override val coroutineContext: CoroutineContext
-        get() = Dispatchers.Main + SupervisorJob()
+    override val coroutineContext: CoroutineContext = Dispatchers.Main + SupervisorJob()
 
     /**
      * The listener is registered before the download state is initialised, and unregistered in
@@ -222,6 +222,8 @@ class SectionPresenter @Inject constructor(@MainThread private val mainThread: S
                                 else -> {}
                             }
                         }
+            } catch (ex: CancellationException) {
+                throw ex
             } catch (ex: Exception) {
                 ex.printStackTrace()
                 view.onDataNotLoaded()
@@ -335,8 +337,8 @@ class SectionPresenter @Inject constructor(@MainThread private val mainThread: S
                 isAction = true
             }
             DownloadStatus.IN_QUEUE -> {
-                // Requires a loaded training, since the dialog reads its name.
-                view.downloadCancelDialog(trainingId, training!!.name) {
+                // Without a loaded training the dialog shows no name.
+                view.downloadCancelDialog(trainingId, training?.name ?: "") {
                     interactor.removeTraining(trainingId, interactor.isDownloadedHd(trainingId))
                     view.setDownloadButtonAvailable(downloadState.sizeSd)
                     setDownloadStatus()
