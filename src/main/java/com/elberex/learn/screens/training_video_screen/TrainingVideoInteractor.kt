@@ -88,10 +88,10 @@ class TrainingVideoInteractor @Inject constructor(
     }
 
     fun getMaterialStatisticByIndex(sectionId: Int, videoIndex: Int, trainingId: Int): MaterialStatistic {
-        // If the section has no statistic at videoIndex, the indexing throws and one is fetched or
-        // created for that material, using material id 0 when the index is out of range.
+        // The statistic is fetched or created for the material at videoIndex, using material id 0
+        // when the index is out of range.
         return try {
-            materialStatisticProvider.getMaterialStatisticBySectionId(sectionId)[videoIndex]
+            materialStatisticProvider.getOrCreate(getMaterialByVideoIndex(sectionId, videoIndex)!!.id, sectionId, trainingId)
         } catch (e: Exception) {
             materialStatisticProvider.getOrCreate(getMaterialByVideoIndex(sectionId, videoIndex)?.id
                     ?: 0, sectionId, trainingId)
