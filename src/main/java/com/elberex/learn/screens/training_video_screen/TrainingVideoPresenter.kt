@@ -36,6 +36,7 @@ class TrainingVideoPresenter @Inject constructor(
     private val interactions = mutableListOf<Interaction>()
     private var materialStatistic: MaterialStatistic? = null
     private var testSettings: TestSettings? = null
+    private val failedQualities = mutableSetOf<Quality>()
 
     override fun viewCreated() {
         super.viewCreated()
@@ -256,12 +257,13 @@ class TrainingVideoPresenter @Inject constructor(
     }
 
     /**
-     * When playback fails, any downloaded quality is tried before the error is reported, SD first.
+     * When playback fails, each downloaded quality is tried once before the error is reported, SD first.
      */
     override fun onPlayError(exception: Exception) {
+        failedQualities.add(qualityController.getCurrentQuality())
         when {
-            qualityController.isDownloaded(Quality.SD) -> playQuality(Quality.SD)
-            qualityController.isDownloaded(Quality.HD) -> playQuality(Quality.HD)
+            Quality.SD !in failedQualities && qualityController.isDownloaded(Quality.SD) -> playQuality(Quality.SD)
+            Quality.HD !in failedQualities && qualityController.isDownloaded(Quality.HD) -> playQuality(Quality.HD)
             else -> super.onPlayError(exception)
         }
     }
