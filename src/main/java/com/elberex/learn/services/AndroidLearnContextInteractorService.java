@@ -42,7 +42,7 @@ import okhttp3.OkHttpClient;
 /**
  * Bridges learn screens to Android services: the download service binder, file storage,
  * screenshots and a one-off PDF downloader. The binder may be null at construction; every
- * binder-using method except removeTraining fetches it from the app assembly first and attaches
+ * binder-using method fetches it from the app assembly first and attaches
  * the progress listener then.
  */
 public class AndroidLearnContextInteractorService extends ContextInteractorService implements LearnContextInteractorService {
@@ -123,7 +123,7 @@ public class AndroidLearnContextInteractorService extends ContextInteractorServi
             new File(path).mkdir();
             // Name has second precision, so two screenshots in the same second overwrite each
             // other.
-            File f = new File(path, new SimpleDateFormat("yyyyMMdd HH:mm:ss").format(new Date()) + ".jpg");
+            File f = new File(path, new SimpleDateFormat("yyyyMMdd HH-mm-ss").format(new Date()) + ".jpg");
             try {
                 OutputStream outStream = new FileOutputStream(f);
                 // JPEG at quality 85.
@@ -242,8 +242,10 @@ public class AndroidLearnContextInteractorService extends ContextInteractorServi
 
     @Override
     public void removeTraining(final TrainingDownloadable trainingDownloadable) {
-        // Uses the binder directly with no lazy lookup, so this fails if no binder was ever
-        // obtained.
+        if(binder==null){
+            binder = BaseApp.getApplication().getAssembly().getInstance(DownloadServiceBinder.class);
+            addDownloadServiceListener();
+        }
         binder.remove(trainingDownloadable);
     }
 
