@@ -247,13 +247,13 @@ class LearnDownloadMiddleware(private val view: LearnDownloadStateListener, priv
 
 
     /**
-     * The byte count needed is the full size times the current progress value, so at progress 0
-     * the check asks for zero bytes.
+     * The byte count needed is the part of the full size not yet downloaded, so at progress 0
+     * the check asks for the full size.
      */
     private fun hasFreeSpace(training: Training, hd: Boolean): Boolean {
         val progress = getActualProgressForDownloadable(training).toFloat()
         val maxSize = if (hd) training.hdSize else training.sdSize
-        return contextInteractor.hasFreeSpace((maxSize * progress).toLong())
+        return contextInteractor.hasFreeSpace((maxSize * (100f - progress) / 100f).toLong())
     }
 
     private fun downloadTraining(training: Training, hd: Boolean) {
@@ -356,7 +356,7 @@ class LearnDownloadMiddleware(private val view: LearnDownloadStateListener, priv
             sdAvailable && sdSize > 0 && hdSize > 0 && hdAvailable -> {
                 view.showQualityChooseDialog(sdSize, hdSize) { hd -> downloadTraining(training, hd) }
             }
-            sdAvailable && hdAvailable && hdSize > 0 -> downloadTraining(training, true)
+            hdAvailable && hdSize > 0 -> downloadTraining(training, true)
             sdAvailable && sdSize > 0 -> downloadTraining(training, false)
             else -> downloadTraining(training, false)
         }
