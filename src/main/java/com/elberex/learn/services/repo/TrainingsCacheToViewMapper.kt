@@ -160,7 +160,7 @@ class TrainingsCacheToViewMapper @Inject constructor(
                     val trainingsItems = groupedTrainings.getOrPut(category) { ArrayList() }
                     trainingsItems.add(training)
                 }
-                groupedTrainings.toSortedMap(compareBy { it.order })
+                groupedTrainings.entries.sortedBy { it.key.order }
                     .forEach { (category, trainings) ->
                         val trainingGroupData = ComponentData()
                         // Counts the new trainings in this category; the badge is added only when
