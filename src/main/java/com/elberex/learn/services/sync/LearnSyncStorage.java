@@ -140,12 +140,12 @@ class LearnSyncStorage implements SyncStorage {
 
     /**
      * Expects a stored statistic for the training; with none, getObject may return null and the
-     * call fails. Despite the name, the changed flag is set to true here, not cleared.
+     * call fails. The changed flag is cleared so the statistic is not sent again.
      */
     void saveNewTrainingTimestampAndReleaseChanged(int trainingId, long timestamp) {
         TrainingStatistic trainingStatistic = trainingStatisticProvider.getObject(trainingId);
         trainingStatistic.setTimestamp(timestamp);
-        trainingStatistic.setChanged(true);
+        trainingStatistic.setChanged(false);
         trainingStatisticProvider.addObject(trainingStatistic);
     }
 
