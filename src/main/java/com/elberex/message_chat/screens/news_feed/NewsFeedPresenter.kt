@@ -90,10 +90,10 @@ class NewsFeedPresenter @Inject constructor(private val tracker: AnalyticTracker
 
     fun onRemoveItemClick(pos: Int, itemId: Int) {
         addDisposable(interactor.removeItem(itemId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { view.fadeInProgress() }
                 .doFinally { view.fadeOutProgress() }
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.io())
                 .subscribe { bean, e ->
                     when {
                         e != null -> view.showRemoveItemError()
@@ -146,10 +146,10 @@ class NewsFeedPresenter @Inject constructor(private val tracker: AnalyticTracker
         // 4 is never requested.
         if (currentPage <= pagesCount) {
             addDisposable(interactor.getNews(null, currentPage)
-                    .doOnSubscribe { view.fadeInProgress() }
-                    .doFinally { view.fadeOutProgress() }
-                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe { view.fadeInProgress() }
+                    .doFinally { view.fadeOutProgress(); isLoading = false }
                     .subscribe { result, error ->
                         if (error != null) {
                             // A failure on the first page clears the list and hides the FAB, so
@@ -182,10 +182,11 @@ class NewsFeedPresenter @Inject constructor(private val tracker: AnalyticTracker
                             }
                         }
                     })
+        } else {
+            // With no request to make, isLoading is cleared here; otherwise doFinally clears it
+            // once the request ends, so a second onBind is blocked while one is in flight.
+            isLoading = false
         }
-        // This runs as soon as the request is subscribed, not when it finishes. Because of that,
-        // isLoading does not block a second onBind while the first request is still in flight.
-        isLoading = false
     }
 
     fun onFileItemClick(file: UploadedFile) {
@@ -210,8 +211,8 @@ class NewsFeedPresenter @Inject constructor(private val tracker: AnalyticTracker
         addDisposable(interactor.loadFile(file)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { addDisposable(it) }
-                .subscribe { result -> view.showSuccessDownload()
-                })
+                .subscribe({ result -> view.showSuccessDownload()
+                }, { view.showError() }))
     }
 
     /**
@@ -246,7 +247,7 @@ class NewsFeedPresenter @Inject constructor(private val tracker: AnalyticTracker
         addDisposable(interactor.toggleLike(id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe { result ->
+                .subscribe({ result ->
                     when {
                         result.error != null -> { view.showError() }
                         result.success != null -> {
@@ -254,7 +255,7 @@ class NewsFeedPresenter @Inject constructor(private val tracker: AnalyticTracker
                             callback.invoke()
                         }
                     }
-                })
+                }, { view.showError() }))
     }
 
     fun saveNotNewIds(listIds: MutableList<Int>) {
@@ -264,7 +265,7 @@ class NewsFeedPresenter @Inject constructor(private val tracker: AnalyticTracker
             addDisposable(interactor.sendNotNew(droppedNewIds)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe())
+                    .subscribe({}, {}))
         }
     }
 
@@ -272,7 +273,7 @@ class NewsFeedPresenter @Inject constructor(private val tracker: AnalyticTracker
         addDisposable(interactor.getItem(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { res ->
+                .subscribe({ res ->
                     when {
                         res.error != null -> { view.showError() }
                         res.success != null -> {
@@ -285,7 +286,7 @@ class NewsFeedPresenter @Inject constructor(private val tracker: AnalyticTracker
                             view.updateSingleItem(newsItem, position)
                         }
                     }
-                })
+                }, { view.showError() }))
     }
 
 
