@@ -137,7 +137,7 @@ class NewsFeedElementUltimateHolder
         if (actualData.hasText && !actualData.hasDocument && !actualData.hasSurvey) {
             // Treats the text as cut off when the laid-out text does not contain the full body
             // text. In that case the text is clamped and the expand button is shown.
-            if (!itemView.findViewById<TextView>(R.id.news_text).layout.text.contains(actualData.body.text.toString(), false)) {
+            if (itemView.findViewById<TextView>(R.id.news_text).layout != null && !itemView.findViewById<TextView>(R.id.news_text).layout.text.contains(actualData.body.text.toString(), false)) {
                 itemView.findViewById<TextView>(R.id.news_text).maxLines = 2
                 setupBorderLine(true, ExpandedItem.TEXT)
             }
@@ -296,6 +296,7 @@ class NewsFeedElementUltimateHolder
         // Removes the line limit so the whole text is shown while expanded.
         itemView.findViewById<TextView>(R.id.news_text).maxLines = Int.MAX_VALUE
         itemView.findViewById<TextView>(R.id.news_text).text = actualData.body.text
+        itemView.findViewById<LinearLayout>(R.id.news_content_container).removeAllViews()
         actualData.body.survey?.let {
             setupSurvey(itemView.findViewById(R.id.news_content_container), it)
         }
@@ -513,6 +514,7 @@ class NewsFeedElementUltimateHolder
         itemView.findViewById<RelativeLayout>(R.id.card_content).post {
             if (actualData.isExpanded) {
                 fillCard()
+                setupBorderLine(true, ExpandedItem.TEXT)
                 itemView.findViewById<ElberexButton>(R.id.expand_button).setText(itemView.context.getString(R.string.messages_newsfeed_hide))
             }
             else {
