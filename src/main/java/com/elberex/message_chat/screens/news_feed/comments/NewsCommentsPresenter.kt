@@ -86,10 +86,13 @@ class NewsCommentsPresenter @Inject constructor(
     private fun requestCommentsPage() {
         if (currentPage <= pagesCount) {
             addDisposable(interactor.getCommentsPage(arguments.newsId, currentPage, null)
-                .doOnSubscribe { view.fadeInProgress() }
-                .doFinally { view.fadeOutProgress() }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
+                .doOnSubscribe { view.fadeInProgress() }
+                .doFinally {
+                    view.fadeOutProgress()
+                    isLoading = false
+                }
                 .subscribe { bean, e ->
                     when {
                         // If the first page fails, an empty list is set so the view doesn't keep
@@ -150,7 +153,6 @@ class NewsCommentsPresenter @Inject constructor(
                     }
                 })
         }
-        isLoading = false
     }
 
     // Comment times are in seconds; isSameDay expects milliseconds.
@@ -175,10 +177,10 @@ class NewsCommentsPresenter @Inject constructor(
     fun sendComment(commentMessage: String) {
         val body = CommentBody(commentMessage)
         addDisposable(interactor.sendComment(arguments.newsId, body)
-            .doOnSubscribe { view.fadeInProgress() }
-            .doFinally { view.fadeOutProgress() }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
+            .doOnSubscribe { view.fadeInProgress() }
+            .doFinally { view.fadeOutProgress() }
             .subscribe { bean, e ->
                 if (e != null) {
                     view.showError()
@@ -198,6 +200,7 @@ class NewsCommentsPresenter @Inject constructor(
                         commentsDatesList.add(0, it)
                         view.addDateForUserNewComment(it)
                     }
+                    commentsDatesList.add(0, commentItem)
                     view.addSingleComment(commentItem)
                     commentsCount += 1
                     view.updateTitle(commentsCount)
