@@ -128,9 +128,9 @@ class NewsCommentsAdapter(presenter: NewsCommentsPresenter) : ListAdapter<NewsCo
     }
 
     fun addDateItemForUserNewComment(relativeDate: String) {
-        // No notify call follows, so the adapter is not told of this insert; a later insert or
-        // refresh is needed before it shows.
+        // Index 0 is the bottom of the reversed list, where the date for the new comment belongs.
         data.add(0, relativeDate)
+        notifyItemInserted(0)
     }
 
 }
