@@ -69,7 +69,10 @@ class MessagesInteractorContextSevice @Inject constructor(
             fileDownloader.downloadOne(downloadable)
                 .subscribeOn(Schedulers.io())
                 .subscribe(
-                    loadFileSuccessConsumer, loadFileErrorConsumer,
+                    loadFileSuccessConsumer, Consumer<Throwable> {
+                        loadFileErrorConsumer.accept(it)
+                        if (!emitter.isDisposed) emitter.onError(it)
+                    },
                     loadFileCompleteAction(emitter, filePath)
                 )
         }
