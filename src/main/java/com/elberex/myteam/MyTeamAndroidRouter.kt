@@ -267,11 +267,11 @@ class MyTeamAndroidRouter(router: Router<Screen<*,*,*,*,*>>,
     }
 
     fun showEmptyStub(): Boolean {
-        // This checks the child at MaterialsScreenPosition, not EmployeesScreenPosition, for the
+        // This checks the child at EmployeesScreenPosition for the
         // employees tablet type. It returns true only when that type check holds.
         (currentScreen as Screen<*, *, *, *, *>?)?.let { sc ->
             if (sc is MyTeamHomeScreen) {
-                val screen = sc.screens[MaterialsScreenPosition]
+                val screen = sc.screens[EmployeesScreenPosition]
                 return screen is EmployeesAndroidTabletScreen
             }
         }
@@ -404,7 +404,7 @@ class MyTeamAndroidRouter(router: Router<Screen<*,*,*,*,*>>,
                 userId,
                 managerId,
                 false,
-                true)
+                enableActions)
         forward(RewardsInfinityScreen::class.java, arguments)
     }
 
