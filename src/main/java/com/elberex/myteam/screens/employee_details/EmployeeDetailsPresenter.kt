@@ -103,7 +103,7 @@ class EmployeeDetailsPresenter
             }
 
             // The button stays hidden until a successful load shows it again through showFab.
-            if (isFabEnabled()) {
+            if (screen.isConstructed()) {
                 view.hideFab()
             }
 
