@@ -142,6 +142,8 @@ class MyTeamMainInteractor @Inject constructor(
                     reward.isNew = false
                 }?.filter { reward ->
                     reward.isAwarded
+                }?.onEach { reward ->
+                    categoriesIds.add(reward.categoryId)
                 }?.map { reward ->
                     if (reward.isAwarded) {
                         // Accumulates the awarded scores per category id. For example, two awards
