@@ -68,9 +68,13 @@ public class UserItemHolder extends ScreenViewHolder<Object, MaterialDetailsPres
             default:
                 break;
         }
-        // With no image, the previous binding's image and background are not cleared.
+        // With no image, the stub background is shown and the previous binding's image is cleared.
         if(item.image != null) {
             img.setBackgroundDrawable(null);
+            img.setImage(item.image);
+        }
+        else {
+            img.setBackgroundDrawable(getDrawable(R.drawable.ic_avatar_stub));
             img.setImage(item.image);
         }
 
