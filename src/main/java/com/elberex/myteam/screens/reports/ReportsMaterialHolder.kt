@@ -32,10 +32,13 @@ class ReportsMaterialHolder(view: View, val componentClickListener: ComponentCli
         val type = data.data[TypeIdComponent::class.java] as? TypeIdComponent
 
         // only materials with both an id and a type can be opened
-        if (id == null || type == null) return
+        if (id == null || type == null) {
+            itemView.setOnClickListener(null)
+            return
+        }
 
-        // Set only when id and type are both present; a recycled holder keeps any listener from an
-        // earlier bind.
+        // Set only when id and type are both present; rows without them have any earlier listener
+        // cleared above.
         itemView.setOnClickListener {
             componentClickListener.onClickComponent(data)
         }
