@@ -52,6 +52,7 @@ class ReportsPresenter @Inject constructor(@IsTablet val isTablet : Boolean,priv
         super.setArguments(arguments)
         if(screen.isConstructed() && arguments != null) {
             view.collapseAll()
+            updateTitle()
             onRefresh()
         }
     }
