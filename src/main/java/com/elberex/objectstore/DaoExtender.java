@@ -108,9 +108,9 @@ public class DaoExtender<ID, DATA> {
             @Override
             public void subscribe(ObservableEmitter<DATA> emitter) throws Exception {
                 try (CloseableIterator<DATA> iterator = dao.closeableIterator()) {
-                    // After disposal the loop keeps advancing the iterator without emitting, so it
-                    // still walks every remaining row.
-                    while (iterator.hasNext()) {
+                    // After disposal the loop stops advancing the iterator, so no further rows
+                    // are read.
+                    while (!emitter.isDisposed() && iterator.hasNext()) {
                         if (!emitter.isDisposed()) {
                             emitter.onNext(iterator.next());
                         }
