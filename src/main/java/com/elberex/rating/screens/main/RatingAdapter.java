@@ -54,8 +54,8 @@ public class RatingAdapter extends ListAdapter<RatingMainPresenter, RatingItem, 
 
     @SuppressWarnings("ConstantConditions")
     public void set(List<RatingItem> source, int direction) {
-        // Loading rows are dropped before merging. The end is checked first so that index 0 stays
-        // valid when a single row is both first and last.
+        // Loading rows are dropped before merging; the list is checked again before index 0 is
+        // read, since a single row is both first and last.
         if (!data.isEmpty()) {
             int idx = data.size() - 1;
             if (data.get(idx).isLoading()) {
@@ -63,7 +63,7 @@ public class RatingAdapter extends ListAdapter<RatingMainPresenter, RatingItem, 
                 notifyItemRemoved(idx);
             }
 
-            if (data.get(0).isLoading()) {
+            if (!data.isEmpty() && data.get(0).isLoading()) {
                 data.remove(0);
                 notifyItemRemoved(0);
             }
@@ -140,9 +140,10 @@ public class RatingAdapter extends ListAdapter<RatingMainPresenter, RatingItem, 
                 data.subList(0, bottom.size()).clear();
                 notifyItemRangeRemoved(0, bottom.size());
 
-                data.subList(0, top.size()).clear();
-                data.addAll(0, top);
-                notifyItemRangeChanged(0, top.size());
+                int tailStart = data.size() - top.size();
+                data.subList(tailStart, data.size()).clear();
+                data.addAll(tailStart, top);
+                notifyItemRangeChanged(tailStart, top.size());
 
                 int insertIndex = data.size();
 
