@@ -66,10 +66,11 @@ public class ElberexReminderListener implements EventListener {
                 return checkOrSync(type);
             } else {
                 String typeName = ReminderTypes.getTypeNameFrom(type);
-                // Throws if no module handles the type name, because getModuleForType then returns
-                // null.
-                ReminderParams params = getModuleForType(typeName)
-                                        .getObjectForType(typeName, event.objectId);
+                // No parameters are obtained if no module handles the type name, because
+                // getModuleForType then returns null.
+                ReminderHandler handler = getModuleForType(typeName);
+                ReminderParams params = handler == null ? null
+                                        : handler.getObjectForType(typeName, event.objectId);
 
                 // No notification is shown when the module returns no parameters for this object.
                 return params != null && showNotification(context, params.getUrl(), params.getTitle(), message);
