@@ -67,6 +67,7 @@ class KpiDetailsPresenter @Inject constructor(
 	 */
 	fun getKpiActionsPage(clear: Boolean = false) {
 		if (clear) {
+			composite.clear()
 			currentPage = 1
 			lastDayTime = 0
 			lastDatePosition = 1
@@ -115,7 +116,7 @@ class KpiDetailsPresenter @Inject constructor(
 													(transactionsList[currentDayPosition] as KpiDateItem).points = pointsPerDay
 													transactionsList.add(KpiDateItem(item.update, 0))
 													currentDayPosition = transactionsList.size - 1
-													pointsPerDay = 0
+													pointsPerDay = item.points
 													lastDayTime = item.update
 													// Index of the new day's first transaction counted
 													// across all loaded pages.
