@@ -69,7 +69,7 @@ public class LearnStatisticScoresPresenter extends Presenter<ResultsAndroidRoute
         boolean isHasInteraction = training.getScores() > 0;
 
         if (isHasInteraction) {
-            int userScores = statistic.getUserScores();
+            int userScores = statistic != null ? statistic.getUserScores() : 0;
             getView().setTotalScores(training.getScores());
             getView().setUserScores(userScores);
             getView().setUpTotalDiagram(training.getScores(), userScores);
