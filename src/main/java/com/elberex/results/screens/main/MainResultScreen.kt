@@ -56,9 +56,12 @@ class MainResultScreen
                 arrayOf(TabletTrainingsListScreen::class.java,
                         KpiTabletScreen::class.java)
             }
-            else -> {
+            !interactor.kpiEnabled() && interactor.certificateEnabled() && isTablet -> {
                 arrayOf(TabletTrainingsListScreen::class.java,
                         CertificateDualPaneScreen::class.java)
+            }
+            else -> {
+                arrayOf(TabletTrainingsListScreen::class.java)
             }
         }
     }
