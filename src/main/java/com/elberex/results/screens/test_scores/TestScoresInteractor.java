@@ -82,10 +82,10 @@ public class TestScoresInteractor extends AttestationInteractor {
         TestSettings settings = testSettingsProvider.getSettings().merge(test.getTestSettings());
         // Score in percent, truncated, e.g. 7 of 9 gives 77. A max score of 0 makes the division
         // infinite or NaN before the cast.
-        int passScore = (int)(100f / test.getMaxScores() * testStatistic.getUserScores());
-        // No turns taken means NOT_PASSED_YET regardless of score; otherwise the percent must be
-        // strictly above percentGood, so equal to it counts as FAILED.
-        MaterialStatus status = testStatistic.getCurrentTurn() == 0 ? MaterialStatus.NOT_PASSED_YET : passScore > settings.percentGood ? MaterialStatus.PASSED : MaterialStatus.FAILED;
+        int passScore = (int)(100.0 * testStatistic.getUserScores() / test.getMaxScores());
+        // No turns taken means NOT_PASSED_YET regardless of score; otherwise the percent must
+        // reach at least percentGood to count as PASSED.
+        MaterialStatus status = testStatistic.getCurrentTurn() == 0 ? MaterialStatus.NOT_PASSED_YET : passScore >= settings.percentGood ? MaterialStatus.PASSED : MaterialStatus.FAILED;
         return new MaterialListBean(
                 materialListBean.getId(),
                 materialListBean.getName(),
