@@ -40,8 +40,9 @@ public class AndroidScreenNavigationOperator implements NavigationOperator<Scree
         switch (key) {
             case NewRoot: {
                 // The root replaces everything in the main container. The transparent overlay is
-                // not cleared here.
+                // cleared as well.
                 this.container.removeAllViews();
+                this.transparentContainer.removeAllViews();
                 final StackEntry<Screen> entry = navigation.getEntry();
                 final Screen screen = entry.getItem();
                 final Presenter screenPresenter = screen.getPresenter();
@@ -86,7 +87,9 @@ public class AndroidScreenNavigationOperator implements NavigationOperator<Scree
                             //Если предыдущий экран транспарентный,
                             //то он отрисовывается поверх своего родительского экрана
                             if (previousScreenView.isTransparent()) {
-                                this.transparentContainer.addView(previousScreenView.getRoot());
+                                if (previousScreenView.getRoot().getParent() == null) {
+                                    this.transparentContainer.addView(previousScreenView.getRoot());
+                                }
                                 // Under a transparent screen, its own parent is the opaque view
                                 // that goes into the main container.
                                 previousStackEntry = previousStackEntry.getParent();
@@ -130,9 +133,8 @@ public class AndroidScreenNavigationOperator implements NavigationOperator<Scree
                 if(!androidView.isTransparent()) {
                     androidView.addToContainer(this.container);
                     // The new view was just appended last, and every older child is meant to go.
-                    // Each removeViewAt shifts the later indices down, so with three old views
-                    // plus the new one, indices 0 and 1 are removed and one old view remains.
-                    for(int i = 0; i < this.container.getChildCount() - 1; i++) {
+                    // Removing from the last old view backwards keeps the remaining indices valid.
+                    for(int i = this.container.getChildCount() - 2; i >= 0; i--) {
                         this.container.removeViewAt(i);
                     }
                 } else {
