@@ -197,8 +197,7 @@ public abstract class AndroidView<PRESENTER extends Presenter> {
     }
 
     protected float pxToDp(int px) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, px,
-                getContext().getResources().getDisplayMetrics());
+        return px / getContext().getResources().getDisplayMetrics().density;
     }
 
     public void hideKeyboard() {
