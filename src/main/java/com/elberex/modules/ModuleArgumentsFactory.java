@@ -33,9 +33,12 @@ public class ModuleArgumentsFactory {
 
     /**
      * Several aliases map to one id; for example "tests", "interviews" and "competencies" all give
-     * 43780. A null string throws, since the switch is on a String.
+     * 43780. A null string, from a link without a host, gives -1.
      */
     public int getModuleId(String moduleString) {
+        if (moduleString == null) {
+            return -1;
+        }
 
         switch (moduleString) {
             case "courses":

@@ -118,7 +118,7 @@ public class MainActivity extends ContainerActivity implements NetworkStateListe
 
         // The launch intent is passed through the same link handling as later intents, so deep
         // links work on a cold start.
-        if (getIntent() != null) {
+        if (savedInstanceState == null && getIntent() != null) {
             onNewIntent(getIntent());
         }
     }
@@ -422,7 +422,8 @@ public class MainActivity extends ContainerActivity implements NetworkStateListe
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         Uri uri = intent.getData();
-        if (uri != null) {
+        // A URI without a host, such as an opaque link, is ignored.
+        if (uri != null && uri.getHost() != null) {
             com.elberex.screens.android.app.BaseApplication application = (com.elberex.screens.android.app.BaseApplication) getApplication();
             // Before routing, the container provider and toolbar are re-pointed at this activity,
             // because a link can arrive through onNewIntent after the activity was recreated.
@@ -431,10 +432,9 @@ public class MainActivity extends ContainerActivity implements NetworkStateListe
 
             ModuleArgumentsFactory argumentsFactory = new ModuleArgumentsFactory();
 
-            // getHost() returns null for a URI without an authority, and calling equals on it
-            // would throw. Only "badges" links go to the current module's router. Every other link
-            // is resolved to a module id from its authority and replaces the running module.
-            if (uri.getHost().equals("badges")) {
+            // Only "badges" links go to the current module's router. Every other link is resolved
+            // to a module id from its authority and replaces the running module.
+            if ("badges".equals(uri.getHost())) {
                 // The badges path assumes the router's current item is an ElberexModule. A cast
                 // failure would throw here.
                 ElberexModule module = (ElberexModule) BaseApp.getApplication().getModuleManager().getRouter().getCurrentItem();
