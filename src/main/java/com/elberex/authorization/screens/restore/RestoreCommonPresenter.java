@@ -191,6 +191,15 @@ public abstract class RestoreCommonPresenter<V extends RestoreCommonAndroidView>
         }
     }
 
+    @Override
+    public void destroy() {
+        super.destroy();
+        if (timerObservable != null) {
+            timerObservable.dispose();
+            timerObservable = null;
+        }
+    }
+
     public void onBackPressed() {
         // Values entered but never sent are cleared for both types; a type that sent a code keeps
         // its state so the user can resume.
