@@ -15,6 +15,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -33,6 +35,7 @@ public class LearnSynchronizationService {
     private final AppEventBus eventBus;
     private LearnStateHandler stateHandler;
     private SyncFsm<SyncState> syncFsm;
+    private final List<UpdateListener> waiters = new ArrayList<>();
 
     @Inject
     public LearnSynchronizationService(AppEventBus eventBus,
@@ -154,16 +157,33 @@ public class LearnSynchronizationService {
     }
 
     /**
-     * Replaces any earlier state listener, so only the latest waiting caller is notified; the
-     * listener removes itself after the first return to WAITING.
+     * Waiters are collected; every one gets onEndUpdate on the first return to WAITING, or at once
+     * when the run has already ended, and the state listener then removes itself.
      */
     private void waitForSyncDone(UpdateListener listener) {
-        syncFsm.setStateChangeListener((state, newState) -> {
-            if (newState == SyncFsmState.WAITING) {
-                runOnUiThread(listener::onEndUpdate);
-                syncFsm.setStateChangeListener(null);
-            }
-        });
+        synchronized (waiters) {
+            waiters.add(listener);
+            syncFsm.setStateChangeListener((state, newState) -> {
+                if (newState == SyncFsmState.WAITING) {
+                    notifyWaiters();
+                }
+            });
+        }
+        if (!syncFsm.isClaimed()) {
+            notifyWaiters();
+        }
+    }
+
+    private void notifyWaiters() {
+        List<UpdateListener> done;
+        synchronized (waiters) {
+            done = new ArrayList<>(waiters);
+            waiters.clear();
+            syncFsm.setStateChangeListener(null);
+        }
+        for (UpdateListener waiter : done) {
+            runOnUiThread(waiter::onEndUpdate);
+        }
     }
 
     /**
