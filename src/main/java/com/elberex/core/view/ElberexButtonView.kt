@@ -52,9 +52,9 @@ open class ElberexButtonView : TextView {
     }
 
     /**
-     * A list with no states, so every lookup returns its single default color.
+     * A list whose one empty state spec matches every state, so every lookup returns its color.
      */
-    private var backgroundColorStateList = ColorStateList(emptyArray(), arrayOf(android.R.color.transparent).toIntArray())
+    private var backgroundColorStateList = ColorStateList(arrayOf(intArrayOf()), arrayOf(android.R.color.transparent).toIntArray())
 
     private var style: Style = Style.Filled
 
@@ -80,7 +80,7 @@ open class ElberexButtonView : TextView {
                     val color = a.getColor(R.styleable.ElberexButtonView_button_background_color,
                             ContextCompat.getColor(context, android.R.color.transparent)
                     )
-                    setStyleColorState(ColorStateList(emptyArray(), arrayOf(color).toIntArray()))
+                    setStyleColorState(ColorStateList(arrayOf(intArrayOf()), arrayOf(color).toIntArray()))
                 }
             } finally {
                 a.recycle()
@@ -128,7 +128,7 @@ open class ElberexButtonView : TextView {
      * Sets one color for all states, replacing any state-dependent list.
      */
     fun setStyleColor(colorInt: Int) {
-        backgroundColorStateList = ColorStateList(arrayOf(), intArrayOf(colorInt))
+        backgroundColorStateList = ColorStateList(arrayOf(intArrayOf()), intArrayOf(colorInt))
     }
 
     /**
