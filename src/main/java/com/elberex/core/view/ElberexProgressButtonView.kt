@@ -202,10 +202,10 @@ class ElberexProgressButtonView : ElberexButtonView {
         // falls back to the outline style.
         if (state == StateDownload.finish) {
             setStyle(Style.Filled)
-            setTextColor(context.resources.getColor(R.color.selector_button_secondary))
+            setTextColor(ContextCompat.getColorStateList(context, R.color.selector_button_secondary))
             compoundDrawables.forEach(drawableIconsCallback)
         } else {
-            setTextColor(context.resources.getColor(R.color.selector_button_secondary_transparent))
+            setTextColor(ContextCompat.getColorStateList(context, R.color.selector_button_secondary_transparent))
             compoundDrawables.forEach(drawableDefaultIconsCallback)
             setStyle(Style.Outline)
         }
