@@ -100,8 +100,7 @@ public class AuthAndroidContextInteractorService extends ContextInteractorServic
 
     @Override
     public void unregisterDownloadProgressListener(DownloadProgressListener downloadProgressListener) {
-        // Clears whichever listener is registered, not only the one passed in.
-        this.progressListener = null;
+        if (this.progressListener == downloadProgressListener) this.progressListener = null;
     }
 
     @Override

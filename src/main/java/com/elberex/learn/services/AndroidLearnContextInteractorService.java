@@ -53,8 +53,8 @@ public class AndroidLearnContextInteractorService extends ContextInteractorServi
      */
     private DownloadServiceBinder binder;
     /**
-     * Single slot: registering a second listener replaces the first, and any unregister call
-     * clears it regardless of the argument.
+     * Single slot: registering a second listener replaces the first, and an unregister call clears
+     * it only when it holds the listener passed in.
      */
     private DownloadProgressListener progressListener;
     private final NetworkStateProvider networkStateProvider;
@@ -160,7 +160,7 @@ public class AndroidLearnContextInteractorService extends ContextInteractorServi
 
     @Override
     public void unregisterDownloadProgressListener(final DownloadProgressListener progressListener) {
-        this.progressListener = null;
+        if (this.progressListener == progressListener) this.progressListener = null;
     }
 
     @Override
