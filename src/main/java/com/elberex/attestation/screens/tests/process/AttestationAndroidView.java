@@ -19,6 +19,7 @@ import javax.inject.Inject;
 
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener;
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar;
 
 public class AttestationAndroidView extends CertificationAndroidView<AttestationPresenter> implements KeyboardVisibilityEventListener {
 
@@ -27,6 +28,8 @@ public class AttestationAndroidView extends CertificationAndroidView<Attestation
     private ViewGroup buttonFinishTest;
     private ElberexButton buttonInactive;
     private View checkLayout;
+
+    private Unregistrar keyboardUnregistrar;
 
     @Inject
     public AttestationAndroidView(ImageHelper imageHelper) {
@@ -58,8 +61,8 @@ public class AttestationAndroidView extends CertificationAndroidView<Attestation
         setSwipeEnabled(false);
         setToolbarIconResource(R.drawable.ic_close);
         // Keyboard events drive onVisibilityChanged, which tells the presenter when the keyboard
-        // opens or closes.
-        KeyboardVisibilityEvent.setEventListener(getActivity(), this);
+        // opens or closes, until the screen is destroyed.
+        keyboardUnregistrar = KeyboardVisibilityEvent.registerEventListener(getActivity(), this);
 
 
     }
@@ -172,6 +175,14 @@ public class AttestationAndroidView extends CertificationAndroidView<Attestation
 
     public void setHintWriteAnswer() {
         setStatusText(getContext().getString(R.string.common_enter_answer_hint_text));
+    }
+
+    @Override
+    public void destroy() {
+        super.destroy();
+        if (keyboardUnregistrar != null) {
+            keyboardUnregistrar.unregister();
+        }
     }
 
     @Override
