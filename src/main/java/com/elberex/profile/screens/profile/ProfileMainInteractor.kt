@@ -489,11 +489,10 @@ class ProfileMainInteractor @Inject constructor(
                         val percent = (it.userScores / maxScores.toFloat()) * 100f
 
                         // currentTurn 0 means the training has not been attempted and counts as
-                        // not complete. An attempted training counts as successful only when
-                        // percent is strictly greater than percentGood; otherwise it counts as
-                        // burned.
+                        // not complete. An attempted training counts as successful when percent
+                        // reaches percentGood; otherwise it counts as burned.
                         if (it.currentTurn > 0) {
-                            if (percent > testSettingsProvider.settings.merge(finalTest.testSettings).percentGood) {
+                            if (percent >= testSettingsProvider.settings.merge(finalTest.testSettings).percentGood) {
                                 stats.copy(second = stats.second + 1)
                             } else {
                                 stats.copy(first = stats.first + 1)
