@@ -60,13 +60,13 @@ public class DatabaseQueueDownloadable implements QueueDownloadable {
             content = ((DatabaseQueueDownloadable) downloadable).getInnerContent(); //already processed object when Downloadable is already QueueDownloadable
             // so we need to save our instanceClass and originalDownloadable links to original object
             DatabaseQueueDownloadable queueDownloadable = (DatabaseQueueDownloadable) downloadable;
-            classname = queueDownloadable.getDownloadableClass().getCanonicalName();
+            classname = queueDownloadable.getDownloadableClass().getName();
             originalDownloadable = queueDownloadable.originalDownloadable;
         }else if (downloadable instanceof Serializable) { // initiating inner_content from Outside
             // Each inner item is wrapped recursively with order 0, so the whole tree becomes
             // serializable before it is stored.
             this.content =  deepCopy(downloadable.getInnerContent());
-            classname = downloadable.getClass().getCanonicalName();
+            classname = downloadable.getClass().getName();
             originalDownloadable = downloadable;
         }else {
             // Rejected because the object must be serialized into the database field.
