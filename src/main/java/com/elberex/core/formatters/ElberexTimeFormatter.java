@@ -16,12 +16,12 @@ public class ElberexTimeFormatter implements TimeFormatter {
     }
 
     @Override
-    public String formatTrainingUserTime(int totalTime, int userTime) {
-        int min = totalTime / 60;
-        int sec = totalTime % 60;
+    public String formatTrainingUserTime(int userTime, int totalCourseTime) {
+        int min = userTime / 60;
+        int sec = userTime % 60;
 
-        int userMinutes = userTime / 60;
-        if (userMinutes == 0) {
+        int totalMinutes = totalCourseTime / 60;
+        if (totalMinutes == 0) {
             return String.valueOf(sec);
         } else {
             return String.valueOf(min);
