@@ -149,8 +149,8 @@ public class RatingMainAndroidView extends ElberexListView<RatingMainPresenter, 
     /**
      * The argument is a user id: it is mapped to an adapter index, and an unknown user gives -1.
      */
-    public void scrollToPosition(int position) {
-        layoutManager.scrollToPositionWithOffset(adapter.indexOf(position), 0);
+    public void scrollToPosition(int userId) {
+        layoutManager.scrollToPositionWithOffset(adapter.indexOf(userId), 0);
     }
 
     @Override
