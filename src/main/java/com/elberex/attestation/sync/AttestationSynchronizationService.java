@@ -28,8 +28,6 @@ import io.reactivex.functions.BiConsumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -45,7 +43,6 @@ public class AttestationSynchronizationService {
     private final AppEventBus eventBus;
     private final NetworkStateProvider networkStateProvider;
     private final CompetenciesSynchronizationService competenciesSynchronizationService;
-    private final List<UpdateListener> doneWaiters = new ArrayList<>();
 
     @Inject
     public AttestationSynchronizationService(final AppEventBus eventBus,
@@ -211,30 +208,8 @@ public class AttestationSynchronizationService {
     }
 
     private void waitForSyncDone(UpdateListener listener) {
-        // The machine has one state-change slot, so every waiting caller is kept in a list, and
-        // each of them is told once, on the next WAITING.
-        synchronized (doneWaiters) {
-            doneWaiters.add(listener);
-        }
-        syncFsm.setStateChangeListener((oldState, newState) -> {
-            if (newState == SyncFsmState.WAITING) {
-                notifyDoneWaiters();
-            }
-        });
-        if (!syncFsm.isClaimed()) {
-            notifyDoneWaiters();
-        }
-    }
-
-    private void notifyDoneWaiters() {
-        final List<UpdateListener> waiters;
-        synchronized (doneWaiters) {
-            waiters = new ArrayList<>(doneWaiters);
-            doneWaiters.clear();
-        }
-        for (UpdateListener waiter : waiters) {
-            runOnUiThread(waiter::onEndUpdate);
-        }
+        // Every waiting caller is told once, when the running sync returns to WAITING.
+        syncFsm.whenDone(() -> runOnUiThread(listener::onEndUpdate));
     }
 
     private void runOnUiThread(Runnable run) {

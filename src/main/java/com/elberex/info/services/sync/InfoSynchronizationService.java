@@ -21,9 +21,6 @@ import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
@@ -41,7 +38,6 @@ public class InfoSynchronizationService {
     private final SyncFsm<SyncState> syncFsm;
     private final NetworkStateProvider networkStateProvider;
     private final AppEventBus eventBus;
-    private final List<UpdateListener> waiters = new ArrayList<>();
 
     @Inject
     public InfoSynchronizationService(AppEventBus eventBus,
@@ -185,33 +181,10 @@ public class InfoSynchronizationService {
     }
 
     /**
-     * Waiters are collected; every one gets onEndUpdate on the first return to WAITING, and the
-     * state listener then removes itself.
+     * Every waiting caller gets onEndUpdate once, when the running sync returns to WAITING.
      */
     private void waitForSyncDone(UpdateListener updateListener) {
-        synchronized (waiters) {
-            waiters.add(updateListener);
-            syncFsm.setStateChangeListener((oldState, newState) -> {
-                if (newState == SyncFsmState.WAITING) {
-                    notifyWaiters();
-                }
-            });
-        }
-        if (!syncFsm.isClaimed()) {
-            notifyWaiters();
-        }
-    }
-
-    private void notifyWaiters() {
-        List<UpdateListener> done;
-        synchronized (waiters) {
-            done = new ArrayList<>(waiters);
-            waiters.clear();
-            syncFsm.setStateChangeListener(null);
-        }
-        for (UpdateListener listener : done) {
-            runOnUiThread(listener::onEndUpdate);
-        }
+        syncFsm.whenDone(() -> runOnUiThread(updateListener::onEndUpdate));
     }
 
     private void runOnUiThread(Runnable runnable) {

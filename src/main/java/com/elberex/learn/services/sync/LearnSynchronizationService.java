@@ -15,8 +15,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -35,7 +33,6 @@ public class LearnSynchronizationService {
     private final AppEventBus eventBus;
     private LearnStateHandler stateHandler;
     private SyncFsm<SyncState> syncFsm;
-    private final List<UpdateListener> waiters = new ArrayList<>();
 
     @Inject
     public LearnSynchronizationService(AppEventBus eventBus,
@@ -157,33 +154,10 @@ public class LearnSynchronizationService {
     }
 
     /**
-     * Waiters are collected; every one gets onEndUpdate on the first return to WAITING, or at once
-     * when the run has already ended, and the state listener then removes itself.
+     * Every waiting caller gets onEndUpdate once, when the running sync returns to WAITING.
      */
     private void waitForSyncDone(UpdateListener listener) {
-        synchronized (waiters) {
-            waiters.add(listener);
-            syncFsm.setStateChangeListener((state, newState) -> {
-                if (newState == SyncFsmState.WAITING) {
-                    notifyWaiters();
-                }
-            });
-        }
-        if (!syncFsm.isClaimed()) {
-            notifyWaiters();
-        }
-    }
-
-    private void notifyWaiters() {
-        List<UpdateListener> done;
-        synchronized (waiters) {
-            done = new ArrayList<>(waiters);
-            waiters.clear();
-            syncFsm.setStateChangeListener(null);
-        }
-        for (UpdateListener waiter : done) {
-            runOnUiThread(waiter::onEndUpdate);
-        }
+        syncFsm.whenDone(() -> runOnUiThread(listener::onEndUpdate));
     }
 
     /**

@@ -1,5 +1,8 @@
 package com.elberex.core.services.synchronization.fsm;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Runs a state machine by asking a StateHandler for the next event until it returns null, then
  * parks in WAITING with no payload.
@@ -10,6 +13,7 @@ public class SyncFsm<PAYLOAD> {
     private PAYLOAD payload;
     private StateChangeListener listener;
     private boolean claimed;
+    private final List<Runnable> doneWaiters = new ArrayList<>();
 
     public SyncFsm(StateHandler<PAYLOAD> stateHandler) {
         this.stateHandler = stateHandler;
@@ -58,13 +62,30 @@ public class SyncFsm<PAYLOAD> {
         return claimed = true;
     }
 
-    private synchronized void release() {
-        claimed = false;
+    private void release() {
+        final List<Runnable> waiters;
+        synchronized (this) {
+            claimed = false;
+            waiters = new ArrayList<>(doneWaiters);
+            doneWaiters.clear();
+        }
+        for (Runnable waiter : waiters) {
+            waiter.run();
+        }
     }
 
-    /** True from a successful claim() until the run's return to WAITING. */
-    public synchronized boolean isClaimed() {
-        return claimed;
+    /**
+     * Runs the waiter once, when the claimed run returns to WAITING, or at once when no run is
+     * claimed; every waiter is kept, unlike the one state-change listener.
+     */
+    public void whenDone(Runnable waiter) {
+        synchronized (this) {
+            if (claimed) {
+                doneWaiters.add(waiter);
+                return;
+            }
+        }
+        waiter.run();
     }
 
     public void setStateChangeListener(StateChangeListener listener) {
