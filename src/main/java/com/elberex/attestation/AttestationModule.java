@@ -373,9 +373,10 @@ public class AttestationModule extends ElberexModule<AttestationAndroidRouter, A
 
     @Override
     public void syncData(UpdateListener listener) {
+        // Both syncs report to one listener, which tells the caller the end once, after both.
         final AtomicInteger pending = new AtomicInteger(2);
         final AtomicBoolean ended = new AtomicBoolean(false);
-        assembly.getInstance(AttestationSynchronizationService.class).sync(new UpdateListener() {
+        UpdateListener bothSyncs = new UpdateListener() {
             @Override
             public void onEndUpdate() {
                 ended.set(true);
@@ -394,27 +395,9 @@ public class AttestationModule extends ElberexModule<AttestationAndroidRouter, A
                     listener.onEndUpdate();
                 }
             }
-        });
-        assembly.getInstance(CompetenciesSynchronizationService.class).sync(new UpdateListener() {
-            @Override
-            public void onEndUpdate() {
-                ended.set(true);
-                if (pending.decrementAndGet() == 0) {
-                    updateLocalDataState();
-                    listener.onEndUpdate();
-                }
-            }
-
-            @Override
-            public void onError(Exception e) {
-                e.printStackTrace();
-                listener.onError(e);
-                if (pending.decrementAndGet() == 0 && ended.get()) {
-                    updateLocalDataState();
-                    listener.onEndUpdate();
-                }
-            }
-        });
+        };
+        assembly.getInstance(AttestationSynchronizationService.class).sync(bothSyncs);
+        assembly.getInstance(CompetenciesSynchronizationService.class).sync(bothSyncs);
     }
 
     @Override
