@@ -434,7 +434,7 @@ public class MainActivity extends ContainerActivity implements NetworkStateListe
 
             // Only "badges" links go to the current module's router. Every other link is resolved
             // to a module id from its authority and replaces the running module.
-            if ("badges".equals(uri.getHost())) {
+            if (uri.getHost().equals("badges")) {
                 // The badges path assumes the router's current item is an ElberexModule. A cast
                 // failure would throw here.
                 ElberexModule module = (ElberexModule) BaseApp.getApplication().getModuleManager().getRouter().getCurrentItem();

@@ -99,7 +99,6 @@ class MaterialComponentView : FrameLayout, LoadingListener {
 		var isNew = false
 		findViewById<LinearLayout>(R.id.status_container).removeAllViews()
 		(componentData.data[StatusComponent::class.java] as? StatusComponent)?.let { component ->
-			findViewById<LinearLayout>(R.id.status_container).removeAllViews()
 			// IN_RATING and NECESSERITY are drawn as separate flag views below, and NONE has no
 			// label, so none of them may compete for the single text status.
 			val statuses = component.statusMaterials

@@ -90,12 +90,8 @@ class TrainingVideoInteractor @Inject constructor(
     fun getMaterialStatisticByIndex(sectionId: Int, videoIndex: Int, trainingId: Int): MaterialStatistic {
         // The statistic is fetched or created for the material at videoIndex, using material id 0
         // when the index is out of range.
-        return try {
-            materialStatisticProvider.getOrCreate(getMaterialByVideoIndex(sectionId, videoIndex)!!.id, sectionId, trainingId)
-        } catch (e: Exception) {
-            materialStatisticProvider.getOrCreate(getMaterialByVideoIndex(sectionId, videoIndex)?.id
-                    ?: 0, sectionId, trainingId)
-        }
+        return materialStatisticProvider.getOrCreate(getMaterialByVideoIndex(sectionId, videoIndex)?.id
+                ?: 0, sectionId, trainingId)
     }
 
     fun getMaterialStatistic(materialId: Int, sectionId: Int, trainingId: Int): MaterialStatistic {

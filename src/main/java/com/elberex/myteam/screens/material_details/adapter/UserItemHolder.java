@@ -68,15 +68,11 @@ public class UserItemHolder extends ScreenViewHolder<Object, MaterialDetailsPres
             default:
                 break;
         }
-        // With no image, the stub background is shown and the previous binding's image is cleared.
+        // Every binding loads its image, so with none the previous binding's image is cleared.
         if(item.image != null) {
             img.setBackgroundDrawable(null);
-            img.setImage(item.image);
         }
-        else {
-            img.setBackgroundDrawable(getDrawable(R.drawable.ic_avatar_stub));
-            img.setImage(item.image);
-        }
+        img.setImage(item.image);
 
         if(item.completeDateString != null){
             bestTurnDate.setText(item.completeDateString);
