@@ -104,8 +104,13 @@ public final class AppDriver {
 
     /**
      * Creates the content providers of the app's manifest, as Android does when it starts the app.
+     * Each app start has a process of its own there; here the tests share one, so the file
+     * provider's roots, kept in a static cache, are those of an earlier test's folders until cleared.
      */
     public static void installProviders(Context context) throws Exception {
+        Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         for (ProviderInfo provider : context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
         }

@@ -21,8 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.List;
 
@@ -140,7 +138,13 @@ public class EventsTest extends StartedApp {
         assertEquals("mailto:", mail.getDataString());
         Uri attached = mail.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("Programme outline.pdf", attached.getLastPathSegment());
-        String document = new String(Files.readAllBytes(Paths.get(attached.getPath())), StandardCharsets.ISO_8859_1);
+        // The mail app is given a content URI that it may read, not a path into the app's files.
+        assertEquals("content", attached.getScheme());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, chooser.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        String document;
+        try (java.io.InputStream in = screen.getContentResolver().openInputStream(attached)) {
+            document = new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
+        }
         assertTrue(document.startsWith("%PDF-") && document.contains("(Sessions and assignments)"));
     }
 

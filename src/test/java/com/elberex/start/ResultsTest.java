@@ -108,7 +108,13 @@ public class ResultsTest extends StartedApp {
         Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, email.getAction());
         assertEquals("mailto:", email.getDataString());
-        assertTrue(String.valueOf(email.getParcelableExtra(Intent.EXTRA_STREAM)).endsWith("502.png.png"));
+        android.net.Uri attached = email.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", attached.getScheme());
+        assertTrue(attached.toString().endsWith("502.png.png"));
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, chooser.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try (java.io.InputStream in = screen.getContentResolver().openInputStream(attached)) {
+            assertTrue(in.readAllBytes().length > 0);
+        }
     }
 
     @Test
@@ -124,6 +130,9 @@ public class ResultsTest extends StartedApp {
         screen = AppDriver.follow(screen);
         List<String> transactions = shown();
         assertTrue(transactions.containsAll(List.of("All", "Customer rating", "Sales", "Your balance", "72% of plan", "9", "12", "sales")));
+        List<String> tabTitles = new java.util.ArrayList<>();
+        for (View title : all(R.id.tab_title)) tabTitles.add(((TextView) title).getText().toString());
+        assertEquals(List.of("All", "Customer rating", "Sales"), tabTitles);
         View second = null;
         for (View description : all(R.id.kpi_action_description)) {
             if (((TextView) description).getText().toString().endsWith("Second week")) second = description;

@@ -27,6 +27,7 @@ import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -129,6 +130,11 @@ public class TrainingsTest extends StartedApp {
         assertEquals(10111, greeting.get("id").getAsInt());
         assertTrue(greeting.get("user_duration").getAsInt() >= 60);
         assertTrue(greeting.toString(), greeting.getAsJsonArray("interactions").toString().contains("{\"id\":101112,\"completed\":1,\"user_scores\":5}"));
+
+        // The video keeps the screen on until the system ends its activity.
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test

@@ -37,6 +37,9 @@ open class InfinityPagerView<P: Presenter<out RouterWrapper, out InfinityPagerVi
 		screens.forEach {
 			createView(it)
 		}
+		// The tab strip follows the adapter and rebuilds its tabs when the items change, so the
+		// items go first and the custom views are set on the tabs that result.
+		pagerAdapter.setItems(screens)
 
 		var i = 0
 		screens.forEach {
@@ -45,8 +48,7 @@ open class InfinityPagerView<P: Presenter<out RouterWrapper, out InfinityPagerVi
 			val view = inflater.inflate(R.layout.tab_custom_view, root.findViewById<TabLayout>(R.id.tabs), false)
 			val tabTitle = view.findViewById<TextView>(R.id.tab_title)
 			tabTitle.text = screen.getView().getTitle()
-			// Tab i gets custom view i; this assumes the TabLayout already has a tab at each
-			// index, otherwise the custom view is skipped.
+			// Tab i gets custom view i.
 			tabs.add(i,view)
 			root.findViewById<TabLayout>(R.id.tabs).getTabAt(i)?.customView = tabs[i]
 			i++
@@ -64,7 +66,6 @@ open class InfinityPagerView<P: Presenter<out RouterWrapper, out InfinityPagerVi
 
 		}
 
-		pagerAdapter.setItems(screens)
 		// Syncs show and hide state with the page the pager is actually on after the items change.
 		pagerAdapter.select(root.findViewById<ViewPager>(R.id.pager).currentItem)
 	}

@@ -156,6 +156,7 @@ public class BadgeView extends View {
 
     public void setText(String text) {
         this.text = text;
+        requestLayout();
         invalidate();
     }
 

@@ -41,13 +41,10 @@ public class GridOuterSpacingItemDecoration extends RecyclerView.ItemDecoration 
 
         if (column == 0) { // if first column
             outRect.left = spacing;
-            outRect.right = 0;
         }
 
-        // In a one-span grid column 0 is also the last column, so this branch wins: left 0, right
-        // the full gap.
+        // In a one-span grid column 0 is also the last column, so both outer gaps are full.
         if (column == gridCount -1) { // if last column
-            outRect.left = 0;
             outRect.right = spacing;
         }
 

@@ -273,9 +273,12 @@ public class RealFileStorageHandler implements FileStorageHandler {
 
     @Override
     public boolean isCurrentlyDownloading(Downloadable downloadable) {
-        for (Downloadable current : state.getCurrent()) {
-            if (Key.of(current).equalsIgnoreOrder(Key.of(downloadable))) {
-                return true;
+        // Holds the state's lock, as its own changes to the list do.
+        synchronized (state) {
+            for (Downloadable current : state.getCurrent()) {
+                if (Key.of(current).equalsIgnoreOrder(Key.of(downloadable))) {
+                    return true;
+                }
             }
         }
 

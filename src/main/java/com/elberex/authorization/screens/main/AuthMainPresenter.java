@@ -37,10 +37,9 @@ public class AuthMainPresenter extends Presenter<AuthRouter, AuthMainAndroidView
         else
             getView().hideRegistrationButton();
 
-        // A null support config hides the support entry and returns at once.
+        // A null support config hides the support entry.
         if(configuratorManager.getSupport() == null) {
             getView().goneSupportLayout();
-            return;
         } else {
                 // Support stays visible if any one of mail, phone or faq is non-empty; only all
                 // three empty hides it.
@@ -52,8 +51,7 @@ public class AuthMainPresenter extends Presenter<AuthRouter, AuthMainAndroidView
                     getView().visibleSupportLayout();
                 }
         }
-        // Tokens are blanked only when a support config exists; the early return above skips this
-        // and the screen-name event.
+        // Tokens are blanked whether or not a support config exists.
         store.setString("access-token", "");
         store.setString("refresh-token", "");
 

@@ -1,6 +1,7 @@
 package com.elberex.core.screens.certificates;
 
 import android.Manifest;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -8,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.support.v4.print.PrintHelper;
 
 import com.elberex.core.data.Certificate;
@@ -89,7 +91,11 @@ public class CertificateContextInteractorService extends ContextInteractorServic
         FileUtilsKt.copy(filename, filenameToSave);
         Intent sendIntent = new Intent(Intent.ACTION_SENDTO);
         sendIntent.setData(Uri.parse("mailto:"));
-        sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(filenameToSave)));
+        // The mail app reads the copy through a content URI that the intent grants it.
+        Uri attachment = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", new File(filenameToSave));
+        sendIntent.putExtra(Intent.EXTRA_STREAM, attachment);
+        sendIntent.setClipData(ClipData.newRawUri(null, attachment));
+        sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         shareHelper.getActivity().startActivity(Intent.createChooser(sendIntent, null));
     }
 

@@ -99,7 +99,7 @@ public class GiftsCommonPresenter<R extends GiftStoreRouter, V extends GiftsComm
     protected void onCartLoaded(List<ProductDto> cartProducts) {
     }
 
-    protected void onOrdersLoaded(List<ProductDto> ordersProducts) {
+    protected void onOrdersLoaded(List<OrdersDto> orders) {
     }
 
     /**

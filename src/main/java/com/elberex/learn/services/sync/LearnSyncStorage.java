@@ -451,9 +451,11 @@ class LearnSyncStorage implements SyncStorage {
 
     /**
      * Full replace of all statistic tables; as with content, a delete failure is logged and the
-     * new data is written anyway.
+     * new data is written anyway. The last final test results, which the server does not send,
+     * are read before the replace and kept.
      */
     void dropOldAndSaveNewTrainingsStatistic(List<TrainingStatisticUpdateDTO> statisticUpdateDTOS, List<ScormStatisticDto> scormStatisticDtos) {
+        List<FinalTestStatistic> oldFinalTestStatistics = finalTestStatisticProvider.getList();
         try {
             trainingStatisticProvider.deleteAll();
             sectionStatisticProvider.deleteAll();
@@ -465,7 +467,13 @@ class LearnSyncStorage implements SyncStorage {
             e.printStackTrace();
         }
         saveStatistic(statisticUpdateDTOS,scormStatisticDtos);
-
+        for (FinalTestStatistic oldStatistic : oldFinalTestStatistics) {
+            FinalTestStatistic finalTestStatistic = finalTestStatisticProvider.getObject(oldStatistic.getId());
+            if (finalTestStatistic != null) {
+                finalTestStatistic.setLastUserResults(oldStatistic.getLastUserResults());
+                finalTestStatisticProvider.addObject(finalTestStatistic);
+            }
+        }
     }
 
     void saveStatistic(List<TrainingStatisticUpdateDTO> statisticUpdateDTOS, List<ScormStatisticDto> scormStatisticDtos) {

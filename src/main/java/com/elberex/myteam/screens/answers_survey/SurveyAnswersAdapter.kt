@@ -65,7 +65,7 @@ class SurveyAnswersAdapter(presenter: SurveyAnswersPresenter) :
 
     fun showHeader(headerComponentData: ComponentData) {
         items.add(0, headerComponentData)
-        notifyItemChanged(0)
+        notifyItemInserted(0)
     }
 
     fun showAnswers(items: List<ComponentData>) {

@@ -132,7 +132,7 @@ class ProfileSettingsPresenter @Inject constructor(
 
 
     /**
-     * This has no error handler, so a failing size query goes to the global RxJava error handler.
+     * A failing size query leaves the shown size as it was.
      */
     private fun refreshDownloadSize() {
         addDisposable(interactor.getDownloadSize()
@@ -141,7 +141,7 @@ class ProfileSettingsPresenter @Inject constructor(
                 .subscribe({ downloadSize ->
                     val sizeText = FileSizeUtils.readableFileSize(downloadSize)
                     view.setDownloadSize(sizeText)
-                })
+                }, { it.printStackTrace() })
         )
     }
 

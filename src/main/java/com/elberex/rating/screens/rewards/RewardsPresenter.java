@@ -1,5 +1,7 @@
 package com.elberex.rating.screens.rewards;
 
+import com.elberex.core.data.ComponentData;
+import com.elberex.core.data.ItemComponent;
 import com.elberex.core.data.Reward;
 import com.elberex.core.di.annotations.MainThread;
 import com.elberex.core.screens.rewards_cmn.OnRewardClickListener;
@@ -12,7 +14,9 @@ import io.reactivex.Scheduler;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import javax.inject.Inject;
 
@@ -92,6 +96,12 @@ public class RewardsPresenter extends ListPresenter
                                 }
                                 getView().setRewards(Collections.emptyList());
                                 getView().showToastNetworkError();
+                            } else {
+                                List<Reward> rewards = new ArrayList<>();
+                                for (ComponentData badge : data.getBadgesData()) {
+                                    rewards.add((Reward) ((ItemComponent) badge.getData().get(ItemComponent.class)).getValue());
+                                }
+                                getView().setRewards(rewards);
                             }
                         }));
     }

@@ -41,7 +41,7 @@ public class SurveyScoresInteractor extends AttestationInteractor {
                 interviewStatistic.getStartTime(),
                 interviewStatistic.getTimestamp(),
                 materialListBean.getOrder(),
-                interviewStatistic.getCompleted() ? MaterialStatus.PASSED : MaterialStatus.FAILED,
+                interviewStatistic.getCompleted() ? MaterialStatus.PASSED : MaterialStatus.NOT_PASSED_YET,
                 ResultType.Survey,
                 false,
                 true,

@@ -41,6 +41,11 @@ class RewardsInfinityPresenter @Inject constructor(val userStorage: UserStorage,
         }
     }
 
+    override fun destroy() {
+        super.destroy()
+        eventBus.removeListener(this)
+    }
+
     fun onFabClick(){
         // -1 is passed when no userId is set.
         router.startFabsScreen(arguments.userId ?: -1)

@@ -1,12 +1,14 @@
 package com.elberex.core.screens.share_screen.service;
 
 import android.Manifest;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
 import android.print.PrintManager;
+import android.support.v4.content.FileProvider;
 
 import com.elberex.core.data.api.ApiFile;
 import com.elberex.core.di.ShareHelperProvider;
@@ -109,7 +111,11 @@ public class ShareContextInteractorService
         FileUtilsKt.copy(fileName, path);
         final Intent intent = new Intent(Intent.ACTION_SENDTO);
         intent.setData(Uri.parse("mailto:"));
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+        // The mail app reads the copy through a content URI that the intent grants it.
+        Uri attachment = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", new File(path));
+        intent.putExtra(Intent.EXTRA_STREAM, attachment);
+        intent.setClipData(ClipData.newRawUri(null, attachment));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         shareHelper.getActivity().startActivity(Intent.createChooser(intent, null));
     }
 

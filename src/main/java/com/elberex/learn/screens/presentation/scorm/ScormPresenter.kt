@@ -25,9 +25,9 @@ class ScormPresenter : PresentationPresenter<ScormPresenter, ScormAndroidView, S
 
             addDisposable(
                     interactor.unzip(training.scorm)
+                    .flatMap { interactor.preparePlayer(it) }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .flatMap { interactor.preparePlayer(it) }
                     .doOnSubscribe { view.fadeInProgress() }
                     .doFinally { view.fadeOutProgress() }
                     .subscribe { path, error ->

@@ -42,6 +42,7 @@ public class ModuleActivity extends MenuActivity {
     protected ViewGroup screenContainer;
     protected View progress;
     protected RouterWrapper currentModuleRouter;
+    private ScreenOptionsNavigationOperator screenOptionsOperator;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,8 +95,8 @@ public class ModuleActivity extends MenuActivity {
     public void setCurrentModule(ScreenModule currentModule) {
         currentModuleRouter = currentModule.getRouter();
         Assembly assembly = getAssembly();
-        currentModuleRouter.addRouterNavigationOperatorToTop(
-                new ScreenOptionsNavigationOperator(this, assembly.getInstance(Options.class)));
+        screenOptionsOperator = new ScreenOptionsNavigationOperator(this, assembly.getInstance(Options.class));
+        currentModuleRouter.addRouterNavigationOperatorToTop(screenOptionsOperator);
         currentModuleRouter.addRouterNavigationOperatorToTop(
                 new ActionBarNavigationOperator(this, getSupportActionBar(), assembly.getInstance(ToolbarController.class)));
         currentModuleRouter.addRouterNavigationOperatorToTop(
@@ -138,6 +139,18 @@ public class ModuleActivity extends MenuActivity {
             currentModuleRouter.callHidedOnCurrentScreen();
         }
         super.onStop();
+    }
+
+    /**
+     * A keep-screen-on screen's wake lock goes with the activity; the operator of the activity
+     * that shows the screen again takes it anew.
+     */
+    @Override
+    protected void onDestroy() {
+        if (screenOptionsOperator != null) {
+            screenOptionsOperator.unlockScreenOn();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -138,7 +138,7 @@ public class ScreenOptionsNavigationOperator implements NavigationOperator<Scree
         }
     }
 
-    private void unlockScreenOn(){
+    public void unlockScreenOn(){
         if(null != this.wakeLock && this.wakeLock.isHeld()) {
             this.wakeLock.release();
         }

@@ -118,6 +118,12 @@ class AccessCodePresenter @Inject constructor(
         }
     }
 
+    override fun destroy() {
+        super.destroy()
+        timer?.cancel()
+        timer = null
+    }
+
     fun startTimer(finish: Long, tick: Long) {
         // A running timer is kept; repeated calls do not restart the countdown.
         if (this.timer != null) return
