@@ -3,7 +3,6 @@ package com.elberex.downloadable.download;
 import com.elberex.downloadable.DeletedException;
 import com.elberex.downloadable.Downloadable;
 import com.elberex.downloadable.FileStorageHandler;
-import com.elberex.downloadable.Key;
 import com.elberex.downloadable.NamingRule;
 import com.elberex.downloadable.PausedException;
 import com.elberex.downloadable.Progress;
@@ -273,16 +272,8 @@ public class RealFileStorageHandler implements FileStorageHandler {
 
     @Override
     public boolean isCurrentlyDownloading(Downloadable downloadable) {
-        // Holds the state's lock, as its own changes to the list do.
-        synchronized (state) {
-            for (Downloadable current : state.getCurrent()) {
-                if (Key.of(current).equalsIgnoreOrder(Key.of(downloadable))) {
-                    return true;
-                }
-            }
-        }
-
-        return false;
+        // The state walks its list under the lock that its own changes to the list hold.
+        return state.isCurrentlyDownloading(downloadable);
     }
 
     @Override
