@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
+import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import com.elberex.authorization.screens.edit_password.EditPasswordAndroidScreen;
@@ -143,12 +144,13 @@ public abstract class AuthAndroidRouter extends AuthRouter {
     }
 
     /**
-     * Hands the downloaded apk at this path to the package installer.
+     * Hands the downloaded apk at this path to the package installer, as a content URI that the
+     * intent grants it to read.
      */
     @Override
     public void startUpdateApk(String updateUrl) {
         final Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(new File(updateUrl)), "application/vnd.android.package-archive");
+        intent.setDataAndType(FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", new File(updateUrl)), "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         getActivity().startActivity(intent);
     }

@@ -1,11 +1,13 @@
 package com.elberex.start;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,6 +29,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -185,6 +189,20 @@ public class MessagesTest extends StartedApp {
         assertTrue(body.getAsJsonArray("images").get(0).getAsJsonObject().get("size").getAsLong() > 0);
         assertEquals(13, body.getAsJsonArray("files").get(0).getAsJsonObject().get("size").getAsLong());
         list = newsList();
+        // The first tap downloads the document; the second hands it to a viewer as a content URI.
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
+        card(list, "Team building on Friday").findViewById(R.id.expand_button).performClick();
+        AppDriver.idle();
+        View document = (View) card(list, "Team building on Friday").findViewById(R.id.doc_size).getParent();
+        document.performClick();
+        for (int i = 0; i < 50 && !screen.getString(R.string.common_downloaded_push_text).equals(ShadowToast.getTextOfLatestToast()); i++) AppDriver.idle();
+        document.performClick();
+        Uri opened = ((Intent) shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getData();
+        assertEquals("content", opened.getScheme());
+        try (java.io.InputStream in = screen.getContentResolver().openInputStream(opened)) {
+            assertEquals("%PDF-1.4 plan", new String(in.readAllBytes()));
+        }
         menuOf(card(list, "Team building on Friday"), R.id.edit);
         assertEquals("Team building on Friday", ((TextView) top(R.id.news_text)).getText().toString());
         type(R.id.news_text, "Team building moves to Saturday");

@@ -17,11 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -50,6 +50,7 @@ public class SignInExtrasTest {
 
     private void startApp(String baseUrl) throws Exception {
         System.setProperty(ElberexApp.BASE_URL_PROPERTY, baseUrl);
+        AppDriver.installProviders(RuntimeEnvironment.getApplication());
         screen = AppDriver.follow(Robolectric.buildActivity(LauncherActivity.class).setup().get());
     }
 
@@ -79,7 +80,12 @@ public class SignInExtrasTest {
         AppDriver.idle();
         Intent install = shadowOf(screen.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(65536, new File(install.getData().getPath()).length());
+        // The installer reads the apk through a content URI that the intent grants it.
+        assertEquals("content", install.getData().getScheme());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try (java.io.InputStream in = screen.getContentResolver().openInputStream(install.getData())) {
+            assertEquals(65536, in.readAllBytes().length);
+        }
     }
 
     @Test

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 
+import java.io.File;
+
 public class ContextCompat {
     protected ContextCompat() {
     }
@@ -19,5 +21,9 @@ public class ContextCompat {
 
     public static ColorStateList getColorStateList(Context context, int id) {
         return context.getColorStateList(id);
+    }
+
+    public static File[] getExternalCacheDirs(Context context) {
+        return context.getExternalCacheDirs();
     }
 }

@@ -40,6 +40,14 @@ abstract class PagerAndroidScreen<
         }
     }
 
+    /**
+     * The pages go with the screen that holds them.
+     */
+    override fun destroy() {
+        super.destroy()
+        screens.forEach { it.destroy() }
+    }
+
     override fun isNewChanged(position: Int, count: Int) {
         getView().changeIsNew(position, count)
     }

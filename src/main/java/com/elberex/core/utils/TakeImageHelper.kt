@@ -6,6 +6,7 @@ import android.content.ContentValues
 import android.content.Intent
 import android.net.Uri
 import android.provider.MediaStore
+import android.support.v4.content.FileProvider
 import android.webkit.MimeTypeMap
 import java.io.File
 import javax.inject.Inject
@@ -59,14 +60,15 @@ class TakeImageHelper @Inject constructor() {
         val file = File(path)
         val extension = MimeTypeMap.getFileExtensionFromUrl(file.name)
         val type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension) ?: "*/*"
-        val intent = Intent(Intent.ACTION_VIEW)
-            .setDataAndType(Uri.fromFile(file), type)
-            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         try {
+            // The other app reads the file through a content URI that the intent grants it.
+            val intent = Intent(Intent.ACTION_VIEW)
+                .setDataAndType(FileProvider.getUriForFile(activity, activity.packageName + ".fileprovider", file), type)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             activity.startActivity(if (withChooser) Intent.createChooser(intent, file.name) else intent)
         } catch (e: RuntimeException) {
-            // Nothing on the device opens this type of file, or the system refuses to hand a
-            // private file to another app.
+            // Nothing on the device opens this type of file, or the file lies outside the folders
+            // the provider hands out.
         }
     }
 

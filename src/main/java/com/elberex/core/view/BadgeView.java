@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 
 import com.elberex.core.R;
@@ -63,6 +64,8 @@ public class BadgeView extends View {
     private void prepare(AttributeSet attributeSet) {
         small = new RectF();
         text = "";
+        // A badge without the text size attribute draws its text at 12sp.
+        textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics());
         if (attributeSet != null) {
             TypedArray a = getContext().obtainStyledAttributes(attributeSet, R.styleable.BadgeView, 0, 0);
             try {

@@ -57,9 +57,12 @@ final class StubDispatcher extends Dispatcher {
         }
         try {
             info.base = url.resolve("/").toString();
-            if (route.startsWith("GET files/news/")) {
+            if (route.startsWith("GET files/news/") || route.startsWith("HEAD files/news/")) {
                 byte[] file = news.upload(path.substring("files/news/".length()));
-                return file == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(new Buffer().write(file));
+                if (file == null) return new MockResponse().setResponseCode(404);
+                // A HEAD request, by which the app learns a download's size, gets the length alone.
+                return request.getMethod().equals("HEAD") ? new MockResponse().setHeader("Content-Length", file.length)
+                        : new MockResponse().setBody(new Buffer().write(file));
             }
             if (NewsStub.serves(route)) {
                 StubData.User user = data.userOf(bearer(request));

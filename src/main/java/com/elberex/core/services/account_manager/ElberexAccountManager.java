@@ -1,5 +1,7 @@
 package com.elberex.core.services.account_manager;
 
+import android.text.TextUtils;
+
 import com.elberex.keyvaluestore.KeyValueStore;
 
 import java.util.HashMap;
@@ -30,6 +32,8 @@ public class ElberexAccountManager {
         for (Map.Entry<String, String> item : account.getItems().entrySet()) {
             store.setString(key(login, "item:" + item.getKey()), item.getValue());
         }
+        // The names are kept so that unregisterAccount can blank the values.
+        store.setString(key(login, "items"), TextUtils.join("\n", account.getItems().keySet()));
     }
 
     /**
@@ -52,7 +56,8 @@ public class ElberexAccountManager {
     }
 
     /**
-     * The saved values are blanked; only whether the account exists is checked when reading.
+     * The password and the values that the last registration saved are blanked; only whether the
+     * account exists is checked when reading.
      */
     public void unregisterAccount(String login) {
         if (login == null) {
@@ -60,6 +65,12 @@ public class ElberexAccountManager {
         }
         store.setBoolean(key(login, "exists"), false);
         store.setString(key(login, "password"), null);
+        String items = store.getString(key(login, "items"));
+        if (items != null) {
+            for (String itemKey : TextUtils.split(items, "\n")) {
+                store.setString(key(login, "item:" + itemKey), null);
+            }
+        }
     }
 
     private static String key(String login, String name) {

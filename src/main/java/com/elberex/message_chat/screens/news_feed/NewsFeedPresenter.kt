@@ -61,6 +61,11 @@ class NewsFeedPresenter @Inject constructor(private val tracker: AnalyticTracker
         refresh()
     }
 
+    override fun destroy() {
+        super.destroy()
+        eventBus.removeListener(this)
+    }
+
     fun setIsNewListener(listener: IsNewListener) {
         isNewListener = listener
     }
